@@ -1,0 +1,7 @@
+package net.ralrivel.project.corelib.widget;
+
+/**
+ * Holds nothing at all: no fields and no methods.
+ */
+public class SerachListView {
+}

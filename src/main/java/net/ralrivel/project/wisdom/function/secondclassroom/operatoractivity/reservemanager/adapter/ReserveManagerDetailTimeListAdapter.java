@@ -1,0 +1,66 @@
+package net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.reservemanager.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.List;
+
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.entity.ReserveTimeEntity;
+import net.ralrivel.project.wisdom.widget.FullyGridLayoutManager;
+
+/**
+ * RecyclerView version of the time-slot list; binding fills only the student grid, so the time and
+ * count text views are left as laid out.
+ */
+public class ReserveManagerDetailTimeListAdapter extends RecyclerView.Adapter<ReserveManagerDetailTimeListAdapter.ReserveManagerDetailTimeViewHolder> {
+    private Context mContext;
+    private List<ReserveTimeEntity> mDatas;
+
+    public ReserveManagerDetailTimeListAdapter(Context mContext, List<ReserveTimeEntity> mDatas) {
+        this.mContext = mContext;
+        this.mDatas = mDatas;
+    }
+
+    @Override
+    public ReserveManagerDetailTimeViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+        ReserveManagerDetailTimeViewHolder viewholder = new ReserveManagerDetailTimeViewHolder(LayoutInflater.from(mContext).inflate(R.layout.reserve_manager_detail_time_list_item, parent, false));
+        return viewholder;
+    }
+
+    @Override
+    public void onBindViewHolder(ReserveManagerDetailTimeViewHolder holder, int position) {
+        ReserveTimeEntity entity = mDatas.get(position);
+        // A new student adapter per bind keeps each slot's students apart when holders are reused.
+        ReserveManagerDetailStudentListAdapter studentListAdapter = new ReserveManagerDetailStudentListAdapter(mContext, entity.getStudentList());
+        holder.itemRv.setAdapter(studentListAdapter);
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDatas == null ? 0 : mDatas.size();
+    }
+
+    public List<ReserveTimeEntity> getDatas() {
+        return mDatas;
+    }
+
+    class ReserveManagerDetailTimeViewHolder extends RecyclerView.ViewHolder {
+        TextView itemTime;
+        TextView itemReserveNum;
+        RecyclerView itemRv;
+
+        public ReserveManagerDetailTimeViewHolder(View view) {
+            super(view);
+            itemTime = (TextView) view.findViewById(R.id.reserve_manager_detail_time_list_item_time_tv);
+            itemReserveNum = (TextView) view.findViewById(R.id.reserve_manager_detail_time_list_item_num_tv);
+            itemRv = (RecyclerView) view.findViewById(R.id.reserve_manager_detail_time_list_item_rv);
+            // Each slot's students show in a two-column grid.
+            itemRv.setLayoutManager(new FullyGridLayoutManager(mContext, 2));
+        }
+    }
+}
