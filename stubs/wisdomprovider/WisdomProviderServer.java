@@ -1,0 +1,237 @@
+// Stand-in for the app's backend (the "wisdomprovider" router and the "wisdomfile" file server), which can't be had here.
+// It answers the app's router protocol from an in-memory Store seeded from stubs/wisdomprovider/seed.json.
+package wisdomprovider;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class WisdomProviderServer {
+
+    /** One router method: computes the reply's data from the store and the request's parameters. */
+    public interface Method {
+        Object handle(Map<String, String> params) throws ApiException;
+    }
+
+    /** A business error: answered with HTTP 200 and the envelope's code and msg. */
+    public static class ApiException extends Exception {
+        final int code;
+
+        public ApiException(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    public static final String ROUTER_PATH = "/wisdomprovider/router";
+    public static final String FILE_PATH = "/wisdomfile/";
+    public static final String LOOKUP_PATH = "/interfaceaddress";
+
+    public static final Gson GSON = new GsonBuilder().serializeNulls().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+
+    private final Store store;
+    private final Map<String, Method> methods = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private HttpServer server;
+    private int fileCount;
+
+    public WisdomProviderServer(Store store) {
+        this.store = store;
+        CoreMethods.register(this, store);
+    }
+
+    public Store getStore() {
+        return store;
+    }
+
+    public void register(String method, Method handler) {
+        methods.put(method, handler);
+    }
+
+    public WisdomProviderServer start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public String getRoot() {
+        return "http://127.0.0.1:" + getPort();
+    }
+
+    /** The address the app's providerUrl preference takes. */
+    public String getProviderUrl() {
+        return getRoot() + ROUTER_PATH + "?";
+    }
+
+    public String getFileUrl() {
+        return getRoot() + FILE_PATH;
+    }
+
+    public String getLookupUrl() {
+        return getRoot() + LOOKUP_PATH;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            byte[] body = readAll(ex.getRequestBody());
+            if (path.startsWith(ROUTER_PATH)) {
+                Map<String, String> params = parseForm(ex.getRequestURI().getRawQuery());
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                if (type != null && type.startsWith("multipart/")) {
+                    params.putAll(Multipart.parse(type, body, null));
+                } else {
+                    params.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
+                }
+                reply(ex, 200, "application/json", route(params));
+            } else if (path.startsWith(FILE_PATH) && "GET".equals(ex.getRequestMethod())) {
+                byte[] data = files.get(path.substring(FILE_PATH.length()));
+                reply(ex, data == null ? 404 : 200, "application/octet-stream", data == null ? new byte[0] : data);
+            } else if (path.startsWith(FILE_PATH)) {
+                reply(ex, 200, "application/json", upload(ex.getRequestHeaders().getFirst("Content-Type"), body));
+            } else if (path.startsWith(LOOKUP_PATH)) {
+                JsonObject lookup = new JsonObject();
+                lookup.addProperty("providerUrl", getProviderUrl());
+                lookup.addProperty("fileUrl", getFileUrl());
+                reply(ex, 200, "application/json", lookup.toString().getBytes(StandardCharsets.UTF_8));
+            } else {
+                reply(ex, 404, "text/plain", new byte[0]);
+            }
+        } catch (RuntimeException e) {
+            reply(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    byte[] route(Map<String, String> params) {
+        Method m = methods.get(params.get("method"));
+        Map<String, Object> env = new LinkedHashMap<>();
+        try {
+            if (m == null) {
+                throw new ApiException(404, "unknown method " + params.get("method"));
+            }
+            Object data;
+            synchronized (store) {
+                data = m.handle(params);
+            }
+            env.put("code", 0);
+            env.put("msg", "");
+            env.put("detailCode", 0);
+            env.put("data", data instanceof JsonElement ? data : GSON.toJsonTree(data));
+        } catch (ApiException e) {
+            env.put("code", e.code);
+            env.put("msg", e.getMessage());
+            env.put("detailCode", e.code);
+            env.put("data", null);
+        }
+        return GSON.toJson(env).getBytes(StandardCharsets.UTF_8);
+    }
+
+    private byte[] upload(String type, byte[] body) {
+        Map<String, byte[]> parts = new HashMap<>();
+        Map<String, String> fields = Multipart.parse(type, body, parts);
+        Map<String, Object> env = new LinkedHashMap<>();
+        if (parts.isEmpty()) {
+            env.put("code", 1);
+            env.put("msg", "no file");
+            env.put("detailCode", 1);
+            env.put("data", null);
+        } else {
+            String name = fields.get(Multipart.FILE_NAME_KEY);
+            String ext = name != null && name.lastIndexOf('.') >= 0 ? name.substring(name.lastIndexOf('.') + 1) : "";
+            String key;
+            synchronized (files) {
+                key = "upload/" + (++fileCount) + (ext.isEmpty() ? "" : "." + ext);
+                files.put(key, parts.values().iterator().next());
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("attachUrl", key);
+            data.addProperty("thumbnail", key);
+            data.addProperty("asyCode", fields.get("asyCode"));
+            data.addProperty("folder", "upload");
+            data.addProperty("fileKey", key);
+            data.addProperty("extName", ext);
+            data.addProperty("fileName", name);
+            data.addProperty("fileSize", parts.values().iterator().next().length);
+            env.put("code", 0);
+            env.put("msg", "");
+            env.put("detailCode", 0);
+            env.put("data", data);
+        }
+        return GSON.toJson(env).getBytes(StandardCharsets.UTF_8);
+    }
+
+    public byte[] getFile(String key) {
+        return files.get(key);
+    }
+
+    static Map<String, String> parseForm(String s) {
+        Map<String, String> m = new LinkedHashMap<>();
+        if (s == null) {
+            return m;
+        }
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int i = pair.indexOf('=');
+            try {
+                String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
+                m.put(k, i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return m;
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void reply(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type + ("application/json".equals(type) ? ";charset=UTF-8" : ""));
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Runs the stand-in on its own: java wisdomprovider.WisdomProviderServer [port] [seed.json] */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        File seed = new File(args.length > 1 ? args[1] : Store.DEFAULT_SEED);
+        WisdomProviderServer s = new WisdomProviderServer(Store.load(seed)).start(port);
+        System.out.println("router: " + s.getProviderUrl() + "  files: " + s.getFileUrl() + "  lookup: " + s.getLookupUrl());
+    }
+}
