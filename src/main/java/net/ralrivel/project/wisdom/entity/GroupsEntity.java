@@ -1,0 +1,27 @@
+package net.ralrivel.project.wisdom.entity;
+
+import java.io.Serializable;
+
+/**
+ * 群组
+ */
+public class GroupsEntity implements Serializable {
+    private String groupId;
+    private String groupName;
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+}

@@ -1,0 +1,7 @@
+package net.ralrivel.project.wisdom.entity;
+
+/**
+ * 选择题选项
+ */
+public class OtsOptionChoice extends OtsBaseOption {
+}
