@@ -25,6 +25,11 @@ public class EMChatManager {
         return conversation;
     }
 
+    /** 全部会话，键为会话id */
+    public Map<String, EMConversation> getAllConversations() {
+        return conversations;
+    }
+
     /** 发出的消息存入内存会话（本替身没有聊天服务器，不投递） */
     public void sendMessage(EMMessage message) {
         saveMessage(message);

@@ -33,6 +33,21 @@ public class EMGroupManager {
         return group;
     }
 
+    /** 建群，当前用户与 allMembers 为成员 */
+    public EMGroup createGroup(String groupName, String desc, String[] allMembers, String reason) throws HyphenateException {
+        String me = EMClient.getInstance().getCurrentUser();
+        if (me == null) {
+            throw new HyphenateException("not logged in");
+        }
+        EMGroup group = new EMGroup(java.util.UUID.randomUUID().toString(), groupName);
+        group.members.add(me);
+        for (String member : allMembers) {
+            group.members.add(member.toLowerCase());
+        }
+        groups.put(group.getGroupId(), group);
+        return group;
+    }
+
     /** 本地缓存：查询过或加入过的群，否则 null */
     public EMGroup getGroup(String groupId) {
         return groupId == null ? null : groups.get(groupId);

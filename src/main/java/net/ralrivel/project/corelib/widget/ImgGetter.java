@@ -109,7 +109,7 @@ public class ImgGetter implements Html.ImageGetter {
         @Override  
         protected void onPostExecute(Drawable result) {  
             if(result != null) {  
-                urlDrawable.drawable_2 = result;
+                urlDrawable.drawable = result;
                 imageCache.put(source, new SoftReference<Drawable>(result));
                 if(mView != null) {
                 	mView.invalidate();

@@ -6,7 +6,13 @@ import java.io.Serializable;
  * 相关活动
  */
 public class RelatedActivityEntity implements Serializable {
+    private String taskId;
     private String taskName;
+    private String endTime;
+    private int organizeMode;
+    private int isInterDay;
+    private String placeStartTime;
+    private String placeEndTime;
     private String startTime;
     private String imageUrl;
     private int memberNum;
@@ -30,5 +36,29 @@ public class RelatedActivityEntity implements Serializable {
 
     public int getMaxMemberNum() {
         return maxMemberNum;
+    }
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public int getOrganizeMode() {
+        return organizeMode;
+    }
+
+    public int getIsInterDay() {
+        return isInterDay;
+    }
+
+    public String getPlaceStartTime() {
+        return placeStartTime;
+    }
+
+    public String getPlaceEndTime() {
+        return placeEndTime;
     }
 }

@@ -54,6 +54,7 @@ import net.ralrivel.project.corelib.utils.StringUtil;
 import net.ralrivel.project.corelib.widget.ImgGetter;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.BaseActivity;
+import net.ralrivel.project.wisdom.db.base.DbOpenHelper;
 import net.ralrivel.project.wisdom.db.dao.NoticeDao;
 import net.ralrivel.project.wisdom.dictionary.NoticeCmdTypeEnum;
 import net.ralrivel.project.wisdom.dictionary.ReleaseStateEnum;
@@ -276,6 +277,7 @@ public class AppContext {
 			DownloadVideoManager.getInstance().stopDownloadTask();
 			destoryHx();
 			finishNotice();
+			DbOpenHelper.getInstance(mContext).closeDB();
 
 			// 关闭告示发布时的提示消息
 			NotifationManager.getInstance().cleanAllNotification();
@@ -992,9 +994,8 @@ public class AppContext {
 		public void onContactAdded(String username) {
 			// 保存增加的联系人
 			Map<String, String> params = new HashMap<String, String>();
-			// The array is built by hand around the raw name, so the name is not quoted, unlike
-			// the Gson-built arrays elsewhere.
-			params.put("userNames", "[" + username + "]");
+			// A JSON array, for example ["alice"], as sent elsewhere.
+			params.put("userNames", GsonUtils.toJson(java.util.Collections.singletonList(username)));
 			WisdomHttpUtil.sendSyncGetRequest(Urls.FIND_BY_USER_NAMES, Configs.VERSION_1, params, new CommonServiceCallback() {
 
 				@Override

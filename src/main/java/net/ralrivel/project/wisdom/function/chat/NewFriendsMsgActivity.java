@@ -107,6 +107,7 @@ public class NewFriendsMsgActivity extends SubFragmentActivity implements View.O
 		// Result 1 from the detail screen reloads the list and then opens a chat; result 2 only
 		// reloads.
 		if (requestCode == 1 && resultCode == 1){
+			mCurrentMessage = (InviteMessage) data.getSerializableExtra("message");
 			mMessageList = mInviteMessgeDao.getMessagesList();
 			setAdapter();
 			startChatActivity();

@@ -271,6 +271,10 @@ public class NewFriendsMsgDetailActivity extends SubFragmentActivity implements 
                             }
                             mBtnArgee.setVisibility(View.GONE);
                             mBtnRefused.setVisibility(View.GONE);
+                            // 同意好友申请后，返回列表时打开与新好友的聊天
+                            if (mMessage.getGroupId() == null) {
+                                setResult(1, getIntent());
+                            }
                         }
                     });
                 } catch (final Exception e) {

@@ -170,17 +170,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					
 					if(mLvResult.getAdapter() == mContactAdapter) {
 					
-						// For type 3, the full local contact list is rebuilt here, and position is
-						// read from it.
-						contactList = new ArrayList<User>();
-						getContactList();
-						if(contactList.size() == 0) {
-							
-							mLayoutResult.setVisibility(View.GONE);
-							mNoSearchData.setVisibility(View.VISIBLE);
-							mNoHistoryData.setVisibility(View.GONE);
-						}
-						String username = contactList.get(position).getUsername();
+						// The tapped row is read from the filtered list the adapter shows.
+						String username = ((User) mContactAdapter.getItem(position)).getUsername();
 						Intent it = new Intent(SearchActivity.this,ActivityContactDetail.class);
 						it.putExtra("username", username);
 						startActivity(it);

@@ -394,6 +394,7 @@ public class WisdomHttpUtil {
                 // arg1 carries the request code, and the Bundle carries the response code, so both
                 // reach the caller unchanged.
                 msg1.arg1 = msg.arg1;
+                msg1.what = msg.what;
                 msg1.setData(msg.getData());
                 sHandler.sendMessage(msg1);
             }

@@ -26,6 +26,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.easemob.chatuidemo.domain.User;
 import com.google.gson.reflect.TypeToken;
 import com.lansarix.pickerview.loop.date.DatePickerPopWin;
@@ -346,6 +347,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
         setControlVisible(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
         setHeaderTitle(getResources().getString(R.string.course_name));
         mCourseImgIv = (ImageView) findViewById(R.id.course_img_iv);
+        Glide.with(this).load(getIntent().getStringExtra("courseImg")).error(R.mipmap.home_page_background).into(mCourseImgIv);
         //初始化Tab组件
         mOnlineStudyLlTab = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.online_study, null);
         mClassActivityLlTab = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.class_activity_tab, null);
@@ -431,7 +433,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
         } else {
             if (mWebSocketClient.isClosed()) {
                 try {
-                    mWebSocketClient.connect();
+                    mWebSocketClient.reconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -992,8 +994,8 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
                     startActivity(intent);
                 } else {
                     // From history, a user who is not in a team cannot choose one. Only live
-                    // activities open the team list.
-                    if (mIsHistoryTag) {
+                    // activities with teams open the team list.
+                    if (mIsHistoryTag || entity.getTeamList() == null || entity.getTeamList().isEmpty()) {
                         Toast.makeText(this, getString(R.string.no_join_group_discussion), Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent = new Intent(this, GroupDiscussionListActivity.class);
@@ -1219,8 +1221,6 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
                                     @Override
                                     public void onLooperCallback(int requestCode) {
                                         // It is paused here and resumed in doInteractionRefresh.
-                                        // If a refresh reply fails or throws, it stays paused
-                                        // until onRestart.
                                         if (mInteractionLooperThread != null) {
                                             mInteractionLooperThread.doPause();
                                         }
@@ -1236,7 +1236,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
                                         } else {
                                             if (mWebSocketClient.isClosed()) {
                                                 try {
-                                                    mWebSocketClient.connect();
+                                                    mWebSocketClient.reconnect();
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -1327,17 +1327,15 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
                         }
                         //查询抽人提问的人数
                         isOpenQuestion();
-                        mIsRefreshing = false;
-                        // Only resumed on this path. A failed reply or an exception leaves the
-                        // poller paused.
-                        if (mInteractionLooperThread != null) {
-                            mInteractionLooperThread.doResume();
-                        }
                     } catch (Exception e) {
 
                     }
                 }
             }
+        }
+        mIsRefreshing = false;
+        if (mInteractionLooperThread != null) {
+            mInteractionLooperThread.doResume();
         }
     }
 
@@ -1828,7 +1826,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
                 break;
             case R.id.interaction_current_refresh_question_request_code:
                 //抽人提问
-                questionListHandle((QuestionUsersEntity) msg.obj);
+                if (msg.arg2 == 0) questionListHandle((QuestionUsersEntity) msg.obj);
                 break;
             case R.id.interaction_current_cantest_request_code:
                 //考试能否考试查询

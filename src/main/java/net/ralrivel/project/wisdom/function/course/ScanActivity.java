@@ -38,7 +38,7 @@ public class ScanActivity extends SubFragmentActivity{
             //截取扫描图片的一部分随结果返回
             Bitmap mNewBitmap = Bitmap.createBitmap(mBitmap, 100, 100, 200, 200);
             mBundle.putParcelable("bitmap", mNewBitmap);
-            mBundle.putString("result", result);
+            mBundle.putString("returnResult", result);
             intent.putExtras(mBundle);
             setResult(Activity.RESULT_OK, intent);
             // The activity that gets finished is whichever one ActivityManager reports as current,

@@ -402,11 +402,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 mActivityLl.setVisibility(View.GONE);
                 return;
             }
-            // These visibilities override what initView set from the tenant flags, so after a
-            // successful load both sections show even for a tenant that hides them.
+            // Both sections follow the tenant flags, as in initView.
+            Tenant tenant = TenantManager.getInstance().getCurrentTenant();
             mHomeFragmentNoDataLl.setVisibility(View.GONE);
-            mCurrentCourseLl.setVisibility(View.VISIBLE);
-            mActivityLl.setVisibility(View.VISIBLE);
+            mCurrentCourseLl.setVisibility(tenant.showCurrentCourse() ? View.VISIBLE : View.GONE);
+            mActivityLl.setVisibility(tenant.showActivity() ? View.VISIBLE : View.GONE);
 
             List<HomeClassroomEntity> homeClassroomList = homeListEntity.getHomeClassroomResultList();
             // An empty or null list keeps the previously added course rows, because only the

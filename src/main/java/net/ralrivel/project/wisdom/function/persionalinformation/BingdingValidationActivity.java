@@ -211,9 +211,7 @@ public class BingdingValidationActivity extends SubFragmentActivity{
                         if (userManager.getCurrentUser().getUserId() != null) {
                             params.put("userId", userManager.getCurrentUser().getUserId());
                         }
-                        // This request uses the key "mobule", which differs from the "mobile" key
-                        // used by the other requests here.
-                        params.put("mobule", phoneNumberNext);
+                        params.put("mobile", phoneNumberNext);
                         //查询用户当天收到验证码次数
                         WisdomHttpUtil.sendAsyncPostRequest(Urls.SEND_TODAY_TIMES, Configs.VERSION_1, params, handlerTimes, 589889, new TypeToken<Integer>()
                         {});

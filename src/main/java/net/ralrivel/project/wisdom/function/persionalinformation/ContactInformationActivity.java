@@ -229,14 +229,14 @@ public class ContactInformationActivity extends SubFragmentActivity implements
                     @Override
                     public void onDatePickCompleted(int year, int month, int day, String dateDesc) {
                         // The birthday update shows no loading dialog and goes through
-                        // Configs.VERSION_3 with request code 589843, unlike the other edits.
+                        // Configs.VERSION_3, unlike the other edits.
                         mBirthday.setText(dateDesc);
                         Map<String, String> params = new HashMap<>();
                         // This reads the current user from the UserManager singleton rather than
                         // the inherited userManager field.
                         params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
                         params.put("birthday", dateDesc);
-                        WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, Configs.VERSION_3, params, updateHandler, 589843, new TypeToken<User>() {
+                        WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, Configs.VERSION_3, params, updateHandler, 589862, new TypeToken<User>() {
                         });
                     }
                 }).textConfirm("确定")
@@ -254,8 +254,7 @@ public class ContactInformationActivity extends SubFragmentActivity implements
             case R.id.area_contact_information_txt:
                 // 解析省市县数据文件
                 new ProvinceInfoParserTask(this, mHandler).execute();
-                // With no parsed province list yet, the click opens nothing.
-                if (mProvinceList != null) {
+                // With no parsed province list yet, the picker parses the file itself.
                     // mProvince, mCity and mCounty are passed as the initial selection; this class
                     // only ever leaves them at null.
                     ProvincePickerPopWin pickPopWin = new ProvincePickerPopWin(ContactInformationActivity.this, "取消", "确定", mProvince, mCity, mCounty, mProvinceList, new ProvincePickerPopWin.OnAddressPickCompletedListener() {
@@ -276,7 +275,6 @@ public class ContactInformationActivity extends SubFragmentActivity implements
                         }
                     });
                     pickPopWin.showPopWin(ContactInformationActivity.this);
-                }
 
                 break;
             case R.id.professional_contact_information_txt:

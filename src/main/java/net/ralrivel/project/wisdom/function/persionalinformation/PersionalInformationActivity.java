@@ -138,8 +138,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
             "贸易/消费/制造/营运","制药/医疗","广告/媒体","房地产/建筑","专业服务/教育/培训",
             "能源/原材料","政府/非盈利机构/其他"};
     /**
-     * Stays null until mHandler receives message 256 from ProvinceInfoParserTask. The area picker
-     * opens only after that.
+     * Stays null until mHandler receives message 256 from ProvinceInfoParserTask.
      */
     private ArrayList<ProvinceModel> mProvinceList = null;
     private String mProvinceName;// 省份名称
@@ -168,8 +167,8 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
     private void iniaData() {
         String tenantCode = TenantManager.getInstance().getCurrentTenantCode();
         // The Hongxin number row and its label are hidden when the current tenant's
-        // showHongXinNumber() returns true.
-        if(TenantManager.getInstance().getCurrentTenant().showHongXinNumber()) {
+        // showHongXinNumber() returns false.
+        if(!TenantManager.getInstance().getCurrentTenant().showHongXinNumber()) {
             mHongXinNumber.setVisibility(View.GONE);
             mHongxinText.setVisibility(View.GONE);
         }
@@ -340,9 +339,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
 
             //生日
             case R.id.birthday_information_txt://选择生日
-                // The birthday update uses request code 589843. updateHandler has no case for it,
-                // so only the loading-dialog cancel and the nickname-dialog dismiss in that
-                // handler apply.
+                // The birthday reply uses 589862 like the other profile updates.
                 DatePickerPopWin pickerPopWin = new DatePickerPopWin.Builder(this, new DatePickerPopWin.OnDatePickedListener() {
                     @Override
                     public void onDatePickCompleted(int year, int month, int day, String dateDesc) {
@@ -353,7 +350,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                         params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
                         params.put("birthday", dateDesc);
                         WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, Configs.VERSION_1, params, updateHandler,
-                                589843, new TypeToken<User>() {
+                                589862, new TypeToken<User>() {
                                 });
                     }
                 }).textConfirm("确定") //text of confirm button
@@ -371,11 +368,9 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
 
             //所在区域
             case R.id.area_information_txt://选择所在区域
-                // A new parse starts on every tap, but the picker below uses only a list already
-                // delivered through mHandler. While mProvinceList is still null this tap opens
-                // nothing.
+                // A new parse starts on every tap. While mProvinceList is still null the picker
+                // parses the file itself, and the label below reads mProvinceList once it is set.
                 new ProvinceInfoParserTask(this,  mHandler).execute();
-                if (mProvinceList!= null) {
                     // mProvince, mCity and mCounty are passed as the initial selection. They are
                     // null unless set elsewhere.
                     ProvincePickerPopWin pickPopWin = new ProvincePickerPopWin(this, "取消", "确定",mProvince,mCity,mCounty,mProvinceList, new ProvincePickerPopWin.OnAddressPickCompletedListener() {
@@ -402,7 +397,6 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                         }
                     });
                     pickPopWin.showPopWin(this);
-                }
                 break;
             //职业
             case R.id.region_information_txt://选择职业

@@ -23,6 +23,7 @@ import net.ralrivel.project.corelib.widget.GridViewForScrollView;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.entity.PaperOptionEntity;
 import net.ralrivel.project.wisdom.entity.PaperQuestionEntity;
+import net.ralrivel.project.wisdom.function.study.utils.OtsUtils;
 
 /**
  * 答题卡的PopupWindow
@@ -270,18 +271,9 @@ public class AnswerSheetExamPopupWindow extends PopupWindow implements View.OnCl
             viewHolder.checkBtn.setText(i + 1 + "");
             viewHolder.checkBtn.setOnClickListener(this);
 
-            boolean isAnswer = false;
-
-            // A question counts as answered when any of its options is checked; null or empty
-            // options mean unanswered.
-            if (item.getOptions() != null && item.getOptions().size() > 0) {
-                for (PaperOptionEntity paperOptionEntity : item.getOptions()) {
-                    if (paperOptionEntity.isChecked()) {
-                        isAnswer = true;
-                        break;
-                    }
-                }
-            }
+            // A question counts as answered when an option is checked, a blank filled or an
+            // answer written.
+            boolean isAnswer = OtsUtils.isAnswered(item);
 
             viewHolder.checkBtn.setSelected(isAnswer);
             // White text is set only when answered and never reset, so a recycled button may keep

@@ -103,9 +103,9 @@ public class BlankFillingFragment extends WorkDoBaseFragment {
                         userAnswerMapping.put(Integer.parseInt(view.getTag() + ""), ((EditText) view).getText().toString());
                     }
                 }
-                // Fills missing indices with "" starting at 1 and stopping below size(), so with 3
-                // answer pairs only keys 1 and 2 are padded; this relies on the tag numbering.
-                for (int i = 1; i < mPaperQuestionEntity.getAnswerPairList().size(); i++) {
+                // Fills missing indices 1..size() with "", so a blank left empty is graded and sent;
+                // this relies on the tag numbering.
+                for (int i = 1; i <= mPaperQuestionEntity.getAnswerPairList().size(); i++) {
                     if (!userAnswerMapping.containsKey(i)) {
                         userAnswerMapping.put(i, "");
                     }

@@ -120,8 +120,8 @@ public class BlankFillingParseFragment extends WorkDoBaseFragment {
         // The colour is the raw int from getColor, a negative ARGB value for opaque colours,
         // passed as a font color attribute.
         String rightAnwser = "<font color=\"" + mRightAnswerColor + "\">" + getRightAnswer(mPaperQuestionEntity.getAnswerPairList()) + "</font>";
-        // userAnwser is built and coloured here, but only rightAnwser is passed into the format
-        // string below.
+        String answerHtml = String.format(getString(R.string.study_work_answer_option), rightAnwser);
+        // The user's answer, coloured by right or wrong, follows the right answer.
         if(mIsContainUserAnswer)
         {
             String userAnwser =  getUserAnswer(mPaperQuestionEntity.getUserBlankFillingAnswer());
@@ -137,9 +137,9 @@ public class BlankFillingParseFragment extends WorkDoBaseFragment {
             {
                 userAnwser = "<font color=\"" + "#EB6877" + "\">" + userAnwser + "</font>";
             }
-
+            answerHtml += String.format(getString(R.string.study_work_user_answer), userAnwser);
         }
-        Spanned answerOption = Html.fromHtml(String.format(getString(R.string.study_work_answer_option), rightAnwser));
+        Spanned answerOption = Html.fromHtml(answerHtml);
         URLImageParser imageParser = new URLImageParser(this.getActivity());
         imageParser.setView(mAnswerContent);
         mAnswerOption.setText(answerOption);

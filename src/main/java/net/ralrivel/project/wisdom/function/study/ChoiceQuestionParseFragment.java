@@ -186,11 +186,12 @@ public class ChoiceQuestionParseFragment extends WorkDoBaseFragment {
 			
 			String answerHtml;
 			if(paperQuestionEntity.isRight()) {
-				answerHtml = "<font color=\"\" + mMainColor + \"\">" + userSolutionStr + "</font>";
+				answerHtml = "<font color=\"" + mMainColor + "\">" + userSolutionStr + "</font>";
 			} else {
 				answerHtml = "<font color=\"#EB6877\">" + userSolutionStr + "</font>";
 			}
-			answerOption = Html.fromHtml(String.format(getString(R.string.study_work_answer_option), sbSolutionStr.toString()));
+			answerOption = Html.fromHtml(String.format(getString(R.string.study_work_answer_option), sbSolutionStr.toString())
+					+ String.format(getString(R.string.study_work_user_answer), answerHtml));
 		} else {
 			answerOption = Html.fromHtml(String.format(getString(R.string.study_work_answer_option), sbSolutionStr.toString()));
 		}

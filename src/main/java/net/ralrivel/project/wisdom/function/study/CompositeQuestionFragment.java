@@ -238,10 +238,10 @@ public class CompositeQuestionFragment extends WorkDoBaseFragment implements
                     // 1.
                     mOnPageChangeListener.OnPageChange(mPaperQuestionEntity, paperQuestionEntity, paperQuestionEntity.getIndex() + 1);
                 }
-            } else {
+            } else if (paperQuestionEntity.getQuestionType() != QuestionTypeEnum.MultiSelection.getValue()) {
                 if (mOnPageChangeListener != null) {
-                    // Covers both the last sub-question and multiple-selection answers. The
-                    // answered sub-question's own index is reported.
+                    // The last sub-question was answered with one pick; a multiple-selection tick
+                    // stays on its page. The answered sub-question's own index is reported.
                     mOnPageChangeListener.OnPageOver(mPaperQuestionEntity, paperQuestionEntity, paperQuestionEntity.getIndex());
                 }
             }

@@ -237,6 +237,7 @@ public class DownloadVideoAsyncTask extends
 							.getValue()) {
 						File file = new File(saveTsFileFullPath);
 						if (file.exists()) {
+							iterator.remove();
 							continue;
 						}
 					} else {
@@ -278,13 +279,12 @@ public class DownloadVideoAsyncTask extends
 						}
 					}
 				}
-				// The video becomes Succeed only when every segment of this run was written and
-				// removed; a skipped already-done segment stays in the list, so a resumed run
-				// whose segments were all done never reaches this.
-				if (mTSDownloadUrlList != null && mTSDownloadUrlList.isEmpty()) {
-					updateVideoDownloadSuccessState(videoId, resourceId,
-							courseVersionId);
-				}
+			}
+			// The video becomes Succeed only when every segment was written, in this run or an
+			// earlier one, and removed from the list.
+			if (mTSDownloadUrlList.isEmpty()) {
+				updateVideoDownloadSuccessState(videoId, resourceId,
+						courseVersionId);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -493,6 +493,7 @@ public class DownloadVideoAsyncTask extends
 		File file = null;
 		FileOutputStream output = null;
 		int retry = 0;
+		boolean complete = false;
 		try {
 			// mkdirs and createNewFile results are not checked; a failure surfaces as an exception
 			// opening the output stream, handled by the catch.
@@ -504,8 +505,7 @@ public class DownloadVideoAsyncTask extends
 
 			// Loop exits on cancel, on end of stream, or once the pause wait below uses up its
 			// budget. retry is never reset, so the ten one-second waits are shared across all
-			// pauses of one file: a total of 10 s paused ends the copy with a partial file that is
-			// still returned as non-null.
+			// pauses of one file. Only a copy that reached the end of the stream returns the file.
 			while (!mCancelled) {
 				while (mPaused) {
 					if (retry < 10) {
@@ -519,9 +519,9 @@ public class DownloadVideoAsyncTask extends
 					break;
 				}
 				// A stream ended by the read timeout throws and goes to the catch, which marks
-				// every Downloading row in both tables as Failed, not only this video, and still
-				// returns the partly written file.
+				// every Downloading row in both tables as Failed, not only this video.
 				if ((temp = input.read(buffer)) == -1) {
+					complete = true;
 					break;
 				}
 				output.write(buffer, 0, temp);
@@ -541,7 +541,7 @@ public class DownloadVideoAsyncTask extends
 				e.printStackTrace();
 			}
 		}
-		return file;
+		return complete ? file : null;
 	}
 
 	/**

@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import net.ralrivel.project.corelib.utils.StringUtil;
 import net.ralrivel.project.corelib.widget.URLImageParser;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.entity.PaperOptionEntity;
 import net.ralrivel.project.wisdom.entity.PaperQuestionEntity;
+import net.ralrivel.project.wisdom.global.Contants;
 
 /**
  * 判断题型
@@ -153,13 +153,8 @@ public class JudgeQuestionFragment extends WorkDoBaseFragment implements View.On
              tvOptionCheck.setSelected(false);
              options.get(i).setChecked(false);
          }
-         // Each click appends to the answer. For example, choosing "A" and then "B" gives "A,B",
-         // not just "B".
-         if(StringUtil.isEmpty(mPaperQuestionEntity.getUserChoiceAnswer())){
-             mPaperQuestionEntity.setUserChoiceAnswer(selectOptionEntity.getName());
-         }else{
-             mPaperQuestionEntity.setUserChoiceAnswer(mPaperQuestionEntity.getUserChoiceAnswer() + "," + selectOptionEntity.getName());
-         }
+         // The answer is the letter of the option picked last, as in the solution.
+         mPaperQuestionEntity.setUserChoiceAnswer(Contants.JUDGE_OPTION_LETTER[positions]);
          
          selectOptionEntity.setChecked(!selectOptionEntity.isChecked());
          TextView tvOptionCheck = (TextView) selectView.getChildAt(0);

@@ -159,9 +159,8 @@ public class JudgeQuestionParseFragment extends WorkDoBaseFragment {
         Spanned answerOption;
         String solutionStr = "<font color=\"#80C269\">" + paperQuestionEntity.getSolution()
 				+ "</font>";
-        // With mIsContainUserAnswer set, the user's answer is coloured green when right and red
-        // when wrong, and an empty answer shows as "未选择"; only the solution is passed to the
-        // format string in either branch.
+        // With mIsContainUserAnswer set, the user's answer is added after the solution, coloured
+        // green when right and red when wrong; an empty answer shows as "未选择".
         if( mIsContainUserAnswer  ){
         	String userSolutionStr =  paperQuestionEntity.getUserChoiceAnswer();
         	if(StringUtil.isEmpty(userSolutionStr)){
@@ -174,7 +173,8 @@ public class JudgeQuestionParseFragment extends WorkDoBaseFragment {
         		userSolutionStr =   "<font color=\"#EB6877\">" + userSolutionStr
 				+ "</font>";
         	}
-        	answerOption = Html.fromHtml(String.format(getString(R.string.study_work_answer_option), solutionStr.toString()));
+        	answerOption = Html.fromHtml(String.format(getString(R.string.study_work_answer_option), solutionStr)
+        			+ String.format(getString(R.string.study_work_user_answer), userSolutionStr));
         } else {
         	answerOption = Html.fromHtml(String.format(getString(R.string.study_work_answer_option), solutionStr));
         }

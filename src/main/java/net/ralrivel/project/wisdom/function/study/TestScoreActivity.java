@@ -27,6 +27,7 @@ import net.ralrivel.project.wisdom.dictionary.ParseTypeEnum;
 import net.ralrivel.project.wisdom.dictionary.QuestionTypeEnum;
 import net.ralrivel.project.wisdom.entity.PaperQuestionEntity;
 import net.ralrivel.project.wisdom.function.study.adapter.TestScoreAdapter;
+import net.ralrivel.project.wisdom.function.study.utils.OtsUtils;
 
 /**
  * 考试成绩View
@@ -54,6 +55,7 @@ public class TestScoreActivity extends SubFragmentActivity implements View.OnCli
 	private Button mAllResolveBtn;
 	
 	private HashMap<Integer, List<PaperQuestionEntity>> mPaperQuestionMap;
+	private ArrayList<PaperQuestionEntity> mPaperQuestionList;
 	
 	/**
 	 * {@inheritDoc}
@@ -70,9 +72,11 @@ public class TestScoreActivity extends SubFragmentActivity implements View.OnCli
 		// The map must be a HashMap keyed by question type. initData dereferences it without a
 		// null check, so every caller has to supply "questionMap".
 		mPaperQuestionMap = (HashMap<Integer, List<PaperQuestionEntity>>) getIntent().getSerializableExtra("questionMap");
+		mPaperQuestionList = (ArrayList<PaperQuestionEntity>) getIntent().getSerializableExtra("paperQuestionList");
 		mScore = getIntent().getIntExtra("score", 0);
 		mCurrentScore = getIntent().getFloatExtra("currentScore", 0);
-		mTotalCount = getIntent().getIntExtra("totalCount", 0);
+		// Graded items, composite sub-questions counted one by one like rightTotalCount.
+		mTotalCount = getIntent().getIntExtra("allTotalCount", 0);
 		mRightTotalCount = getIntent().getIntExtra("rightTotalCount", 0);
 		
 		initView();
@@ -104,19 +108,19 @@ public class TestScoreActivity extends SubFragmentActivity implements View.OnCli
 	public void onClick(View v) {
 		super.onClick(v);
 		
-		// Both buttons open the same parse screen with the same question map. Only parseType
-		// differs, which selects wrong-only or all questions.
+		// Both buttons open the exam parse screen with the answered questions: the wrong ones only,
+		// or all of them.
 		if(v.getId() == R.id.test_score_wrong_resolve_btn) {
-			Intent intent = new Intent(instance, WorkDoParseActivity.class);
+			Intent intent = new Intent(instance, WorkDoExamParseActivity.class);
 			intent.putExtra("parseType", ParseTypeEnum.Error.getValue());
-			intent.putExtra("questionMap", mPaperQuestionMap);
+			intent.putExtra("paperQuestionList", OtsUtils.getPaperQuestionErrorData(mPaperQuestionList));
 			intent.putExtra("isContainUserAnswer", true);
 			startActivity(intent);
 		}
 		if(v.getId() == R.id.test_score_all_resolve_btn) {
-			Intent intent = new Intent(instance, WorkDoParseActivity.class);
+			Intent intent = new Intent(instance, WorkDoExamParseActivity.class);
 			intent.putExtra("parseType", ParseTypeEnum.All.getValue());
-			intent.putExtra("questionMap", mPaperQuestionMap);
+			intent.putExtra("paperQuestionList", mPaperQuestionList);
 			intent.putExtra("isContainUserAnswer", true);
 			startActivity(intent);
 		}

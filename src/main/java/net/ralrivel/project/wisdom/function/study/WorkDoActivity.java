@@ -840,28 +840,11 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
      */
     private int getAnswerCount() {
         int answerCount = 0;
-
-        // Only single choice, multiple choice and judgement groups are counted. Each counts once
-        // if any option is checked.
-        Iterator<?> iterator = mPaperQuestionMap.keySet().iterator();
-        while (iterator.hasNext()) {
-            int questionType = (Integer) iterator.next();
-            List<PaperQuestionEntity> paperQuestionEntityList = mPaperQuestionMap
-                    .get(questionType);
-            for (PaperQuestionEntity paper : paperQuestionEntityList) {
-                if (questionType == QuestionTypeEnum.SingleSelection.getValue()
-                        || questionType == QuestionTypeEnum.MultiSelection.getValue()
-                        || questionType == QuestionTypeEnum.Judgement.getValue()) {
-                    for (PaperOptionEntity optionEntity : paper.getOptions()) {
-                        if (optionEntity.isChecked()) {
-                            answerCount++;
-                            break;
-                        }
-                    }
-                }
+        for (PaperQuestionEntity paper : mPaperQuestionList) {
+            if (OtsUtils.isAnswered(paper)) {
+                answerCount++;
             }
         }
-
         return answerCount;
     }
 
@@ -1202,18 +1185,19 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
         Intent intent;
 
         // Non-test results go to TestScoreActivity with the grouped map. Tests go to
-        // WorkDoScoreActivity with the exam map as JSON plus the flat list.
+        // WorkDoScoreActivity with the exam map as JSON. Both get the flat list for the analysis.
         if (mStudyType != InteractionActivityTypeEnum.TEST.getValue()) {
             intent = new Intent(WorkDoActivity.this, TestScoreActivity.class);
             intent.putExtra("questionMap", mPaperQuestionMap);
-            intent.putExtra("time", mTimeChronometer.getText().toString());
             // "score" is passed along from the launching intent, with 0 when it is absent.
             intent.putExtra("score", getIntent().getIntExtra("score", 0));
         } else {
             intent = new Intent(WorkDoActivity.this, WorkDoScoreActivity.class);
             intent.putExtra("questionMap", GsonUtils.toJson(mExamPaperQuestionMap));
-            intent.putExtra("paperQuestionList", mPaperQuestionList);
         }
+        intent.putExtra("paperQuestionList", mPaperQuestionList);
+        intent.putExtra("name", InteractionActivityTypeEnum.parse(mStudyType).getLabel());
+        intent.putExtra("time", mTimeChronometer.getText().toString());
 
         intent.putExtra("isContainUserAnswer", true);
         intent.putExtra("currentScore", mCurrentScore);

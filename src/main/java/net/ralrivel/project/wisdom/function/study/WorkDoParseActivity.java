@@ -33,6 +33,7 @@ import net.ralrivel.project.wisdom.entity.PaperQuestionEntity;
 import net.ralrivel.project.wisdom.entity.ParseTestQuestionEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.study.convert.OtsDataConvert;
+import net.ralrivel.project.wisdom.function.study.utils.OtsUtils;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Contants;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -243,11 +244,11 @@ public class WorkDoParseActivity extends SubFragmentActivity implements View.OnC
                             });
                         if (map != null) {
                             List<String> ids = map.get("idList");
-                            // setUserChoiceAnswer is called once per selected id. Whether these
-                            // calls add up or overwrite depends on the entity.
+                            // The letters are joined with commas, as the answering screen does.
                             for (String strId : ids) {
                                 int id = Integer.valueOf(strId) - 1;
-                                entity.setUserChoiceAnswer(Contants.CHOICE_OPTION_LETTER[id]);
+                                entity.setUserChoiceAnswer(StringUtil.isEmpty(entity.getUserChoiceAnswer()) ? Contants.CHOICE_OPTION_LETTER[id]
+                                        : entity.getUserChoiceAnswer() + "," + Contants.CHOICE_OPTION_LETTER[id]);
                             }
                         }
                     }
@@ -280,7 +281,11 @@ public class WorkDoParseActivity extends SubFragmentActivity implements View.OnC
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    
+                    entity.setIsRight(OtsUtils.computeBlankFillingIsRight(entity));
+                }
+                // 与标准答案比较，解析页按对错着色
+                if (entity.getUserChoiceAnswer() != null) {
+                    entity.setIsRight(entity.getUserChoiceAnswer().replace(",", "").equals(entity.getSolution()));
                 }
             }
         }

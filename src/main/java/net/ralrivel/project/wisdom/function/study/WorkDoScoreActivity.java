@@ -25,7 +25,6 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.dictionary.InteractionActivityTypeEnum;
 import net.ralrivel.project.wisdom.dictionary.ParseTypeEnum;
-import net.ralrivel.project.wisdom.entity.PaperOptionEntity;
 import net.ralrivel.project.wisdom.entity.PaperQuestionEntity;
 import net.ralrivel.project.wisdom.function.study.adapter.ScoreAdapter;
 import net.ralrivel.project.wisdom.function.study.utils.OtsUtils;
@@ -153,21 +152,9 @@ public class WorkDoScoreActivity extends SubFragmentActivity implements View.OnC
                     PaperQuestionEntity entity = mList.get(i);
                     if (mList.get(i).isRight()) {
                         rightNum++;
-                    } else {
-                        boolean checked = false;
-                        List<PaperOptionEntity> list = entity.getOptions();
-                        if (list != null && !list.isEmpty()) {
-                            for (int j = 0; j < list.size(); j++) {
-                                if (entity.getOptions().get(j).isChecked()) {
-                                    checked = true;
-                                    break;
-                                }
-                            }
-                        }
-                        //表示没有选-表示未答
-                        if (!checked) {
-                            noAnswer++;
-                        }
+                    } else if (!OtsUtils.isAnswered(entity)) {
+                        //表示没有作答-表示未答
+                        noAnswer++;
                     }
                 }
                 totalNum += mList.size();

@@ -152,7 +152,7 @@ public class ActivityAddFriend extends SubFragmentActivity implements View.OnCli
      * existing-contact cases show a dialog and send nothing.
      */
     public void addContact(final String userName, final String reason) {
-        if (DemoHXSDKHelper.getInstance(this).getUserName().equals(userName)) {
+        if (DemoHXSDKHelper.getInstance(this).getUserName().equalsIgnoreCase(userName)) {
             String st = getString(R.string.not_add_myself);
             startActivity(new Intent(this, AlertDialog.class).putExtra("msg", st));
             return;

@@ -208,9 +208,9 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
                         showUserInfo(user);
                     }
                     // Viewing one's own contact never offers add-friend, matched by comparing the
-                    // chat username with the fetched username.
+                    // chat username with the fetched username, ignoring letter case.
                     if(DemoHXSDKHelper.getInstance(ActivityContactDetail.this).
-                            getUserName().equals(mUserInfoReciverEntity.getUserInfo().getUsername())){
+                            getUserName().equalsIgnoreCase(mUserInfoReciverEntity.getUserInfo().getUsername())){
                         mBtnAddFriend.setVisibility(View.GONE);
                     }
                     break;
@@ -460,11 +460,6 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
                 mTvSendSms.setVisibility(View.GONE);
                 mTvCall.setVisibility(View.GONE);
                 mRightImageBtn.setVisibility(View.GONE);
-                // A non-friend triggers a second info request, and the rows are first filled from
-                // the current user's own signature and nickname until the response replaces them.
-                initInfo();
-                mSignal.setText(UserManager.getInstance().getCurrentUser().getSiganature());
-                mNiakName.setText(UserManager.getInstance().getCurrentUser().getNick());
             } else {
                 mBtnAddFriend.setVisibility(View.GONE);
                 mTvSendMessage.setVisibility(View.VISIBLE);

@@ -55,9 +55,8 @@ public class ActivityMyFriends extends SubFragmentActivity implements View.OnCli
     }
 
     /**
-     * Runs on every resume, so the contact list is rebuilt from the database each time. The empty
-     * state only ever switches to the no-data view; nothing here switches back once contacts
-     * appear.
+     * Runs on every resume, so the contact list is rebuilt from the database each time, and the
+     * list or the no-data view is shown to match it.
      */
     public void initView() {
         //搜索
@@ -74,6 +73,10 @@ public class ActivityMyFriends extends SubFragmentActivity implements View.OnCli
             mListView.setVisibility(View.GONE);
             mNodata.setVisibility(View.VISIBLE);
             mSearch.setVisibility(View.GONE);
+        } else {
+            mListView.setVisibility(View.VISIBLE);
+            mNodata.setVisibility(View.GONE);
+            mSearch.setVisibility(View.VISIBLE);
         }
 
     }
@@ -98,11 +101,13 @@ public class ActivityMyFriends extends SubFragmentActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        super.onClick(v);
+        // The base class would open a second, untyped search screen for this row.
         if (v.getId() == R.id.my_friend_search_rel) {
             Intent intent = new Intent(ActivityMyFriends.this, SearchActivity.class);
             intent.putExtra("search_type",3);
             startActivity(intent);
+        } else {
+            super.onClick(v);
         }
     }
 

@@ -91,9 +91,8 @@ public class ActivityNickName extends SubFragmentActivity implements View.OnClic
     }
 
     /**
-     * Runs on the main thread when the server update completes. On success the cached current user
-     * is updated in memory before the screen closes, so callers reading UserManager see the new
-     * nick.
+     * Runs on the main thread when the server update completes. On success the current user is
+     * updated and saved before the screen closes, so callers reading UserManager see the new nick.
      */
     private Handler updateHandler = new Handler(){
 
@@ -108,6 +107,7 @@ public class ActivityNickName extends SubFragmentActivity implements View.OnClic
                         Toast.makeText(ActivityNickName.this, "保存信息成功", Toast.LENGTH_SHORT).show();
                         User user =userManager.getCurrentUser();
                         user.setNick(mNickName);
+                        userManager.setCurrentUser(user);
                         finish();
                     }else{
                         String message = (String) msg.obj;

@@ -113,6 +113,7 @@ public class ActivitySignature extends SubFragmentActivity implements View.OnCli
                         Toast.makeText(ActivitySignature.this, "保存信息成功", Toast.LENGTH_SHORT).show();
                         User user =UserManager.getInstance().getCurrentUser();
                         user.setSiganature(mSignalName);
+                        UserManager.getInstance().setCurrentUser(user);
                         finish();
                     }else{
                         String message = (String) msg.obj;

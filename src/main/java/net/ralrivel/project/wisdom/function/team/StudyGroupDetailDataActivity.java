@@ -163,7 +163,7 @@ public class StudyGroupDetailDataActivity extends SubFragmentActivity implements
             List<String> list = group.getMembers();
             // Clear-history and the member block show only when the current user's username is in
             // the group's member list. A null or empty list hides them.
-            if (list == null || list.isEmpty()|| !list.contains(UserManager.getInstance().getCurrentUser().getUsername())) {
+            if (list == null || list.isEmpty()|| !list.contains(UserManager.getInstance().getCurrentUser().getUsername().toLowerCase())) {
                     mClearAllHistory.setVisibility(View.GONE);
                     mLenearlayout.setVisibility(View.GONE);
             }else{
@@ -212,6 +212,15 @@ public class StudyGroupDetailDataActivity extends SubFragmentActivity implements
           // The loading dialog is cancelled for every message, before the request code is checked.
           LoadingProgressDialog.cancelLoadingDialog();
           switch (msg.arg1) {
+              case 589977:
+                  // 开关聊天失败时提示，并把开关恢复到原状态
+                  if (msg.arg2 != 0) {
+                      Toast.makeText(WisdomApplication.getInstance(), (String) msg.obj, Toast.LENGTH_SHORT).show();
+                      flag = !flag;
+                      mBlockGroupMsg.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
+                      mUnBlockGroupMsg.setVisibility(flag ? View.INVISIBLE : View.VISIBLE);
+                  }
+                  break;
               case 589847:{
                   // arg2 0 means success, with the entity in obj. Otherwise obj holds a message
                   // string that is shown as a toast.
@@ -335,6 +344,7 @@ public class StudyGroupDetailDataActivity extends SubFragmentActivity implements
                 Map<String,String> mapClose=new HashMap<String,String>();
                 // 1 closes chat and 2 opens it; the same codes are used by rl_close_chat.
                 mapClose.put("openState","1");//1、关闭；
+                flag = false;
                 initChatState(mapClose);
                 break;
 
@@ -343,6 +353,7 @@ public class StudyGroupDetailDataActivity extends SubFragmentActivity implements
                 mUnBlockGroupMsg.setVisibility(View.INVISIBLE);
                 Map<String,String> mapOpen=new HashMap<String,String>();
                 mapOpen.put("openState","2");//2、打开
+                flag = true;
                 initChatState(mapOpen);
                 break;
             case R.id.rl_members:

@@ -46,10 +46,6 @@ public class StudyGroupEditActivity extends SubFragmentActivity{
                 Map<String,String> params = new HashMap<>();
                 params.put("name", newName);
                 UpdateGroupName(params);
-                // The new name is returned and the screen closes straight after sending, without
-                // waiting for the server reply. The caller updates its title from this extra.
-                setResult(RESULT_OK, new Intent().putExtra("data", newName));
-                finish();
             }
         });
         setContentView(R.layout.activity_study_group_edit);
@@ -76,11 +72,15 @@ public class StudyGroupEditActivity extends SubFragmentActivity{
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 589972: {
-                    // Only failures are reported, as a toast holding the message in obj.
+                case 590080: {
+                    // Failures are reported as a toast holding the message in obj. On success the
+                    // new name is returned and the screen closes; the caller updates its title.
                     if (msg.arg2 != 0) {
                         String m = (String) msg.obj;
                         Toast.makeText(WisdomApplication.getInstance(), m, Toast.LENGTH_SHORT).show();
+                    } else {
+                        setResult(RESULT_OK, new Intent().putExtra("data", mEditText.getText().toString()));
+                        finish();
                     }
                     break;
                 }

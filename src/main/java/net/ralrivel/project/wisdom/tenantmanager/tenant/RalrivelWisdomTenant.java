@@ -337,17 +337,13 @@ public class RalrivelWisdomTenant extends Tenant {
 		}
 	}
 
-	/**
-	 * Both branches write TEST_UPLOAD_HTTP, so under ZS the change reaches only the TEST upload
-	 * URL field.
-	 */
 	@Override
 	public void updateUploadHttp(String uploadHttpUrl) {
 		String currentEnvironmentCode = HttpRootUrlManager.getInstance().getCurrentEnvironmentCode();
 		if (EnvironmentEnum.TEST.getCode().equals(currentEnvironmentCode)) {
 			WisdomUrl.TEST_UPLOAD_HTTP = uploadHttpUrl;
 		} else if (EnvironmentEnum.ZS.getCode().equals(currentEnvironmentCode)) {
-			WisdomUrl.TEST_UPLOAD_HTTP = uploadHttpUrl;
+			WisdomUrl.ZS_UPLOAD_HTTP = uploadHttpUrl;
 		}
 	}
 

@@ -190,10 +190,10 @@ public class HomeworkDataBaseChooseAttachmentActivity extends SubFragmentActivit
                         photoNoData.setVisibility(View.GONE);
                         mRightImageBtn.setImageResource(R.mipmap.blue_sure);
                         mRightImageBtn.setClickable(true);
-                        // Image quota is 9 minus the images already in the selected list; for
-                        // example, 3 selected .jpg/.png paths leave 6. The adapter receives this
+                        // Image quota is 5 minus the images already in the selected list; for
+                        // example, 3 selected .jpg/.png paths leave 2. The adapter receives this
                         // value as its limit.
-                        totalNum = 9 - selectImageNum;
+                        totalNum = 5 - selectImageNum;
                         mPhotoAdapter = new HomeworkDataBaseChoosePhotoListAdapter(HomeworkDataBaseChooseAttachmentActivity.this, imgPaths, totalNum, selectedAttachTotalSize, R.layout.notice_database_choose_photo_list_item,mImageTotalNum, new HomeworkDataBaseChoosePhotoListAdapter.OnItemCheckedListener() {
                             @Override
                             public void OnItemChecked(boolean isChecked) {
@@ -205,7 +205,7 @@ public class HomeworkDataBaseChooseAttachmentActivity extends SubFragmentActivit
                         // totalNum is assigned again after the adapter is built, with the same
                         // value as before. The title then shows already existing plus newly
                         // checked over this quota.
-                        totalNum = 9 - selectImageNum;
+                        totalNum = 5 - selectImageNum;
                         mTitle.setText("已选择(" + (mImageTotalNum + selectedNum) + "/" + totalNum + ")");
                     } else {
                         photoGridView.setVisibility(View.GONE);

@@ -297,9 +297,8 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
                 break;
             case R.id.shoot_uploading:
                 mDialog.dismiss();
-                // Shooting is blocked at 9 images, while submit refuses more than 5, so a user can
-                // take photos that cannot be submitted.
-                if(this.mImageTotalNum >= 9)
+                // Shooting is blocked at 5 images, the most a submit takes.
+                if(this.mImageTotalNum >= 5)
                 {
                     Toast.makeText(this, getString(R.string.file_total_already_limit), Toast.LENGTH_SHORT).show();
                 }else
@@ -684,6 +683,8 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
     private void uploadAttach()
     {
         LoadingProgressDialog.showLoadingProgressDialog(HomeworkWriteActivity.this);
+        mIsUploadFileFailed = false;
+        mFileKeyList.clear();
         
         AppContext.getInstance().executeThread(new Runnable()
         {
@@ -700,22 +701,19 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
 
                 Iterator<NoticeAttachEntity> attachIterator = mList.iterator();
                 // Stops queuing further uploads once a failed reply has set the flag; uploads
-                // already sent still report back, and the flag is never reset, so a second submit
-                // in the same screen sends nothing.
+                // already sent still report back. The flag is reset on each submit.
                 while (attachIterator.hasNext() && !mIsUploadFileFailed)
                 {
                     NoticeAttachEntity attach = attachIterator.next();
                     if (attach.getIsLocal() == BooleanEnum.True.getValue() && !StringUtil.isEmpty(attach.getLocalUrl()))
                     {
-                        // A local entry is counted even when its file no longer exists below, so a
-                        // missing file keeps the saved count from ever reaching this total and the
-                        // submit never fires.
-                        mHomeworkUploadAttachEntity.setLocalAttachTotalCount(mHomeworkUploadAttachEntity.getLocalAttachTotalCount() + 1);
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
                         File file = new File(attach.getLocalUrl());
+                        // A local file that no longer exists is skipped and not counted.
                         if (file.exists())
                         {
+                            mHomeworkUploadAttachEntity.setLocalAttachTotalCount(mHomeworkUploadAttachEntity.getLocalAttachTotalCount() + 1);
                             // Only jpg, jpeg and png types go through the image upload; every
                             // other type, including an unset one, goes through the plain file
                             // upload. Both reply with code 589860.
@@ -741,6 +739,18 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
                             }
                         }
                     }
+                }
+                // No local file left to upload: submit at once.
+                if (mHomeworkUploadAttachEntity.getLocalAttachTotalCount() == 0)
+                {
+                    handler.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            initDataHomeworkSubmit();
+                        }
+                    });
                 }
             }
         });

@@ -343,11 +343,9 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
         } else {
             isNotify = true;
             if (isStudent()) {
-                // The pushed notice is put at the top because it is the newest item. The received
-                // adapter must already exist here; it is only created by the first successful
-                // received reply.
-                mNoticeReceivedListAdapter.getDatas().add(0, getNoticeEntity(notice));
-                mNoticeReceivedListAdapter.notifyItemChanged(0);
+                // The pushed notice is put at the top because it is the newest item; before the
+                // first received reply there is no adapter, so the list is loaded instead.
+                addReceivedCmd(notice);
             } else {
                 // The tab index, not releaseReceiveType, decides where the command goes: 0
                 // released, 1 unreleased, 2 received, in the order the tabs were put into
@@ -392,13 +390,21 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
                             viewPagerIndicatorView.refreshViewNew(0, false);
                         }
                         if (cmdType == NoticeCmdTypeEnum.Received.getValue()) {// 收到
-                            mNoticeReceivedListAdapter.getDatas().add(0, getNoticeEntity(notice));
-                            mNoticeReceivedListAdapter.notifyItemChanged(0);
+                            addReceivedCmd(notice);
                         }
                         break;
                 }
             }
         }
+    }
+
+    private void addReceivedCmd(NoticeCmdEntity notice) {
+        if (mNoticeReceivedListAdapter == null) {
+            loadData();
+            return;
+        }
+        mNoticeReceivedListAdapter.getDatas().add(0, getNoticeEntity(notice));
+        mNoticeReceivedListAdapter.notifyItemInserted(0);
     }
 
     /**

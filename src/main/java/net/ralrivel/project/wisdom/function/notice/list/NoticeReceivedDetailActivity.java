@@ -23,6 +23,7 @@ import net.ralrivel.project.corelib.utils.DateUtils;
 import net.ralrivel.project.corelib.utils.StringUtil;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
+import net.ralrivel.project.wisdom.dictionary.BooleanEnum;
 import net.ralrivel.project.wisdom.dictionary.FileTypeEnum;
 import net.ralrivel.project.wisdom.dictionary.NoticeContentTypeEnum;
 import net.ralrivel.project.wisdom.dictionary.ReleasedNoticeTargetEnum;
@@ -116,6 +117,7 @@ public class NoticeReceivedDetailActivity extends SubFragmentActivity  implement
         
         mLlaySign = (LinearLayout) findViewById(R.id.activity_notice_received_detail_sign_LinearLayout);
         mTvSign = (TextView) findViewById(R.id.activity_notice_received_detail_sign);
+        mTvSign.setOnClickListener(this);
     }
 
 
@@ -163,6 +165,7 @@ public class NoticeReceivedDetailActivity extends SubFragmentActivity  implement
                     mTvLocation.setText(StringUtil.isNotEmpty(locationTxt) ?locationTxt:""); 
                     mTvLocation.setVisibility(StringUtil.isNotEmpty(locationTxt) ? View.VISIBLE : View.GONE);  
                     mTvAttachmentNumSize.setText(String.format(getResources().getString(R.string.notice_released_detail_attachment_num), mEntity.getAttachCount()));
+                    mLlaySign.setVisibility(mEntity.getNeedSign() == BooleanEnum.True.getValue() ? View.VISIBLE : View.GONE);
                     
                     // Any content type other than Text is treated as voice, which plays the file
                     // at the SFS root URL joined with the entity's relative url.
@@ -213,21 +216,21 @@ public class NoticeReceivedDetailActivity extends SubFragmentActivity  implement
                                         for(NoticeAttachEntity item : attachList) {
                                             int itemFileType = getFileType(item.getUrl());
                                             if(itemFileType == FileTypeEnum.Jpg.getValue() || itemFileType == FileTypeEnum.Jpeg.getValue() || itemFileType == FileTypeEnum.Png.getValue()) {
-                                                dataList.add(item.getUrl());
+                                                dataList.add(HttpRootUrlManager.getInstance().getCurrentSfsRootHttpUrl() + item.getUrl());
                                             }
                                         }
                                         Intent intent = new Intent(NoticeReceivedDetailActivity.this, PreviewImageActivity.class);
                                         intent.putExtra("imageList", dataList);
                                         // indexOf returns the first match, so two attachments with
                                         // the same url both open at the first one.
-                                        intent.putExtra("index", dataList.indexOf(itemData.getUrl()));
+                                        intent.putExtra("index", dataList.indexOf(HttpRootUrlManager.getInstance().getCurrentSfsRootHttpUrl() + itemData.getUrl()));
                                         intent.putExtra("showTitle", true);
                                         startActivity(intent);
                                     }else{
                                         Intent intent = new Intent(NoticeReceivedDetailActivity.this, PreviewFileActivity.class);
                                         intent.putExtra("fileType", fileType);
                                         intent.putExtra("fileName", itemData.getAttachName());
-                                        intent.putExtra("fileUrl", itemData.getUrl());
+                                        intent.putExtra("fileUrl", HttpRootUrlManager.getInstance().getCurrentSfsRootHttpUrl() + itemData.getUrl());
                                         startActivity(intent);
                                     }
                                 }
@@ -278,8 +281,6 @@ public class NoticeReceivedDetailActivity extends SubFragmentActivity  implement
             });
             break;
         case R.id.activity_notice_received_detail_sign:
-            // No onClick is set on the sign view in initView, so this case fires only if the
-            // layout or other code routes that view's clicks to this listener.
             LoadingProgressDialog.showLoadingProgressDialog(NoticeReceivedDetailActivity.this, "执行操作中,请稍后...");
             Map<String, String> paramsSign = new HashMap<String, String>();
             paramsSign.put("resId", mResId);

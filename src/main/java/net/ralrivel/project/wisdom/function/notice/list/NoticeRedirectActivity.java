@@ -23,15 +23,14 @@ public class NoticeRedirectActivity extends BaseActivity {
         NoticeCmdEntity notice = (NoticeCmdEntity)intent.getExtras().getSerializable("notice");
         String startActivityName = intent.getExtras().getString("startActivityName");
         // The incoming intent is reused and relaunched, so all its original extras are forwarded
-        // along with the notice and the isNotify flag.
-        intent.putExtra("notice", notice);
-        intent.putExtra("isNotify", true);
-        // With no logged-in user the splash screen opens first, with isNotice set and the notice
-        // still attached; otherwise the named activity opens directly.
+        // along with the notice under the keys SplashActivity and NotifationManager use.
+        intent.putExtra("notifationMessage", notice);
+        intent.putExtra("isNotification", true);
+        // With no logged-in user the splash screen opens first, with the notice still attached;
+        // otherwise the named activity opens directly.
         if(userManager.getCurrentUser() == null) {
             intent.setClass(this, SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-            intent.putExtra("isNotice", true);
         }else{
             intent.setClassName(this, startActivityName);
         }

@@ -133,11 +133,8 @@ public class NoticeReleasedDetailActivity extends SubFragmentActivity implements
         mLlaySign = (LinearLayout) this.findViewById(R.id.activity_notice_released_detail_sign_parent);
         mLlaySign.setOnClickListener(this);
     
-        // The id named un_sign_read feeds mTvSignReadTxt and the sign_read id feeds
-        // mTvUnSignReadTxt, so the signed or read count lands in the view laid out under the
-        // un_sign_read id; swapping these lookups moves each count to the other label.
-        mTvSignReadTxt = (TextView) this.findViewById(R.id.activity_notice_released_detail_un_sign_read_txt);
-        mTvUnSignReadTxt = (TextView) this.findViewById(R.id.activity_notice_released_detail_sign_read_txt);
+        mTvSignReadTxt = (TextView) this.findViewById(R.id.activity_notice_released_detail_sign_read_txt);
+        mTvUnSignReadTxt = (TextView) this.findViewById(R.id.activity_notice_released_detail_un_sign_read_txt);
         
     }
 
@@ -270,7 +267,7 @@ public class NoticeReleasedDetailActivity extends SubFragmentActivity implements
                                             if(fileType2 == FileTypeEnum.Jpg.getValue()
                                                     || fileType2 == FileTypeEnum.Jpeg.getValue()
                                                     || fileType2 == FileTypeEnum.Png.getValue()){
-                                                dataList.add(nae2.getUrl());
+                                                dataList.add(HttpRootUrlManager.getInstance().getCurrentSfsRootHttpUrl() + nae2.getUrl());
                                             }
                                         }
 
@@ -279,7 +276,7 @@ public class NoticeReleasedDetailActivity extends SubFragmentActivity implements
                                         // indexOf finds the first matching URL, so if two image
                                         // attachments share a URL the preview opens at the earlier
                                         // one.
-                                        i.putExtra("index", dataList.indexOf(nae.getUrl()));
+                                        i.putExtra("index", dataList.indexOf(HttpRootUrlManager.getInstance().getCurrentSfsRootHttpUrl() + nae.getUrl()));
                                         i.putExtra("showTitle", true);
                                         startActivity(i);
                                     }else{
@@ -287,7 +284,7 @@ public class NoticeReleasedDetailActivity extends SubFragmentActivity implements
                                         Intent i = new Intent(NoticeReleasedDetailActivity.this,PreviewFileActivity.class);
                                         i.putExtra("fileType", fileType);
                                         i.putExtra("fileName", nae.getAttachName());
-                                        i.putExtra("fileUrl", nae.getUrl());
+                                        i.putExtra("fileUrl", HttpRootUrlManager.getInstance().getCurrentSfsRootHttpUrl() + nae.getUrl());
                                         startActivity(i);
                                     }
                                 }

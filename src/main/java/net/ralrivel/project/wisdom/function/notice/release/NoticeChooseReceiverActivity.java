@@ -825,8 +825,9 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
                         } else {
                             mTvBLSName.setText("");
                         }
-                        // Reloads with the new filters. mSearchStudent makes the response replace
-                        // the list, but mPageNo is not reset here.
+                        // Reloads with the new filters from page 1. mSearchStudent makes the
+                        // response replace the list.
+                        mPageNo = 1;
                         initStudentData();
                     }
                 });

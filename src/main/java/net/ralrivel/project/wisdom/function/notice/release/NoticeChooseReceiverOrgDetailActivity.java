@@ -720,7 +720,7 @@ public class NoticeChooseReceiverOrgDetailActivity extends SubFragmentActivity i
             case R.id.base_back_btn:
                 Intent intent3 = new Intent();
                 intent3.putExtra("totalNum", mTotalNum);
-                setResult(1214);
+                setResult(1214, intent3);
                 finish();
                 break;
         }

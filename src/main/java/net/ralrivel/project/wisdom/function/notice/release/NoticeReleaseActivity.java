@@ -689,6 +689,10 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
                 Intent intent = new Intent(NoticeReleaseActivity.this, NoticeSettingAttachmentActivity.class);
                 intent.putExtra("notice", this.mNoticeDetailDataEntity);
                 intent.putExtra("isLocalVoiceNotice", mIsLocalVoiceNotice);
+                if (!mIsLocalVoiceNotice && mNoticeEntity != null) {// 草稿中的远程语音
+                    intent.putExtra("voiceUrl", mNoticeEntity.getUrl());
+                    intent.putExtra("voiceLength", mNoticeEntity.getVoiceLength());
+                }
 
                 intent.putExtra("comTarget", mComTarget);
                 intent.putExtra("oldNoticeId", mOldNoticeId);
@@ -744,9 +748,9 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
                 .getReceiveOrgTreeList();
         ChooseReceiverResultEntity receiverResult = super.appContext.getChooseReceiverResult();
 
-        // Having a result object is not enough. There must be a checked tree entry or a non-empty
-        // team or user list, otherwise no receiver is reported.
-        if (((receiveOrgTreeList != null) && (!receiveOrgTreeList.isEmpty())) || receiverResult != null) {
+        // The result object is built only when a choice is confirmed (the sender reads it); it
+        // must then hold a checked tree entry or a non-empty team or user list.
+        if (receiverResult != null) {
             boolean hasReceiverOrgTree = false;
             if ((receiveOrgTreeList != null) && (!receiveOrgTreeList.isEmpty())) {
                 for (NoticeChooseReceiverEntity entity : receiveOrgTreeList) {
@@ -807,7 +811,7 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
                 }
 
                 // 附件总大小超过上限
-                if (allAttachSize >= 1024 * 1024 * 1024) {
+                if (allAttachSize >= 20971520) {
                     Toast.makeText(NoticeReleaseActivity.this, "附件总大小不能超过20M，不能再选择了！", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -842,7 +846,7 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
                     }
                 }
                 // 附件总大小超过上限
-                if (attachAllSize >= 1024 * 1024 * 1024) {
+                if (attachAllSize >= 20971520) {
                     Toast.makeText(NoticeReleaseActivity.this, "附件总大小不能超过20M，不能再选择了！", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -898,7 +902,7 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
                 }
 
                 // 附件总大小超过上限
-                if (attachAllSize >= 1024 * 1024 * 1024) {
+                if (attachAllSize >= 20971520) {
                     Toast.makeText(NoticeReleaseActivity.this, "附件总大小不能超过20M，不能再选择了！", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -946,7 +950,7 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
                 }
 
                 // 附件总大小超过上限
-                if (attachAllSize >= 1024 * 1024 * 1024) {
+                if (attachAllSize >= 20971520) {
                     Toast.makeText(NoticeReleaseActivity.this, "附件总大小不能超过20M，不能再选择了！", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1453,9 +1457,7 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
                                               @Override
                                               public void onClick(View view) {
                                                   // Confirming exit deletes the temp recording and
-                                                  // clears both receiver holders. Cancelling also
-                                                  // clears them, so the shared receiver state is
-                                                  // cleared even when the user stays on this screen.
+                                                  // clears both receiver holders.
                                                   deleteTempVocieFile();
                                                   NoticeReleaseActivity.super.appContext.clearNoticeTempReceiver();
                                                   NoticeReleaseActivity.super.appContext.clearNoticeReceiver();
@@ -1466,8 +1468,6 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
                 new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        NoticeReleaseActivity.super.appContext.clearNoticeTempReceiver();
-                        NoticeReleaseActivity.super.appContext.clearNoticeReceiver();
                         mNewConfirmAlertDialog.dismiss();
                     }
                 });
@@ -1590,7 +1590,6 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);// 设置播放的媒体流类型
             mMediaPlayer.reset();
             mMediaPlayer.setDataSource(file.getAbsolutePath());
-            mMediaPlayer.prepare();
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
@@ -1623,6 +1622,7 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
                     }
                 }
             });
+            mMediaPlayer.prepare();
 
         }
         catch (IllegalArgumentException e) {
@@ -1709,7 +1709,6 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
                 mMediaPlayer.reset();
                 FileInputStream fis = new FileInputStream(file);
                 mMediaPlayer.setDataSource(fis.getFD());
-                mMediaPlayer.prepare();
                 mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
@@ -1727,6 +1726,7 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
                         mRipplelay.startRippleAnimation();
                     }
                 });
+                mMediaPlayer.prepare();
                 mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {

@@ -176,13 +176,13 @@ public class NoticeSettingAttachmentActivity extends SubFragmentActivity impleme
         if(mComTarget == ReleasedNoticeTargetEnum.DataBase.getValue()){//从基础数据进入
 
         }
-        // Only forwarded notices bring a detail entity; for other entry points it stays null and
-        // mIsLocalVoiceNotice stays true, which the voice length and URL choices rely on.
+        // Only forwarded notices bring a detail entity; a draft with a remote voice brings its
+        // url in "voiceUrl" instead.
         if(mComTarget == ReleasedNoticeTargetEnum.Forward.getValue()){//从转发进入
             mNoticeDetailDataEntity = (NoticeDetailDataEntity)getIntent().getSerializableExtra("notice");
-            // Defaults to true so that a missing extra is treated as a local recording.
-            mIsLocalVoiceNotice = getIntent().getBooleanExtra("isLocalVoiceNotice", true);
         }
+        // Defaults to true so that a missing extra is treated as a local recording.
+        mIsLocalVoiceNotice = getIntent().getBooleanExtra("isLocalVoiceNotice", true);
     }
 
     /**
@@ -241,6 +241,8 @@ public class NoticeSettingAttachmentActivity extends SubFragmentActivity impleme
                     // is picked up by the service from its local path instead.
                     if(!mIsLocalVoiceNotice && mNoticeDetailDataEntity != null){//转发远程语音公告
                         releaseDataEntity.setVoiceUrl(mNoticeDetailDataEntity.getUrl());
+                    }else if(!mIsLocalVoiceNotice){//草稿中的远程语音
+                        releaseDataEntity.setVoiceUrl(getIntent().getStringExtra("voiceUrl"));
                     }
                 }
                 releaseDataEntity.setIsLocalVoiceNotice(mIsLocalVoiceNotice);
@@ -551,7 +553,7 @@ public class NoticeSettingAttachmentActivity extends SubFragmentActivity impleme
                 releaseDataEntity.setVoiceLocalUrl(destVoiceName);
             }else{
                 //转发远程语音文件
-                releaseDataEntity.setVoiceUrl(mNoticeDetailDataEntity.getUrl());
+                releaseDataEntity.setVoiceUrl(mNoticeDetailDataEntity != null ? mNoticeDetailDataEntity.getUrl() : getIntent().getStringExtra("voiceUrl"));
             }
         }
         //保存本地附件信息

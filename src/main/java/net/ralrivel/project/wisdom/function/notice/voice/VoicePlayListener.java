@@ -122,9 +122,7 @@ public class VoicePlayListener implements View.OnClickListener {
 			switch (msg.arg1) {
 			case 9999:
 				if (msg.arg2 < 0) {
-					// UploadUtils leaves obj null on failure, so this toast has no text to show.
-					String m = (String) msg.obj;
-					Toast.makeText(context, m, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, "语音加载失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				ImageView imageView = (ImageView) msg.obj;

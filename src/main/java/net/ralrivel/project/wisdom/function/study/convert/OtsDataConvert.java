@@ -126,7 +126,7 @@ public class OtsDataConvert {
                         subQuestionType = QuestionTypeEnum.Judgement.getValue();
                         List<PaperOptionEntity> list = convertOtsAnswerArea2PaperOptionEntity(otsSubQuestion.getAnswerArea());
                         subQuestionEntity.setOptions(list);
-                        subQuestionEntity.setSolution(OtsUtils.getSingleSelectionSolution(otsSubQuestion.getAnswer(), list));
+                        subQuestionEntity.setSolution(OtsUtils.getJudgementSolution(otsSubQuestion.getAnswer(), list));
                     }
                     subQuestionEntity.setQuestionType(subQuestionType);
                     // Unlike top-level questions, the number comes from the numeric sequence and
@@ -181,17 +181,13 @@ public class OtsDataConvert {
         List<PaperQuestionEntity> list = new ArrayList<PaperQuestionEntity>();
         List<OtsPsOutputDto> psOutputDto = paper.getPsOutputDto();
 
-        // The index keeps running across all groups, so composite parent indices are unique across
-        // the whole paper. For example, with groups of 3 and 2 questions, the first question of
-        // the second group gets index 3.
-        int index = 0;
         if (psOutputDto != null && !psOutputDto.isEmpty()) {
             for (OtsPsOutputDto dto : psOutputDto) {
                 List<OtsPaperQuestion> otsPaperQuestionList = dto.getPaperQuestionList();
                 if (otsPaperQuestionList != null && !otsPaperQuestionList.isEmpty()) {
                     for (OtsPaperQuestion otsPaperQuestion : otsPaperQuestionList) {
-                        // A question whose answer mode matches none of these types is dropped from
-                        // the result but still advances the index.
+                        // A question whose answer mode matches none of these types is dropped; a
+                        // composite's parent index is its position in the returned list.
                         if (otsPaperQuestion.getAnswerMode().equals(QuestionTypeEnum.SingleSelection.getExt())) {
                             list.add(convertOtsPaperQuestion2PaperQuestionEntity(otsPaperQuestion, QuestionTypeEnum.SingleSelection.getValue(), -1));
                         } else if (otsPaperQuestion.getAnswerMode().equals(QuestionTypeEnum.MultiSelection.getExt())) {
@@ -199,17 +195,12 @@ public class OtsDataConvert {
                         } else if (otsPaperQuestion.getAnswerMode().equals(QuestionTypeEnum.Judgement.getExt())) {
                             list.add(convertOtsPaperQuestion2PaperQuestionEntity(otsPaperQuestion, QuestionTypeEnum.Judgement.getValue(), -1));
                         } else if (otsPaperQuestion.getAnswerMode().equals(QuestionTypeEnum.Composite.getExt())) {
-                            list.add(convertOtsPaperQuestion2PaperQuestionEntity(otsPaperQuestion, QuestionTypeEnum.Composite.getValue(), index));
+                            list.add(convertOtsPaperQuestion2PaperQuestionEntity(otsPaperQuestion, QuestionTypeEnum.Composite.getValue(), list.size()));
                         } else if (otsPaperQuestion.getAnswerMode().equals(QuestionTypeEnum.EssayQuestion.getExt())) {
                             list.add(convertOtsPaperQuestion2PaperQuestionEntity(otsPaperQuestion, QuestionTypeEnum.EssayQuestion.getValue(), -1));
                         } else if (otsPaperQuestion.getAnswerMode().equals(QuestionTypeEnum.BlankFilling.getExt())) {
                             list.add(convertOtsPaperQuestion2PaperQuestionEntity(otsPaperQuestion, QuestionTypeEnum.BlankFilling.getValue(), -1));
                         }
-                        // The index counts every source question, including dropped ones, so a
-                        // composite's parentIndex can be larger than its position in the returned
-                        // list. For example, with modes [single, unknown, composite], the
-                        // composite gets parentIndex 2 but sits at list position 1.
-                        index++;
                     }
                 }
             }
@@ -225,7 +216,6 @@ public class OtsDataConvert {
     public static List<PaperQuestionEntity> otsDataConvert2List(List<OtsPaperQuestion> otsPaperQuestionList) {
         List<PaperQuestionEntity> list = new ArrayList<PaperQuestionEntity>();
 
-        int index = 0;
         for (OtsPaperQuestion otsPaperQuestion : otsPaperQuestionList) {
             if (otsPaperQuestion.getAnswerMode().equals(QuestionTypeEnum.SingleSelection.getExt())) {
                 list.add(convertOtsPaperQuestion2PaperQuestionEntity(otsPaperQuestion, QuestionTypeEnum.SingleSelection.getValue(), -1));
@@ -234,15 +224,12 @@ public class OtsDataConvert {
             } else if (otsPaperQuestion.getAnswerMode().equals(QuestionTypeEnum.Judgement.getExt())) {
                 list.add(convertOtsPaperQuestion2PaperQuestionEntity(otsPaperQuestion, QuestionTypeEnum.Judgement.getValue(), -1));
             } else if (otsPaperQuestion.getAnswerMode().equals(QuestionTypeEnum.Composite.getExt())) {
-                list.add(convertOtsPaperQuestion2PaperQuestionEntity(otsPaperQuestion, QuestionTypeEnum.Composite.getValue(), index));
+                list.add(convertOtsPaperQuestion2PaperQuestionEntity(otsPaperQuestion, QuestionTypeEnum.Composite.getValue(), list.size()));
             } else if (otsPaperQuestion.getAnswerMode().equals(QuestionTypeEnum.EssayQuestion.getExt())) {
                 list.add(convertOtsPaperQuestion2PaperQuestionEntity(otsPaperQuestion, QuestionTypeEnum.EssayQuestion.getValue(), -1));
             } else if (otsPaperQuestion.getAnswerMode().equals(QuestionTypeEnum.BlankFilling.getExt())) {
                 list.add(convertOtsPaperQuestion2PaperQuestionEntity(otsPaperQuestion, QuestionTypeEnum.BlankFilling.getValue(), -1));
             }
-            // Advanced whether or not the question was added, which keeps parentIndex tied to the
-            // input position.
-            index++;
         }
         return list;
     }

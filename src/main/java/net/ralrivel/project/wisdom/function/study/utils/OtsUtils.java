@@ -223,6 +223,28 @@ public class OtsUtils {
     }
 
     /**
+     * 是否已作答：选了选项、填了空、写了答案，或组合题有小题已作答
+     */
+    public static boolean isAnswered(PaperQuestionEntity entity) {
+        if (entity.getOptions() != null) {
+            for (PaperOptionEntity option : entity.getOptions()) {
+                if (option.isChecked()) return true;
+            }
+        }
+        if (entity.getUserBlankFillingAnswer() != null) {
+            for (String answer : entity.getUserBlankFillingAnswer().values()) {
+                if (StringUtil.isNotEmpty(answer)) return true;
+            }
+        }
+        if (entity.getsubquestionList() != null) {
+            for (PaperQuestionEntity sub : entity.getsubquestionList()) {
+                if (isAnswered(sub)) return true;
+            }
+        }
+        return StringUtil.isNotEmpty(entity.getUserShortAnswer());
+    }
+
+    /**
      * 获取错题数据
      *
      * @param paperQuestionList

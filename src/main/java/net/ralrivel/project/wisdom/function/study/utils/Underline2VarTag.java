@@ -73,16 +73,19 @@ public class Underline2VarTag {
 	 * @return
 	 */
 	private static String replace(String sourceString, String replacedString, int minLength,  List<String> answerList){
-		int indexStart, indexEnd;
-		indexStart = sourceString.indexOf(replacedString);
-		indexEnd = indexStart;
-		if(indexStart < sourceString.length()-1){
-			// Only the first character of replacedString is matched, so runs are single-character
-			// runs.
-			for (int i = indexStart; i < sourceString.length()-1 && sourceString.regionMatches(i+1, replacedString, 0, 1); i++) {
-				indexEnd++;
+		int indexStart, indexEnd = -1;
+		// Runs too short to be a blank (e.g. the "_" in "file_name") are skipped.
+		do {
+			indexStart = sourceString.indexOf(replacedString, indexEnd + 1);
+			indexEnd = indexStart;
+			if(indexStart >= 0 && indexStart < sourceString.length()-1){
+				// Only the first character of replacedString is matched, so runs are single-character
+				// runs.
+				for (int i = indexStart; i < sourceString.length()-1 && sourceString.regionMatches(i+1, replacedString, 0, 1); i++) {
+					indexEnd++;
+				}
 			}
-		}
+		} while (indexStart >= 0 && indexEnd - indexStart < minLength);
 		StringBuilder stringBuilder = new StringBuilder();
 		// Run length is indexEnd-indexStart+1, so with minLength 2 a run must be at least three
 		// characters, e.g. "___" gets a tag but "__" does not.
@@ -91,10 +94,9 @@ public class Underline2VarTag {
 			stringBuilder.append(addVarTag(answerList.get(answerIndex)));
 			stringBuilder.append(sourceString.substring(indexEnd+1));
 		}
-		// The answer index moves on even when a run is too short; that answer is skipped, and the
-		// same run is found again on the next pass.
+		// The answer index moves on even when no blank is left, so the recursion ends.
 		if(answerIndex < answerList.size())answerIndex += 1;
-		// If the run was too short, the text is returned unchanged.
+		// If no blank was found, the text is returned unchanged.
 		if(StringUtils.isEmpty(stringBuilder.toString()))stringBuilder.append(sourceString);
 		return stringBuilder.toString();
 	}

@@ -392,7 +392,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> implements
 				mCurrentMessage = mMessageList.get(position);
 				Intent it = new Intent(mContext,NewFriendsMsgDetailActivity.class);
 				it.putExtra("message", mCurrentMessage);
-				mContext.startActivity(it);
+				((Activity) mContext).startActivityForResult(it, 1);
 			
 			
 			

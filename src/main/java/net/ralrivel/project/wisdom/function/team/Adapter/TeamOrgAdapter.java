@@ -97,8 +97,7 @@ public class TeamOrgAdapter extends RecyclerView.Adapter<TeamOrgAdapter.ViewHold
             DefaultNavigationPagesViewTitleAdapter parentTitleAdapter = (DefaultNavigationPagesViewTitleAdapter) mNavigationPageView.getNavigationAdapter();
             TextView textView = (TextView) view.findViewById(R.id.tv_team_name);
             // The breadcrumb title is added at once, before the response arrives. The page itself
-            // is added only on success, so after a failed request the titles hold one more entry
-            // than there are pages.
+            // is added only on success; a failed request takes the title off again.
             parentTitleAdapter.getDataList().add(textView.getText().toString());
             parentTitleAdapter.notifyDataSetChanged();
         }
@@ -117,9 +116,8 @@ public class TeamOrgAdapter extends RecyclerView.Adapter<TeamOrgAdapter.ViewHold
                         if (msg.arg2 == 0) {
                             //获取数据成功 跳转到树结构
                             mEntity = (StudyTeamEntity) msg.obj;
-                            // Both lists are dereferenced here without a null check, although the
-                            // organization list gets one further down.
-                            if (mEntity.getOrgaList().isEmpty() && mEntity.getUserList().isEmpty()) {
+                            if ((mEntity.getOrgaList() == null || mEntity.getOrgaList().isEmpty())
+                                    && (mEntity.getUserList() == null || mEntity.getUserList().isEmpty())) {
                                 RelativeLayout layout = (RelativeLayout)View.inflate(mContext,R.layout.layout_no_data,null);
                                 // Every new page is appended at the current page count, so levels
                                 // stack in the order they are opened.
@@ -158,6 +156,9 @@ public class TeamOrgAdapter extends RecyclerView.Adapter<TeamOrgAdapter.ViewHold
 
                             }
                         } else {
+                            DefaultNavigationPagesViewTitleAdapter titleAdapter = (DefaultNavigationPagesViewTitleAdapter) mNavigationPageView.getNavigationAdapter();
+                            titleAdapter.getDataList().remove(titleAdapter.getDataList().size() - 1);
+                            titleAdapter.notifyDataSetChanged();
                             m = (String) msg.obj;
                             Toast.makeText(mContext, m, Toast.LENGTH_SHORT).show();
                         }

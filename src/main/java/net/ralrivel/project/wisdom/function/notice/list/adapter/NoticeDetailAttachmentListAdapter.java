@@ -18,6 +18,7 @@ import net.ralrivel.project.corelib.widget.NewAsyncImageLoader;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.dictionary.FileTypeEnum;
 import net.ralrivel.project.wisdom.entity.NoticeAttachEntity;
+import net.ralrivel.project.wisdom.global.HttpRootUrlManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 
 /**
@@ -98,7 +99,7 @@ public class NoticeDetailAttachmentListAdapter extends BaseAdapter implements Vi
         // and then the image is left as it was, which may show the previous row's icon on a
         // recycled view.
         int fileType = getFileType(data.getUrl());
-        final String imgUrl = data.getUrl();
+        final String imgUrl = HttpRootUrlManager.getInstance().getCurrentSfsRootHttpUrl() + data.getUrl();
         if (fileType == FileTypeEnum.Jpeg.getValue() || fileType == FileTypeEnum.Jpg.getValue() || fileType == FileTypeEnum.Png.getValue()) { // 文件是图片
             if (StringUtil.isNotEmpty(imgUrl)) {
                 // The URL is stored as the view's tag before loading so the callback can tell

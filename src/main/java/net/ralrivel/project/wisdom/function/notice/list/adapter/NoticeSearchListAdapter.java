@@ -181,9 +181,10 @@ public class NoticeSearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.itemContentContainer.setOnClickListener(this);
         holder.itemContentContainer.setTag(position);
         // Avatar loads asynchronously. The callback applies the image only while the view's tag
-        // still equals the URL, so a recycled view does not show another row's avatar. This method
-        // never sets that tag itself.
-        NewAsyncImageLoader.getInstance().loadDrawable(WisdomApplication.getInstance(), HttpRootUrlManager.getInstance().getCurrentSfsRootHttpUrl() + entity.getAvatar(), holder.itemReleaseAvatar, mContext.getResources().getDrawable(R.mipmap.default_avatar), new NewAsyncImageLoader.ImageCallback() {
+        // still equals the URL, so a recycled view does not show another row's avatar.
+        String avatarUrl = HttpRootUrlManager.getInstance().getCurrentSfsRootHttpUrl() + entity.getSenderThumb();
+        holder.itemReleaseAvatar.setTag(avatarUrl);
+        NewAsyncImageLoader.getInstance().loadDrawable(WisdomApplication.getInstance(), avatarUrl, holder.itemReleaseAvatar, mContext.getResources().getDrawable(R.mipmap.default_avatar), new NewAsyncImageLoader.ImageCallback() {
 
             @Override
             public void imageLoaded(Drawable imageDrawable, String imageUrl, ImageView imageView) {
@@ -367,9 +368,8 @@ public class NoticeSearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 case 589832: // 删除回调
 
                     if (msg.arg2 == 0) {
-                        // Only the view is told the row was removed. mDatas keeps the entity, so
-                        // getItemCount no longer matches the notification.
-                        notifyItemRemoved(mPosition);
+                        mDatas.remove(mPosition);
+                        notifyDataSetChanged();
                     } else {
                         String reason = (String) msg.obj;
                         Toast.makeText(mContext, reason, Toast.LENGTH_SHORT).show();

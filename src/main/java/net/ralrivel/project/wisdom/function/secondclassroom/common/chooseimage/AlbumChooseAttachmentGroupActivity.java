@@ -234,7 +234,9 @@ public class AlbumChooseAttachmentGroupActivity extends SubFragmentActivity impl
                 }
             });
             attachmentGroupGridView.setAdapter(mGroupAdapter);
-            // The title shows selectedNum and totalNum, which this class never changes from 0.
+            // The title shows the images already chosen out of the limit of 5.
+            selectedNum = mSelectedImageList == null ? 0 : mSelectedImageList.size();
+            totalNum = 5;
             mTitle.setText(String.format(AlbumChooseAttachmentGroupActivity.this.getString(R.string.album_choose_attachment_already_choose_num), selectedNum, totalNum));
             LoadingProgressDialog.cancelLoadingDialog();
 

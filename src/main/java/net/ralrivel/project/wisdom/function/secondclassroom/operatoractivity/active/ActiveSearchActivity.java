@@ -358,6 +358,9 @@ public class ActiveSearchActivity extends SubFragmentActivity {
         mIntent1.putExtra("startTime", itemData.getStartTime());
         mIntent1.putExtra("endTime", itemData.getEndTime());
         mIntent1.putExtra("imageUrl", itemData.getImageUrl());
+        mIntent1.putExtra("isInterDay", itemData.getIsInterDay());
+        mIntent1.putExtra("placeStartTime", itemData.getPlaceStartTime());
+        mIntent1.putExtra("placeEndTime", itemData.getPlaceEndTime());
 
         startActivity(mIntent1);
     }

@@ -120,11 +120,10 @@ public class InterestActivity extends SubFragmentActivity implements View.OnClic
             try {
                 List<InterestListEntity> list = (List<InterestListEntity>)msg.obj;
                 if (list != null && !list.isEmpty()) {
-                    // Page count is size/15 + 1. For 30 items that is 3 pages, and the last one
-                    // gets subList(30, 30), so an exact multiple of 15 gives a trailing empty
-                    // page.
-                    for(int i = 0; i < (list.size() / 15 + 1); i++) {
-                        if (i == (list.size() / 15)) {//是否是最后一次
+                    // 15 interests per page; e.g. 30 items give 2 pages, 31 give 3.
+                    int pageCount = (list.size() + 14) / 15;
+                    for(int i = 0; i < pageCount; i++) {
+                        if (i == pageCount - 1) {//是否是最后一次
                             // The last page takes whatever remains, e.g. 37 items gives a third
                             // page of subList(30, 37) with 7 entries.
                             mInterestFragment = new InterestFragment(list.subList(i * 15 + 0, list.size()), mInterestList);

@@ -33,6 +33,7 @@ public class InterestFragment extends Fragment{
     private RelativeLayout mParentView;
     /**兴趣是否已经用户选择过的集合*/
     private List<String> mInterestList;
+    private boolean mViewCreated;
 
     /**
      * mInterestList is shared with the activity and the other pages, and this fragment adds to it
@@ -132,12 +133,15 @@ public class InterestFragment extends Fragment{
             mParentView.addView(textView);
 
             //根据用户的个人设置对界面上兴趣文字的背景色进行设置
-            if (mList.get(i).getInterest() == INTEREST_SELECT) {
+            // Preselected interests are added to the shared list on the first view creation only; a
+            // recreated view shows the shared list's state.
+            String interestId = mList.get(i).getInterestId();
+            if (mViewCreated ? mInterestList.contains(interestId) : mList.get(i).getInterest() == INTEREST_SELECT) {
                 mInterestMap.put(i, INTEREST_SELECT);
                 textView.setBackgroundResource(R.mipmap.interest_selected_bg);
-                // Preselected interests are added to the shared list each time the view is
-                // created. If the view is recreated, the same ids are added again as duplicates.
-                mInterestList.add(mList.get(i).getInterestId());
+                if (!mViewCreated) {
+                    mInterestList.add(interestId);
+                }
             } else {
                 mInterestMap.put(i, INTEREST_NORMAL);
                 textView.setBackgroundResource(R.mipmap.interest_normal_bg);
@@ -163,6 +167,7 @@ public class InterestFragment extends Fragment{
                 }
             });
         }
+        mViewCreated = true;
     }
 
     /**

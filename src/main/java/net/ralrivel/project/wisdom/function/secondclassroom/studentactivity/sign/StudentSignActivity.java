@@ -93,8 +93,7 @@ public class StudentSignActivity extends SubFragmentActivity implements RadioGro
     @Override
     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
         // A new transaction is begun on every tab change. In the radar case it is only committed
-        // if the dialog is confirmed. If the dialog is dismissed, the hide operations are never
-        // applied.
+        // when the dialog is confirmed; the dialog cannot be dismissed any other way.
         FragmentTransaction fTransaction = mFragmentManager.beginTransaction();
         hideAllFragment(fTransaction);
         switch (checkedId) {

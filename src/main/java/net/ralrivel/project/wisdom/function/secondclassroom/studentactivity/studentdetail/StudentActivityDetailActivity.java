@@ -854,20 +854,24 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
                 intent.putExtra("fileName", currentData.getName());
                 intent.putExtra("fileUrl", currentData.getFileUrl());
             } else {
-                // Only entries whose stored type is an image go into the gallery. The start index,
-                // however, is the position in the full attachment list.
+                // Only image entries (by path) go into the gallery, and the start index is the
+                // tapped image's position among them.
                 ArrayList<String> imgDataList = new ArrayList<>();
+                int index = 0;
                 for (ActiveAnnexEntity item : dataList) {
-                    int itemFileType = item.getFileType();
+                    int itemFileType = getFileType(item.getFilePath());
                     if (itemFileType == FileTypeEnum.Jpg.getValue()
                             || itemFileType == FileTypeEnum.Jpeg.getValue()
                             || itemFileType == FileTypeEnum.Png.getValue()) {
+                        if (item == currentData) {
+                            index = imgDataList.size();
+                        }
                         imgDataList.add(item.getFileUrl());
                     }
                 }
                 intent = new Intent(mInstance, PreviewImageActivity.class);
                 intent.putExtra("imageList", imgDataList);
-                intent.putExtra("index", dataList.indexOf(currentData));
+                intent.putExtra("index", index);
             }
             if(intent != null) {
                 startActivity(intent);
@@ -1049,6 +1053,25 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
                     mRelatedActivityNoDataLl.setVisibility(View.GONE);
 
                     StudentActivityDetailRelatedActivityListAdapter relatedActivityListAdapter = new StudentActivityDetailRelatedActivityListAdapter(mInstance, result);
+                    relatedActivityListAdapter.setOnItemClickListener(new StudentActivityDetailRelatedActivityListAdapter.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(RelatedActivityEntity itemData) {
+                            Intent intent = new Intent(mInstance, StudentActivityDetailActivity.class);
+                            intent.putExtra("activityId", mActivityId);
+                            intent.putExtra("taskId", itemData.getTaskId());
+                            intent.putExtra("organizeMode", itemData.getOrganizeMode());
+                            intent.putExtra("memberNum", itemData.getMemberNum());
+                            intent.putExtra("maxMemberNum", itemData.getMaxMemberNum());
+                            intent.putExtra("taskName", itemData.getTaskName());
+                            intent.putExtra("startTime", itemData.getStartTime());
+                            intent.putExtra("endTime", itemData.getEndTime());
+                            intent.putExtra("imageUrl", itemData.getImageUrl());
+                            intent.putExtra("isInterDay", itemData.getIsInterDay());
+                            intent.putExtra("placeStartTime", itemData.getPlaceStartTime());
+                            intent.putExtra("placeEndTime", itemData.getPlaceEndTime());
+                            startActivity(intent);
+                        }
+                    });
                     mRelatedActivityRv.setAdapter(relatedActivityListAdapter);
                 } else {
                     mRelatedActivityRv.setVisibility(View.GONE);

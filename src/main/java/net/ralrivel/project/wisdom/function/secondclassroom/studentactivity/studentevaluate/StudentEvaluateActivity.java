@@ -118,15 +118,13 @@ public class StudentEvaluateActivity extends SubFragmentActivity {
             Toast.makeText(WisdomApplication.getInstance(), m, Toast.LENGTH_SHORT).show();
         }else{
             StudentEvaluateEntity result=(StudentEvaluateEntity)msg.obj;
-             // An empty or missing item list returns before the no-data view is shown and before
-             // the commit button gets a listener, so the screen stays as laid out.
-             if(result == null || result.getItemList().isEmpty()){
-                 return;
-             }
-            final List<EvaluateEntityContentEntity> entityContentEntityList=result.getItemList();
+            final List<EvaluateEntityContentEntity> entityContentEntityList = result == null ? null : result.getItemList();
+            // An empty or missing item list shows the no-data view, with nothing to submit.
             if(entityContentEntityList == null || entityContentEntityList.isEmpty()){
                 mNoDataLl.setVisibility(View.VISIBLE);
                 mStuEvaluateRv.setVisibility(View.INVISIBLE);
+                mCommitRl.setVisibility(View.GONE);
+                return;
             }else {
                 mNoDataLl.setVisibility(View.INVISIBLE);
                 mStuEvaluateRv.setVisibility(View.VISIBLE);

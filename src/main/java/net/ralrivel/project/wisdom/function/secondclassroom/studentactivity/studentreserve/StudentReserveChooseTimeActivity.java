@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -66,7 +67,7 @@ public class StudentReserveChooseTimeActivity extends SubFragmentActivity implem
         setControlVisible(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE, View.VISIBLE);
         setHeaderTitle(String.format(getString(R.string.student_reserve_choose_time_title)));
         this.getRightBtn().setText(this.getString(R.string.student_reserve_choose_time_history_btn));
-        getRightBtn().setTextSize(getResources().getDimensionPixelSize(R.dimen.setting_text_size_12));
+        getRightBtn().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.setting_text_size_12));
         this.getRightBtn().setOnClickListener(this);
         this.setContentView(R.layout.activity_student_reserve_choose_time);
 

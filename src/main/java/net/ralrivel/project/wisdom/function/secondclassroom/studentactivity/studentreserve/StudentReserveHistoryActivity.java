@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import net.ralrivel.project.corelib.utils.DateUtils;
 import net.ralrivel.project.wisdom.R;
@@ -136,7 +137,7 @@ public class StudentReserveHistoryActivity extends SubFragmentActivity {
                     List<ReserveHistoryEntity> dataList = new ArrayList<>();
                     // Groups bookings by their date string, giving one row per date with its hour
                     // ranges inside it.
-                    Map<String, List<ReserveTimeParagraphEntity>> dataMapping = new HashMap<>();
+                    Map<String, List<ReserveTimeParagraphEntity>> dataMapping = new TreeMap<>();
                     for (ReserveHistoryEntity item : result) {
                         ReserveTimeParagraphEntity timeParagraphEntity = new ReserveTimeParagraphEntity();
                         timeParagraphEntity.setTimeParagraphId(item.getId());
@@ -161,8 +162,7 @@ public class StudentReserveHistoryActivity extends SubFragmentActivity {
                     }
 
                     if (dataMapping != null && !dataMapping.isEmpty()) {
-                        // The map is a HashMap, so date rows come out in no fixed order rather
-                        // than sorted by date.
+                        // The map is a TreeMap, so date rows come out sorted by date.
                         for (Map.Entry<String, List<ReserveTimeParagraphEntity>> item : dataMapping.entrySet()) {
                             ReserveHistoryEntity historyEntity = new ReserveHistoryEntity();
                             historyEntity.setDate(item.getKey());

@@ -70,6 +70,9 @@ public class EvaluateListAdapter extends RecyclerView.Adapter<EvaluateListAdapte
     public void onBindViewHolder(final EvaluateViewHolder holder, final int position) {
         final EvaluateEntityContentEntity entity = mDatas.get(position);
         holder.itemRuleNameTv.setText(entity.getRuleItemName());
+        // A recycled row still holds the previous row's listener, so it is cleared before the
+        // rating is set.
+        holder.itemRatingBar.setOnRatingBarChangeListener(null);
 
         // An item that already has a score is shown read-only
         if (mDatas.get(position).getStar() > 0) {
@@ -82,6 +85,10 @@ public class EvaluateListAdapter extends RecyclerView.Adapter<EvaluateListAdapte
                 }
             });
         } else{
+            holder.itemRatingBar.setOnTouchListener(null);
+            int star = entity.getUploadData() == null ? 0 : entity.getUploadData().getStar();
+            holder.itemRatingBar.setRating(star);
+            holder.itemScoreTv.setText(star > 0 ? "(" + star + "分" + ")" : "");
             // Unrated rows record a rating only through this listener; nothing is sent here, the
             // caller reads the upload data later through getDatas().
             holder.itemRatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
