@@ -91,9 +91,6 @@ public class DiscussionActivity1 extends SubFragmentActivity implements IActivit
         mDiscussionContentTv.setOnClickListener(this);
         mDiscussionCloseBtn = (Button) findViewById(R.id.activity_discussion_close_btn);
         mDiscussionCloseBtn.setOnClickListener(this);
-        findViewById(R.id.discussion_score_tv).setVisibility(View.GONE);
-        findViewById(R.id.discussion_summary_iv).setVisibility(View.GONE);
-        findViewById(R.id.discussion_send_rl).setVisibility(mIsHistoryTag ? View.GONE : View.VISIBLE);
         mDiscussionBottomRl = (RelativeLayout) findViewById(R.id.discussion_bottom_rl);
         mDiscussionBottomRl.setVisibility(mIsHistoryTag ? View.GONE : View.VISIBLE);
 

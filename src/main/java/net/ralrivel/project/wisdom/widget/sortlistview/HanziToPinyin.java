@@ -46,23 +46,21 @@ public class HanziToPinyin {
                 continue;
             }
             if (other.length() > 0) {
-                tokens.add(new Token(other.toString(), other.toString()));
+                tokens.add(new Token(other.toString()));
                 other.setLength(0);
             }
-            tokens.add(new Token(String.valueOf(c), pinyins[0]));
+            tokens.add(new Token(pinyins[0]));
         }
         if (other.length() > 0) {
-            tokens.add(new Token(other.toString(), other.toString()));
+            tokens.add(new Token(other.toString()));
         }
         return tokens;
     }
 
     public static class Token {
-        public String source;
         public String target;
 
-        public Token(String source, String target) {
-            this.source = source;
+        Token(String target) {
             this.target = target;
         }
     }

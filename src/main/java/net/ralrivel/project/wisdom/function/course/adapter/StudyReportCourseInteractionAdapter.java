@@ -71,8 +71,9 @@ public class StudyReportCourseInteractionAdapter extends BaseAdapter {
 		}
 		ClassroomActivityListEntity classroomActivityListEntity=mList.get(position);
 		mVh.studyReportOnlineStudyTv.setText(classroomActivityListEntity.getName());
-		// mActivityNum and mActivityAttendNum are adapter fields, so a type missing from a map
-		// keeps the value from the previously bound row rather than resetting to zero.
+		// A type missing from a map counts as zero.
+		mActivityNum = 0;
+		mActivityAttendNum = 0;
 		if(mInteractionNumMap!=null && !mInteractionNumMap.isEmpty()){
 			Integer i = mInteractionNumMap.get(classroomActivityListEntity.getType());
 			if(i!=null){

@@ -102,6 +102,9 @@ public class HomeworkPreviewFileActivity extends SubFragmentActivity {
 			// The loading dialog shown just above is not closed here.
 			OpenFilesUtil.openFile(this, Configs.DATABASE_LOCAL_FILES_SAVE_PATH, mUploadFileEntity.getUrl(), mUploadFileEntity.getName(), mUploadFileEntity.getFileType());
 			break;
+		case R.id.activity_notice_preview_file_download_parent:
+			downLoadFile();
+			break;
 		default:
 			break;
 		}

@@ -127,11 +127,10 @@ public class ActiveSearchActivity extends SubFragmentActivity {
             mSearchRecordAdapter.setOnDeleteClickListener(new ActiveSearchRecordAdapter.onDeleteClickListener() {
                 @Override
                 public void onDeleteClick(int position) {
-                    // The position is an index into mData, which is the reversed copy, so the
-                    // removal and the save below both act on the displayed order. After this, the
-                    // stored list is written newest first.
-                    mData.remove(position);
-                    mPreference.save("activeSearchResult", mData);
+                    // The position is an index into mData, the reversed copy; the entry is also
+                    // removed from the stored history, which stays oldest first.
+                    mSearchHistoryList.remove(mData.remove(position));
+                    mPreference.save("activeSearchResult", mSearchHistoryList);
                     mSearchRecordAdapter.notifyDataSetChanged();
                 }
             });

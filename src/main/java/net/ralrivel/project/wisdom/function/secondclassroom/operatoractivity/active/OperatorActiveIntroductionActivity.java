@@ -549,7 +549,7 @@ public class OperatorActiveIntroductionActivity extends SubFragmentActivity{
                 }
                 intent = new Intent(this,PreviewImageActivity.class);// 查看图片用的Activity
                 intent.putExtra("imageList", imgDataList);// 传递要显示的图片集合
-                intent.putExtra("index", dataList.indexOf(currentData));// 传递选中的图片的Index
+                intent.putExtra("index", imgDataList.indexOf(currentData.getFilePath()));// 传递选中的图片的Index
             } else {
                 // The derived type is written back onto the entity before it is passed to the
                 // document preview.

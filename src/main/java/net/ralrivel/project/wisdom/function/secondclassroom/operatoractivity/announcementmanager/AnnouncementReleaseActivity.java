@@ -365,6 +365,7 @@ public class AnnouncementReleaseActivity extends SubFragmentActivity implements 
                 // A fresh list is made for every publish attempt, so paths from an earlier,
                 // unfinished attempt are not counted again.
                 mUploadImageUrlList = new ArrayList<String>();
+                mIsUploadImageFailed = false;
     
                 //显示进度
                 LoadingProgressDialog.showLoadingProgressDialog(mInstance, getString(R.string.announcement_release_releasing));
@@ -421,9 +422,8 @@ public class AnnouncementReleaseActivity extends SubFragmentActivity implements 
             String message = (String)msg.obj;
             Toast.makeText(mInstance, message, Toast.LENGTH_SHORT).show();
             
-            // On an error this sets the flag to false, so the upload loop, which stops only when
-            // the flag is true, keeps going for the remaining files.
-            mIsUploadImageFailed = false;
+            // On an error the upload loop stops before the remaining files.
+            mIsUploadImageFailed = true;
         } else {
             try {
                 HomeworkAttachEntity result = (HomeworkAttachEntity)msg.obj;

@@ -406,6 +406,7 @@ public class MemberManagerActivity extends SubFragmentActivity implements View.O
                 Intent intent=new Intent(this,NewMemberAuditActivity.class);
                 intent.putExtra("taskId",mTaskId);
                 intent.putExtra("finishAuditStateTask",mFinishAuditStateTask);
+                intent.putExtra("finishAuditStateActivity",mFinishAuditStateActivity);
                 startActivity(intent);
                 break;
         }

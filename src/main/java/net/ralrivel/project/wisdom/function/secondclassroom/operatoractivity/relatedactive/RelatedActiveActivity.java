@@ -17,9 +17,12 @@ import java.util.Map;
 
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
+import net.ralrivel.project.wisdom.dictionary.BooleanEnum;
 import net.ralrivel.project.wisdom.entity.ActiveListExtraTaskResultEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
+import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.active.ActiveDetailOperatorActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.active.adapter.ActiveListAdapter;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentdetail.StudentActivityDetailActivity;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
@@ -106,6 +109,16 @@ public class RelatedActiveActivity extends SubFragmentActivity {
 					// A new adapter is built on every reply instead of refreshing the old one.
 					mRelatedActiveAdapter = new ActiveListAdapter(this,list);
 					mRelatedActiveLv.setAdapter(mRelatedActiveAdapter);
+					mRelatedActiveAdapter.setOnItemClickListener(new ActiveListAdapter.OnItemClickListener() {
+						@Override
+						public void onItemClick(ActiveListExtraTaskResultEntity itemData) {
+							if (itemData.getOrganizer() == BooleanEnum.True.getValue()) {
+								jumpToDetail(itemData, new Intent(RelatedActiveActivity.this, ActiveDetailOperatorActivity.class));
+							} else {
+								jumpToStudentDetail(itemData, new Intent(RelatedActiveActivity.this, StudentActivityDetailActivity.class));
+							}
+						}
+					});
 				} catch (Exception e) {
 				}
 			} else {

@@ -145,6 +145,35 @@ public class ShowlocaleActivity  extends SubFragmentActivity{
         mShowLocaleHistoryTv.setBackgroundResource(R.drawable.show_locale_history_gray);
         //无数据页面
         mNoDataLayout = (LinearLayout)findViewById(R.id.ll_show_locale_no_data);
+        // Registered once each; a tap opens the preview at that position with the latest URL list.
+        mShowLocaleRv.addOnItemTouchListener(new RecyclerItemClickListener(this,
+                new RecyclerItemClickListener.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int position) {
+                        if (ShowPhotoList == null || position >= ShowPhotoList.size()) {
+                            return;
+                        }
+                        Intent intent = new Intent(ShowlocaleActivity.this,
+                                PreviewImageActivity.class);
+                        intent.putExtra("imageList", (ArrayList) ShowPhotoList);
+                        intent.putExtra("index", position);
+                        // clickFinish is passed as true to the preview screen for
+                        // every list shown here.
+                        intent.putExtra("clickFinish", true);
+                        startActivity(intent);
+                    }
+                }));
+        mShowLocalHistoryRv.addOnItemTouchListener(new RecyclerItemClickListener(this,
+                new RecyclerItemClickListener.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int position) {
+                        Intent intent = new Intent(ShowlocaleActivity.this,PreviewImageActivity.class);
+                        intent.putExtra("imageList", (ArrayList) mHistoryList);
+                        intent.putExtra("index", position);
+                        intent.putExtra("clickFinish", true);
+                        startActivity(intent);
+                    }
+                }));
 
     }
 
@@ -271,26 +300,10 @@ public class ShowlocaleActivity  extends SubFragmentActivity{
                     //展示照片ShowPhotoList
                     mNoDataLayout.setVisibility(View.INVISIBLE);
                     mShowLocaleRv.setVisibility(View.VISIBLE);
-                    mShowLocaleBottomRl.setVisibility(View.VISIBLE);
+                    mShowLocaleBottomRl.setVisibility(View.INVISIBLE);
                     for (int i = 0; i < result.size(); i++) {
                         ShowPhotoList.add(result.get(i).getImageUrl());
                     }
-                    // Each successful load registers another item touch listener. A tap opens the
-                    // preview at that position with the current URL list.
-                    mShowLocaleRv.addOnItemTouchListener(new RecyclerItemClickListener(this,
-                            new RecyclerItemClickListener.OnItemClickListener() {
-                                @Override
-                                public void onItemClick(View view, int position) {
-                                    Intent intent = new Intent(ShowlocaleActivity.this,
-                                            PreviewImageActivity.class);
-                                    intent.putExtra("imageList", (ArrayList) ShowPhotoList);
-                                    intent.putExtra("index", position);
-                                    // clickFinish is passed as true to the preview screen for
-                                    // every list shown here.
-                                    intent.putExtra("clickFinish", true);
-                                    startActivity(intent);
-                                }
-                            }));
                     // Only the first successful load builds the adapter and the two-column grid.
                     // Later loads hand the new list to the existing adapter.
                     if(flag){
@@ -338,18 +351,6 @@ public class ShowlocaleActivity  extends SubFragmentActivity{
                     for (int i = 0; i < result.size(); i++) {
                         ShowPhotoList.add(result.get(i).getImageUrl());
                     }
-                    mShowLocaleRv.addOnItemTouchListener(new RecyclerItemClickListener(this,
-                            new RecyclerItemClickListener.OnItemClickListener() {
-                        @Override
-                        public void onItemClick(View view, int position) {
-                            Intent intent = new Intent(ShowlocaleActivity.this,
-                                    PreviewImageActivity.class);
-                            intent.putExtra("imageList", (ArrayList) ShowPhotoList);
-                            intent.putExtra("index", position);
-                            intent.putExtra("clickFinish", true);
-                            startActivity(intent);
-                        }
-                    }));
                     if(flag){
                         mShowLocaleAdapter = new ShowLocaleAdapter(ShowPhotoList,
                                 ShowlocaleActivity.this);
@@ -615,6 +616,7 @@ public class ShowlocaleActivity  extends SubFragmentActivity{
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_IMAGELISTPREVIOUS, Configs.VERSION_1, params,
                 handler, 590403, new TypeToken<List<String>>(){});
     }
+    private List<String> mHistoryList;
     public void historyPrevious(Message msg){
         if (msg.arg2 != 0) {
             String m = (String)msg.obj;
@@ -624,24 +626,13 @@ public class ShowlocaleActivity  extends SubFragmentActivity{
             if(null != result && !result.isEmpty()){
                 //展示照片 result
                 mNoDataLayout.setVisibility(View.INVISIBLE);
-                // The history list gets a fresh adapter and grid on every successful load. The
-                // mShowLocaleAdapter field now points to it.
-                mShowLocaleAdapter = new ShowLocaleAdapter(result,ShowlocaleActivity.this);
+                // The history list gets a fresh adapter and grid on every successful load; the
+                // scene grid keeps its own adapter.
                 GridLayoutManager manager = new GridLayoutManager(ShowlocaleActivity.this, 2);
                 mShowLocalHistoryRv.setLayoutManager(manager);
-                mShowLocalHistoryRv.setAdapter(mShowLocaleAdapter);
-                //处理点击事件
-                mShowLocalHistoryRv.addOnItemTouchListener(new RecyclerItemClickListener(this,
-                        new RecyclerItemClickListener.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(View view, int position) {
-                        Intent intent = new Intent(ShowlocaleActivity.this,PreviewImageActivity.class);
-                        intent.putExtra("imageList", (ArrayList) result);
-                        intent.putExtra("index", position);
-                        intent.putExtra("clickFinish", true);
-                        startActivity(intent);
-                    }
-                }));
+                mShowLocalHistoryRv.setAdapter(new ShowLocaleAdapter(result,ShowlocaleActivity.this));
+                //点击事件读取的列表
+                mHistoryList = result;
             }else{
                 mNoDataLayout.setVisibility(View.VISIBLE);
             }

@@ -195,7 +195,7 @@ public class SignedMemberListActivity extends SubFragmentActivity {
                         try {
                             // Each successful response schedules one more request three seconds
                             // later, so polling continues for as long as responses succeed with a
-                            // non-null body.
+                            // non-null body and the screen is open.
                             Thread.sleep(3000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -205,6 +205,9 @@ public class SignedMemberListActivity extends SubFragmentActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (isFinishing()) {
+                                    return;
+                                }
                                 // The next request's idx is taken from the last response, and the
                                 // same number is shown as the finished count, so each poll
                                 // continues from where the server says the list ended.

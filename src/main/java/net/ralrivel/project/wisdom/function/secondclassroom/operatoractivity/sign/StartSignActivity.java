@@ -468,7 +468,7 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
             int Minute = calendar.get(Calendar.MINUTE);
             // Minutes are not zero-padded, so 9:05 becomes "9:5".
             String startTime = Hour + ":" + Minute;
-            Intent intent = new Intent(StartSignActivity.this, SignManagerActivity.class);
+            Intent intent = new Intent(StartSignActivity.this, SignedFinishedMemberListActivity.class);
             // mRollcallId is set by the stop-button listener just before ShowEndDialog, so it
             // names the rollcall that was ended.
             intent.putExtra("RadarOrQrcodeRollcallId", mRollcallId);
@@ -477,7 +477,7 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
             intent.putExtra("activityId", mActivityId);
             intent.putExtra("startTime", startTime);
             startActivity(intent);
-            // This screen closes after opening the manager screen, so pressing back does not
+            // This screen closes after opening the finished-member list, so pressing back does not
             // return to it.
             finish();
         }

@@ -254,6 +254,7 @@ public class MemberDetailActivity extends SubFragmentActivity implements View.On
                 if (result != null) {
                     String avatar = result.getImageUrl();
                     if (StringUtil.isNotEmpty(avatar)) {
+                        mAvatarIv.setTag(avatar);
                         NewAsyncImageLoader.getInstance().loadDrawable(WisdomApplication.getInstance(), avatar, mAvatarIv, getResources().getDrawable(R.mipmap.default_avatar), new NewAsyncImageLoader.ImageCallback() {
                             @Override
                             public void imageLoaded(Drawable imageDrawable, String imageUrl, ImageView imageView) {

@@ -166,6 +166,8 @@ public class NewMemberAuditActivity extends SubFragmentActivity {
                         mNewMemberReviewRv.setVisibility(View.GONE);
                         mNoDataLl.setVisibility(View.VISIBLE);
                     } else {
+                        mNewMemberReviewRv.setVisibility(View.VISIBLE);
+                        mNoDataLl.setVisibility(View.GONE);
                         // The adapter and its listeners are built once, from the first non-empty
                         // response; later pages go through the else branch.
                         if (mNewMemberAuditListAdapter == null) {

@@ -92,6 +92,11 @@ public class ShowLocalChooseAttachmentListAdapter extends CommonAdapter<String>
                 }
                 else/*未选中的*/
                 {
+                    if (mSelectedImage.size() >= mTotalCount)
+                    {
+                        Toast.makeText(mContext, "最多只能选择" + mTotalCount + "张图片！", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     /*附件大小是否不能超过20M；*/
                     long attachSize = 20 * 1024 * 1024 - mSelectedAttachTotalSize;/*最大能选择的大小*/
                     // Only the total before this file is checked, not including it, so one last
