@@ -37,9 +37,9 @@ public class VoiceMediaResource {
      */
     public void play() throws IllegalStateException, IOException {
         if (mediaPlayer == null) {
-            mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(saveVoiceDir + voiceName);
-            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            MediaPlayer player = new MediaPlayer();
+            player.setDataSource(saveVoiceDir + voiceName);
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     // 播放完毕，释放播放器，再次播放时重新加载
@@ -49,7 +49,8 @@ public class VoiceMediaResource {
                     mediaPlayer = null;
                 }
             });
-            mediaPlayer.prepare();
+            player.prepare();
+            mediaPlayer = player;
         }
         mediaPlayer.start();
         playing = true;
