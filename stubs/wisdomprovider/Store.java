@@ -22,13 +22,24 @@ import java.util.Map;
 
 public class Store {
 
-    public static final String DEFAULT_SEED = "stubs/wisdomprovider/seed.json";
+    public static final String DEFAULT_SEED = "stubs/wisdomprovider/seed";
 
     private final Map<String, List<JsonObject>> collections = new LinkedHashMap<>();
     private long lastId = 1000;
 
+    /** Loads a data file, or every .json file of a folder in name order (a collection's records add up). */
     public static Store load(File seed) throws IOException {
         Store s = new Store();
+        File[] files = seed.isDirectory() ? seed.listFiles((d, n) -> n.endsWith(".json")) : new File[]{seed};
+        java.util.Arrays.sort(files);
+        for (File f : files) {
+            s.read(f);
+        }
+        return s;
+    }
+
+    private void read(File seed) throws IOException {
+        Store s = this;
         try (Reader r = new InputStreamReader(Files.newInputStream(seed.toPath()), StandardCharsets.UTF_8)) {
             JsonObject root = JsonParser.parseReader(r).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : root.entrySet()) {
@@ -38,7 +49,6 @@ public class Store {
                 }
             }
         }
-        return s;
     }
 
     public static Store loadDefault() throws IOException {

@@ -42,6 +42,8 @@ public class WisdomProviderServer {
     public static final String ROUTER_PATH = "/wisdomprovider/router";
     public static final String FILE_PATH = "/wisdomfile/";
     public static final String LOOKUP_PATH = "/interfaceaddress";
+    /** Static files (the app's sfs root): what was uploaded is served here too. */
+    public static final String SFS_PATH = "/sfs/megrezmobile/";
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
@@ -54,6 +56,13 @@ public class WisdomProviderServer {
     public WisdomProviderServer(Store store) {
         this.store = store;
         CoreMethods.register(this, store);
+        HomeMethods.register(this, store);
+        CourseMethods.register(this, store);
+        StudyMethods.register(this, store);
+        NoticeMethods.register(this, store);
+        TeamMethods.register(this, store);
+        StudentActivityMethods.register(this, store);
+        OperatorActivityMethods.register(this, store);
     }
 
     public Store getStore() {
@@ -93,6 +102,10 @@ public class WisdomProviderServer {
         return getRoot() + FILE_PATH;
     }
 
+    public String getSfsUrl() {
+        return getRoot() + SFS_PATH;
+    }
+
     public String getLookupUrl() {
         return getRoot() + LOOKUP_PATH;
     }
@@ -110,8 +123,8 @@ public class WisdomProviderServer {
                     params.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
                 }
                 reply(ex, 200, "application/json", route(params));
-            } else if (path.startsWith(FILE_PATH) && "GET".equals(ex.getRequestMethod())) {
-                byte[] data = files.get(path.substring(FILE_PATH.length()));
+            } else if ((path.startsWith(FILE_PATH) || path.startsWith(SFS_PATH)) && "GET".equals(ex.getRequestMethod())) {
+                byte[] data = files.get(path.substring(path.startsWith(FILE_PATH) ? FILE_PATH.length() : SFS_PATH.length()));
                 reply(ex, data == null ? 404 : 200, "application/octet-stream", data == null ? new byte[0] : data);
             } else if (path.startsWith(FILE_PATH)) {
                 reply(ex, 200, "application/json", upload(ex.getRequestHeaders().getFirst("Content-Type"), body));
