@@ -17,7 +17,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -47,14 +49,22 @@ public class WisdomProviderServer {
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
-    private final Store store;
+    private Store store;
     private final Map<String, Method> methods = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final List<Map<String, String>> requests = new ArrayList<>();
     private HttpServer server;
     private int fileCount;
 
     public WisdomProviderServer(Store store) {
+        reset(store);
+    }
+
+    /** Starts over from the given store (the methods work on it from now on). */
+    public synchronized void reset(Store store) {
         this.store = store;
+        methods.clear();
+        requests.clear();
         CoreMethods.register(this, store);
         HomeMethods.register(this, store);
         CourseMethods.register(this, store);
@@ -141,17 +151,15 @@ public class WisdomProviderServer {
         }
     }
 
-    byte[] route(Map<String, String> params) {
+    synchronized byte[] route(Map<String, String> params) {
+        requests.add(params);
         Method m = methods.get(params.get("method"));
         Map<String, Object> env = new LinkedHashMap<>();
         try {
             if (m == null) {
                 throw new ApiException(404, "unknown method " + params.get("method"));
             }
-            Object data;
-            synchronized (store) {
-                data = m.handle(params);
-            }
+            Object data = m.handle(params);
             env.put("code", 0);
             env.put("msg", "");
             env.put("detailCode", 0);
@@ -197,6 +205,17 @@ public class WisdomProviderServer {
             env.put("data", data);
         }
         return GSON.toJson(env).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The parameters of every router request received since the last reset that named this method. */
+    public synchronized List<Map<String, String>> requests(String method) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> r : requests) {
+            if (method.equals(r.get("method"))) {
+                out.add(r);
+            }
+        }
+        return out;
     }
 
     public byte[] getFile(String key) {

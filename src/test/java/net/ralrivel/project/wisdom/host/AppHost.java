@@ -7,7 +7,16 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.main.MainTabActivity;
+import net.ralrivel.project.wisdom.function.main.SplashActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.interest.InterestActivity;
+import net.ralrivel.project.wisdom.global.ActivityManager;
+import net.ralrivel.project.wisdom.global.AppContext;
+import net.ralrivel.project.wisdom.global.UserManager;
 
 import net.ralrivel.project.wisdom.tenanturl.BaseUrl;
 import net.ralrivel.project.wisdom.tenanturl.SxxyzhxyUrl;
@@ -19,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -37,14 +47,50 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the stand-in with a fresh store and points the tenant lookup and the static-file root at it. */
+    private static WisdomProviderServer server;
+
+    /**
+     * Gives the test a stand-in with a fresh store (one server per test JVM, since the app keeps the addresses
+     * it looked up in static fields), points the tenant lookup and the static-file root at it, and clears what
+     * a previous test's app left in the app's singletons.
+     */
     public static WisdomProviderServer startServer() throws IOException {
-        WisdomProviderServer server = new WisdomProviderServer(Store.loadDefault()).start(0);
+        if (server == null) {
+            server = new WisdomProviderServer(Store.loadDefault()).start(0);
+        } else {
+            server.reset(Store.loadDefault());
+        }
+        UserManager.getInstance().setCurrentUser(null);
+        ActivityManager.getInstance().finishAllActivity();
+        ActivityManager.getInstance().setMainActivity(null);
+        try {
+            Field menu = AppContext.class.getDeclaredField("leftSlideMenuFragment");
+            menu.setAccessible(true);
+            menu.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         BaseUrl.INTERFACE_ADDRESS_ZS_APP_ROOT_HTTP = server.getLookupUrl();
         BaseUrl.INTERFACE_ADDRESS_TEST_APP_ROOT_HTTP = server.getLookupUrl();
         SxxyzhxyUrl.ZS_SFS_ROOT_HTTP = server.getSfsUrl();
         SxxyzhxyUrl.TEST_SFS_ROOT_HTTP = server.getSfsUrl();
         return server;
+    }
+
+    /** Goes from the start through the login screen (skipping the first-login interests) to the main screen. */
+    public static MainTabActivity login(String username, String password) {
+        start(SplashActivity.class, new Intent());
+        Activity login = follow();
+        ((EditText) login.findViewById(R.id.phoneNumber)).setText(username);
+        ((EditText) login.findViewById(R.id.user_pwd)).setText(password);
+        login.findViewById(R.id.user_login_bt).performClick();
+        Activity next = follow();
+        if (next instanceof InterestActivity) {
+            next.findViewById(R.id.base_header_right_btn).performClick();
+            next = follow();
+        }
+        run(1000);
+        return (MainTabActivity) next;
     }
 
     /** Runs the main looper until the condition holds (requests are answered on other threads). */
@@ -93,6 +139,33 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Taps the shown view whose text is the given one (in a screen or a dialog's window). */
+    public static void clickText(View root, String text) {
+        View v = findText(root, text);
+        if (v == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        v.performClick();
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts a user sees on the screen, top to bottom. */

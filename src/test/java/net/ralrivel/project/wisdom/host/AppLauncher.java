@@ -31,7 +31,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         WisdomProviderServer server = AppHost.startServer();
-        try {
+        {
             System.out.println("backend stand-in: " + server.getRoot());
             AppHost.start(SplashActivity.class, new Intent());
             Activity screen = AppHost.follow();
@@ -53,8 +53,6 @@ public class AppLauncher {
                     show(next, "target/screens/3-" + next.getClass().getSimpleName() + ".png");
                 }
             }
-        } finally {
-            server.stop();
         }
     }
 
