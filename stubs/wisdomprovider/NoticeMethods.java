@@ -1,11 +1,118 @@
 // Part of the backend stand-in (see WisdomProviderServer): the methods of the notices and choose-people area.
+// A notice record lists its receivers (receiverIds) and who of them read, signed or deleted it (readIds, signIds, deletedIds).
 package wisdomprovider;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 final class NoticeMethods {
+
+    /** How many notices one list page holds. */
+    static final int PAGE_SIZE = 5;
 
     private NoticeMethods() {
     }
 
     static void register(WisdomProviderServer server, final Store store) {
+        // sendReceive 1: the notices I sent; 3: those sent to me. Newest (largest sequence) first; biggerThanSeq gives all newer,
+        // smallerThanSeq the page below it, keyWord keeps those whose title or text holds it.
+        server.register("megrez.notice.findNoticeList", params -> {
+            String userId = params.get("userId");
+            boolean sent = "1".equals(params.get("sendReceive"));
+            int bigger = Store.toInt(params.get("biggerThanSeq"), -1);
+            int smaller = Store.toInt(params.get("smallerThanSeq"), Integer.MAX_VALUE);
+            String key = params.get("keyWord");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject n : store.list("notices")) {
+                int seq = Store.toInt(Store.str(n, "sequence"), 0);
+                boolean mine = sent ? userId.equals(Store.str(n, "createUser")) : has(n, "receiverIds", userId) && !has(n, "deletedIds", userId);
+                if (mine && seq > bigger && seq < smaller && (key == null || key.isEmpty()
+                        || String.valueOf(Store.str(n, "title")).contains(key) || String.valueOf(Store.str(n, "content")).contains(key))) {
+                    found.add(view(n, userId));
+                }
+            }
+            found.sort((a, b) -> b.get("sequence").getAsInt() - a.get("sequence").getAsInt());
+            return Store.toArray(bigger >= 0 ? found : Store.page(found, 1, PAGE_SIZE));
+        });
+        // Opening a notice marks it read for a receiver.
+        server.register("megrez.notice.detail", params -> {
+            JsonObject n = notice(store, params);
+            mark(n, "readIds", params.get("userId"));
+            return view(n, params.get("userId"));
+        });
+        server.register("megrez.notice.read", params -> {
+            mark(notice(store, params), "readIds", params.get("userId"));
+            return null;
+        });
+        server.register("wisdom.notice.sign", params -> {
+            JsonObject n = notice(store, params);
+            mark(n, "readIds", params.get("userId"));
+            mark(n, "signIds", params.get("userId"));
+            return null;
+        });
+        // The sender deletes the notice; a receiver only their own copy.
+        server.register("megrez.notice.delete", params -> {
+            JsonObject n = notice(store, params);
+            if (params.get("userId").equals(Store.str(n, "createUser"))) {
+                store.delete("notices", "resId", Store.str(n, "resId"));
+            } else {
+                mark(n, "deletedIds", params.get("userId"));
+            }
+            return null;
+        });
+    }
+
+    /** The notice named by resId, if the user sent it or is one of its receivers who kept it. */
+    private static JsonObject notice(Store store, Map<String, String> params) throws WisdomProviderServer.ApiException {
+        JsonObject n = store.find("notices", "resId", params.get("resId"));
+        String userId = params.get("userId");
+        if (n == null || !(userId != null && userId.equals(Store.str(n, "createUser")))
+                && (!has(n, "receiverIds", userId) || has(n, "deletedIds", userId))) {
+            throw new WisdomProviderServer.ApiException(2001, "该通知已被删除");
+        }
+        return n;
+    }
+
+    /** The notice as the app reads it: counts of receivers, readers and signers, and the user's own read and sign flags (1 yes, 2 no). */
+    private static JsonObject view(JsonObject n, String userId) {
+        JsonObject v = n.deepCopy();
+        for (String ids : new String[]{"receiverIds", "readIds", "signIds", "deletedIds"}) {
+            v.remove(ids);
+        }
+        v.addProperty("attachCount", n.has("attachList") ? n.getAsJsonArray("attachList").size() : 0);
+        v.addProperty("sendNum", ids(n, "receiverIds").size());
+        v.addProperty("readNum", ids(n, "readIds").size());
+        v.addProperty("signNum", ids(n, "signIds").size());
+        v.addProperty("readFlag", has(n, "readIds", userId) ? 1 : 2);
+        v.addProperty("signFlag", has(n, "signIds", userId) ? 1 : 2);
+        return v;
+    }
+
+    private static JsonArray ids(JsonObject n, String field) {
+        if (!n.has(field)) {
+            n.add(field, new JsonArray());
+        }
+        return n.getAsJsonArray(field);
+    }
+
+    private static boolean has(JsonObject n, String field, String userId) {
+        for (JsonElement e : ids(n, field)) {
+            if (e.getAsString().equals(userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Adds a receiver to the list (read, signed, deleted); the sender is not counted. */
+    private static void mark(JsonObject n, String field, String userId) {
+        if (has(n, "receiverIds", userId) && !has(n, field, userId)) {
+            ids(n, field).add(userId);
+        }
     }
 }

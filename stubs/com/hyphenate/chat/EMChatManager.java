@@ -3,6 +3,7 @@ package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -49,6 +50,21 @@ public class EMChatManager {
 
     public void addMessageListener(EMMessageListener listener) {
         messageListeners.add(listener);
+    }
+
+    /** 聊天服务器推来一条消息：命令消息交给onCmdMessageReceived，其余存入会话并交给onMessageReceived */
+    public void receive(EMMessage message) {
+        List<EMMessage> messages = Collections.singletonList(message);
+        for (EMMessageListener listener : messageListeners) {
+            if (message.getType() == EMMessage.Type.CMD) {
+                listener.onCmdMessageReceived(messages);
+            } else {
+                listener.onMessageReceived(messages);
+            }
+        }
+        if (message.getType() != EMMessage.Type.CMD) {
+            saveMessage(message);
+        }
     }
 
     /** 本替身的消息不带免打扰属性 */

@@ -3,6 +3,8 @@ package com.hyphenate.chat;
 
 import com.hyphenate.exceptions.HyphenateException;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 public class EMMessage {
@@ -17,6 +19,7 @@ public class EMMessage {
     private String to;
     private String msgId = UUID.randomUUID().toString();
     private EMMessageBody body;
+    private final Map<String, String> attributes = new HashMap<String, String>();
 
     public static EMMessage createReceiveMessage(Type type) {
         EMMessage message = new EMMessage();
@@ -83,8 +86,14 @@ public class EMMessage {
         this.msgId = msgId;
     }
 
-    /** 本替身的消息不带扩展属性 */
+    public void setAttribute(String key, String value) {
+        attributes.put(key, value);
+    }
+
     public String getStringAttribute(String key) throws HyphenateException {
-        throw new HyphenateException("attribute not found: " + key);
+        if (!attributes.containsKey(key)) {
+            throw new HyphenateException("attribute not found: " + key);
+        }
+        return attributes.get(key);
     }
 }

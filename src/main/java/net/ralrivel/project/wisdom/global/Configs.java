@@ -46,9 +46,9 @@ public class Configs {
 	 */
 	public static final String STUDY_LOCAL_FILES_SAVE_PATH = ROOT_PATH + "study/";
 	/**
-	 * 语音：下载、本地保存、录音临时目录
+	 * 语音：下载（UploadUtils只建最后一级目录，故放在存储根下）、本地保存、录音临时目录
 	 */
-	public static final String VOICE_DOWNLOAD_SAVE_PATH = ROOT_PATH + "voice/download/";
+	public static final String VOICE_DOWNLOAD_SAVE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/voice/";
 	public static final String VOICE_LOCAL_SAVE_PATH = ROOT_PATH + "voice/local/";
 	public static final String VOICE_LOCAL_TEMP_SAVE_PATH = ROOT_PATH + "voice/temp/";
 }

@@ -122,7 +122,7 @@ public class NotifationManager {
             msgs = msg_eng;
         }
 
-        // 注册消息监听，将命令消息以广播转发
+        // 注册消息监听，命令消息发出通知提醒并以广播转发
         EMMessageListener emEventListener = new EMMessageListener() {
 
             @Override
@@ -135,6 +135,7 @@ public class NotifationManager {
                     for (EMMessage message : aCmdMessages) {
                         // 消息到达触发
                         EMLog.d(TAG, "onMessageReceived id : " + message.getMsgId());
+                        sendNoticeNotification(message);
                         // Builds a new command body from the incoming body's string form, and that
                         // body is what gets put in the broadcast extra.
                         EMCmdMessageBody noticeCmdEntity = new EMCmdMessageBody(message.getBody().toString());

@@ -25,4 +25,12 @@ public class NoticeActivity extends SubFragmentActivity {
             getSupportFragmentManager().beginTransaction().add(R.id.notice_activity_container, new NoticeFragment()).commit();
         }
     }
+
+    @Override
+    protected void onResumeFragments() {
+        super.onResumeFragments();
+        // NoticeFragment按主标签页设置标题栏（不带返回键），单独显示时再显示返回键
+        mLeftView.setVisibility(View.GONE);
+        mBackBtn.setVisibility(View.VISIBLE);
+    }
 }
