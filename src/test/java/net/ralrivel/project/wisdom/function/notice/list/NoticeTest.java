@@ -225,7 +225,7 @@ public class NoticeTest {
         push("n9", "寒假放假安排");
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("王老师已收到通知《寒假放假安排》", shadowOf(n).getContentText().toString());
+        assertEquals("收到王老师发来的通知《寒假放假安排》", shadowOf(n).getContentText().toString());
         assertEquals(2, NotifationManager.getInstance().getNoticeUnReadNum());
         AppHost.start(NotifationRedirectActivity.class, shadowOf(n.contentIntent).getSavedIntent());
         Activity detail = AppHost.follow();
