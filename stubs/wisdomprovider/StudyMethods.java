@@ -151,6 +151,62 @@ final class StudyMethods {
             c.addProperty("valid", 1);
             return store.insert("discussComments", c);
         });
+        // A video course with the user's watch records: each video's resume point, the total watched and the latest video.
+        server.register("megrez.user.courseinfo", p -> {
+            JsonObject course = store.find("videoCourses", "courseVersionId", p.get("courseVersionId"));
+            if (course == null) {
+                throw new WisdomProviderServer.ApiException(2110, "课程不存在");
+            }
+            course = JsonParser.parseString(course.toString().replace("{sfs}", server.getSfsUrl())).getAsJsonObject();
+            int watched = 0;
+            long latest = -1;
+            for (JsonElement t : course.getAsJsonArray("topicList")) {
+                for (JsonElement e : t.getAsJsonObject().getAsJsonArray("videoList")) {
+                    JsonObject video = e.getAsJsonObject();
+                    JsonObject a = assessment(store, p.get("userId"), Store.str(video, "id"));
+                    if (a != null && a.has("watchLength")) {
+                        video.add("watchSpot", a.get("watchSpot"));
+                        watched += a.get("watchLength").getAsInt();
+                        if (a.get("watchOrder").getAsLong() > latest) {
+                            latest = a.get("watchOrder").getAsLong();
+                            course.add("recentVideo", video);
+                        }
+                    }
+                }
+            }
+            course.addProperty("courseWatchLength", watched);
+            return course;
+        });
+        // The user's assessment of a video of the course, made on first use.
+        server.register("megrez.video.assessment", p -> {
+            if (!hasVideo(store.find("videoCourses", "courseVersionId", p.get("courseVersionId")), p.get("courseActivityId"))) {
+                throw new WisdomProviderServer.ApiException(2111, "视频不属于该课程");
+            }
+            JsonObject a = assessment(store, p.get("userId"), p.get("courseActivityId"));
+            if (a == null) {
+                a = new JsonObject();
+                a.addProperty("userId", p.get("userId"));
+                a.addProperty("videoId", p.get("courseActivityId"));
+                store.insert("videoAssessments", a);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("id", Store.str(a, "id"));
+            return data;
+        });
+        // Watch time of an assessment: where the user stopped, and at most a minute more watched per report.
+        WisdomProviderServer.Method record = p -> {
+            JsonObject a = store.find("videoAssessments", "id", p.get("assessmentId"));
+            if (a == null || !Store.str(a, "userId").equals(p.get("userId"))) {
+                throw new WisdomProviderServer.ApiException(2112, "考核不存在");
+            }
+            int length = Math.min(60, Store.toInt(p.get("watchLength"), 0));
+            a.addProperty("watchLength", Store.toInt(Store.str(a, "watchLength"), 0) + length);
+            a.addProperty("watchSpot", Store.toInt(p.get("watchSpot"), 0));
+            a.addProperty("watchOrder", Long.parseLong(store.nextId()));
+            return new JsonObject();
+        };
+        server.register("megrez.video.record", record);
+        server.register("megrez.video.courseRecord", record);
         // A reply to a comment; a comment marked invalid takes no replies.
         server.register("wisdom.study.activity.discuss.submitReply", p -> {
             JsonObject comment = store.find("discussComments", "id", p.get("discussId"));
@@ -161,6 +217,26 @@ final class StudyMethods {
             r.addProperty("discussId", p.get("discussId"));
             return store.insert("discussReplies", r);
         });
+    }
+
+    private static boolean hasVideo(JsonObject course, String videoId) {
+        for (JsonElement t : course == null ? new JsonArray() : course.getAsJsonArray("topicList")) {
+            for (JsonElement v : t.getAsJsonObject().getAsJsonArray("videoList")) {
+                if (videoId.equals(Store.str(v.getAsJsonObject(), "id"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject assessment(Store store, String userId, String videoId) {
+        for (JsonObject a : store.filter("videoAssessments", "videoId", videoId)) {
+            if (userId.equals(Store.str(a, "userId"))) {
+                return a;
+            }
+        }
+        return null;
     }
 
     private static JsonObject exam(Store store, Map<String, String> p) throws WisdomProviderServer.ApiException {

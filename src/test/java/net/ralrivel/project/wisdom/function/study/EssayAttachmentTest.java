@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -19,12 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -55,29 +49,10 @@ public class EssayAttachmentTest {
         return AppHost.follow();
     }
 
-    /** Uploads a file the way the teacher's tools do, answering the key the file server keeps it under. */
-    private String upload(String name, byte[] data) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getFileUrl()).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            out.write(data);
-            out.write("\r\n--XyZ--\r\n".getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            for (int b; (b = in.read()) >= 0; ) {
-                body.write(b);
-            }
-            return JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject().getAsJsonObject("data").get("attachUrl").getAsString();
-        }
-    }
-
     @Test
     public void anAttachmentIsDownloadedFromTheQuestionAndThenOpened() throws Exception {
         byte[] data = "导数：函数的变化率。".getBytes(StandardCharsets.UTF_8);
-        String key = upload("notes.txt", data);
+        String key = StudyPages.upload(server, "notes.txt", data);
         JsonObject essay = server.getStore().find("papers", "id", "p1").getAsJsonArray("psOutputDto").get(4).getAsJsonObject()
                 .getAsJsonArray("paperQuestionList").get(0).getAsJsonObject();
         essay.addProperty("stem", "先读<a href=\"{sfs}" + key + "\">学习笔记.txt</a>再作答。");

@@ -6,6 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import wisdomprovider.WisdomProviderServer;
+
 /** Finds what a user sees on the page a question pager shows, and taps it. */
 final class StudyPages {
 
@@ -50,5 +61,24 @@ final class StudyPages {
             }
         }
         return null;
+    }
+
+    /** Uploads a file to the stand-in's file server the way the teacher's tools do; answers the key it is kept under. */
+    static String upload(WisdomProviderServer server, String name, byte[] data) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getFileUrl()).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(data);
+            out.write("\r\n--XyZ--\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            for (int b; (b = in.read()) >= 0; ) {
+                body.write(b);
+            }
+            return JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject().getAsJsonObject("data").get("attachUrl").getAsString();
+        }
     }
 }

@@ -39,6 +39,26 @@ public class OtsRulesTest {
     }
 
     @Test
+    public void aChoiceIsRightOnlyWhenExactlyTheSolutionsOptionsAreTicked() {
+        List<OtsPaperQuestion> paper = GsonUtils.fromJson("[{\"answerMode\":\"MultiSelection\",\"answer\":{\"idList\":[\"7\",\"9\"]},"
+                + "\"answerArea\":{\"optionList\":[{\"id\":\"7\"},{\"id\":\"8\"},{\"id\":\"9\"}]}},"
+                + "{\"answerMode\":\"SingleSelection\",\"answerArea\":{\"optionList\":[{\"id\":\"1\"}]}}]",
+                new TypeToken<List<OtsPaperQuestion>>() {
+                });
+        PaperQuestionEntity multi = OtsDataConvert.otsDataConvert2List(paper).get(0);
+        assertEquals("AC", multi.getSolution());
+        multi.getOptions().get(0).setChecked(true);
+        assertFalse(OtsUtils.computeSelectionIsRight(multi));
+        multi.getOptions().get(2).setChecked(true);
+        assertTrue(OtsUtils.computeSelectionIsRight(multi));
+        multi.getOptions().get(1).setChecked(true);
+        assertFalse(OtsUtils.computeSelectionIsRight(multi));
+        PaperQuestionEntity noKey = OtsDataConvert.otsDataConvert2List(paper).get(1);
+        noKey.getOptions().get(0).setChecked(true);
+        assertFalse(OtsUtils.computeSelectionIsRight(noKey));
+    }
+
+    @Test
     public void anAnswerCountsWhateverTheQuestionType() {
         PaperQuestionEntity essay = new PaperQuestionEntity();
         assertFalse(OtsUtils.isAnswered(essay));
