@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import wisdomprovider.WisdomProviderServer;
@@ -230,7 +231,7 @@ public class CourseExamTest {
 
     private static List<String> dialogTexts() {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        java.util.ArrayList<String> out = new java.util.ArrayList<>();
+        List<String> out = new ArrayList<>();
         collect(root, out);
         return out;
     }

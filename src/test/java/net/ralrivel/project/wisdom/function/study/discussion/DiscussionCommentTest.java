@@ -2,8 +2,11 @@ package net.ralrivel.project.wisdom.function.study.discussion;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.host.AppHost;
@@ -66,12 +69,12 @@ public class DiscussionCommentTest {
     }
 
     private static View find(View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
         }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -93,8 +96,8 @@ public class DiscussionCommentTest {
         send(screen, "还可以看作速度。");
         assertEquals(3, server.getStore().filter("discussReplies", "discussId", "dc1").size());
 
-        screen.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
-        AppHost.waitUntil(() -> "3".contentEquals(((android.widget.TextView) row(screen, "导数是切线的斜率。")
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        AppHost.waitUntil(() -> "3".contentEquals(((TextView) row(screen, "导数是切线的斜率。")
                 .findViewById(R.id.study_discussion_comment_list_item_reply_textview)).getText()));
     }
 
