@@ -60,8 +60,8 @@ public final class AppHost {
         } else {
             server.reset(Store.loadDefault());
         }
-        UserManager.getInstance().setCurrentUser(null);
         ActivityManager.getInstance().finishAllActivity();
+        UserManager.getInstance().setCurrentUser(null);
         ActivityManager.getInstance().setMainActivity(null);
         try {
             Field menu = AppContext.class.getDeclaredField("leftSlideMenuFragment");
