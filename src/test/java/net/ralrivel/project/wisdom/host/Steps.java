@@ -1,0 +1,67 @@
+package net.ralrivel.project.wisdom.host;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lansarix.pickerview.loop.common.view.LoopView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What a user does beyond AppHost's steps: tapping a list row by its text, turning a picker wheel. */
+public final class Steps {
+
+    private Steps() {
+    }
+
+    /** Taps the row (the nearest clickable view) that shows the text; answers the screen it opened. */
+    public static Intent tap(View root, String text, Class<?> opens) {
+        View v = find(root, text);
+        assertNotNull("no row shows " + text, v);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        return next(opens);
+    }
+
+    /** The screen the app started last, which must be of the given type. */
+    public static Intent next(Class<?> opens) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(opens.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The picker window shown last. */
+    public static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Turns a wheel until the given row stops in the middle. */
+    public static void turn(View wheel, int row) {
+        ((LoopView) wheel).setInitPosition(row);
+        ((LoopView) wheel).itemSelected();
+    }
+}
