@@ -1,6 +1,9 @@
 package net.ralrivel.project.wisdom.host;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -52,6 +55,16 @@ public final class Steps {
             }
         }
         return null;
+    }
+
+    /** Runs the screen for a while, drawing its frames as a display would (a drawer slides only while drawn). */
+    public static void drawFrames(Activity activity, int frames) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < frames; i++) {
+            root.draw(canvas);
+            AppHost.run(100);
+        }
     }
 
     /** The picker window shown last. */
