@@ -74,6 +74,8 @@ public final class AppHost {
         BaseUrl.INTERFACE_ADDRESS_TEST_APP_ROOT_HTTP = server.getLookupUrl();
         SxxyzhxyUrl.ZS_SFS_ROOT_HTTP = server.getSfsUrl();
         SxxyzhxyUrl.TEST_SFS_ROOT_HTTP = server.getSfsUrl();
+        SxxyzhxyUrl.ZS_UPLOAD_HTTP = server.getFileUrl();
+        SxxyzhxyUrl.TEST_UPLOAD_HTTP = server.getFileUrl();
         return server;
     }
 
