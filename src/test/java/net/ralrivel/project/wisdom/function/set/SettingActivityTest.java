@@ -16,6 +16,7 @@ import net.ralrivel.project.wisdom.global.AppContext;
 import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.host.AppHost;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,14 @@ public class SettingActivityTest {
         server = AppHost.startServer();
         AppHost.login("student1", "123456");
         settings = AppHost.start(SettingActivity.class, new Intent());
+    }
+
+    /** The app keeps its preferences across tests: the switches go back to their default (on). */
+    @After
+    public void restoreSwitches() {
+        for (ToggleButtonTypeEnum t : ToggleButtonTypeEnum.values()) {
+            AppContext.getInstance().getPreference().save(t.getExt() + "u1001", true);
+        }
     }
 
     private Activity open(int row) {
