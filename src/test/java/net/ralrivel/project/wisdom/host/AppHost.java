@@ -61,15 +61,18 @@ public final class AppHost {
             server.reset(Store.loadDefault());
         }
         ActivityManager.getInstance().finishAllActivity();
-        UserManager.getInstance().setCurrentUser(null);
-        ActivityManager.getInstance().setMainActivity(null);
         try {
-            Field menu = AppContext.class.getDeclaredField("leftSlideMenuFragment");
-            menu.setAccessible(true);
-            menu.set(null, null);
+            // This test's app gets its own (empty) preferences and slide menu.
+            for (String name : new String[]{"leftSlideMenuFragment", "mPreference"}) {
+                Field field = AppContext.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(name.startsWith("m") ? AppContext.getInstance() : null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        UserManager.getInstance().setCurrentUser(null);
+        ActivityManager.getInstance().setMainActivity(null);
         BaseUrl.INTERFACE_ADDRESS_ZS_APP_ROOT_HTTP = server.getLookupUrl();
         BaseUrl.INTERFACE_ADDRESS_TEST_APP_ROOT_HTTP = server.getLookupUrl();
         SxxyzhxyUrl.ZS_SFS_ROOT_HTTP = server.getSfsUrl();
