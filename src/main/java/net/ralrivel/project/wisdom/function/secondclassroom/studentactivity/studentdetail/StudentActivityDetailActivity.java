@@ -501,7 +501,6 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
                         }
                     });
                     mTabLayout.setupWithViewPager(mContentVp);
-                    mTabLayout.setTabsFromPagerAdapter(tabPagerAdapter);
 
                     mIsSpecifyScope = result.getIsSpecifyScope();
                     // The participant count from the server replaces the value passed in the
