@@ -508,7 +508,7 @@ final class StudentActivityMethods {
         o.addProperty("roleType", Store.toInt(Store.str(m, "roleType"), 2));
         o.addProperty("roleTypeLabel", "1".equals(Store.str(m, "roleType")) ? "组织者" : role == null ? null : Store.str(role, "roleLabel"));
         for (String k : new String[]{"studentNo", "klassName", "email"}) {
-            o.addProperty(k, Store.str(info, k));
+            o.addProperty(k, info == null ? "" : Store.str(info, k));
         }
         return o;
     }
