@@ -86,6 +86,7 @@ public class DemoHXSDKHelper extends HXSDKHelper {
         }
         hxId = null;
         password = null;
+        DemoDBManager.getInstance().closeDB();
         super.logout(unbindDeviceToken, callback);
     }
 }

@@ -1,15 +1,18 @@
-// Stand-in for the outside IM SDK (Hyphenate): chat manager keeping the conversations in memory.
+// Stand-in for the outside IM SDK (Hyphenate): chat manager; each user's conversations are kept in memory, messages go
+// through the IMServer stand-in.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMChatManager {
-    private final Map<String, EMConversation> conversations = new ConcurrentHashMap<String, EMConversation>();
+    /** 本地会话库，按登录用户分开 */
+    private final Map<String, Map<String, EMConversation>> conversationsByUser = new ConcurrentHashMap<String, Map<String, EMConversation>>();
     private final List<EMMessageListener> messageListeners = new CopyOnWriteArrayList<EMMessageListener>();
 
     EMChatManager() {
@@ -17,30 +20,45 @@ public class EMChatManager {
 
     /** 取会话，没有则新建 */
     public synchronized EMConversation getConversation(String id) {
-        EMConversation conversation = conversations.get(id);
+        EMConversation conversation = getAllConversations().get(id);
         if (conversation == null) {
             conversation = new EMConversation();
-            conversations.put(id, conversation);
+            getAllConversations().put(id, conversation);
         }
         return conversation;
     }
 
-    /** 全部会话，键为会话id */
-    public Map<String, EMConversation> getAllConversations() {
+    /** 当前用户的全部会话，键为会话id */
+    public synchronized Map<String, EMConversation> getAllConversations() {
+        String me = String.valueOf(EMClient.getInstance().getCurrentUser());
+        Map<String, EMConversation> conversations = conversationsByUser.get(me);
+        if (conversations == null) {
+            conversations = new ConcurrentHashMap<String, EMConversation>();
+            conversationsByUser.put(me, conversations);
+        }
         return conversations;
     }
 
-    /** 发出的消息存入内存会话（本替身没有聊天服务器，不投递） */
+    /** 存入自己的会话，并经服务器投给对方 */
     public void sendMessage(EMMessage message) {
         saveMessage(message);
+        IMServer.send(message);
     }
 
     public void saveMessage(EMMessage message) {
         getConversation(message.conversationId()).messages.add(message);
     }
 
+    /** 收到服务器投来的消息：存入会话后通知监听 */
+    void receive(EMMessage message) {
+        saveMessage(message);
+        for (EMMessageListener listener : messageListeners) {
+            listener.onMessageReceived(Collections.singletonList(message));
+        }
+    }
+
     public boolean deleteConversation(String id, boolean deleteMessages) {
-        return conversations.remove(id) != null;
+        return getAllConversations().remove(id) != null;
     }
 
     /** 会话本就在内存里 */
@@ -49,6 +67,10 @@ public class EMChatManager {
 
     public void addMessageListener(EMMessageListener listener) {
         messageListeners.add(listener);
+    }
+
+    public void removeMessageListener(EMMessageListener listener) {
+        messageListeners.remove(listener);
     }
 
     /** 本替身的消息不带免打扰属性 */

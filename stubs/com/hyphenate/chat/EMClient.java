@@ -74,8 +74,12 @@ public class EMClient {
         });
     }
 
+    /** 退出后不再收本用户的事件，监听待下次登录重新注册 */
     public void logout(boolean unbindToken, final EMCallBack callback) {
         currentUser = null;
+        connectionListeners.clear();
+        contactManager.setContactListener(null);
+        groupManager.clearListeners();
         if (callback != null) {
             runOnMain(new Runnable() {
                 public void run() {
@@ -93,6 +97,27 @@ public class EMClient {
     public boolean updateCurrentUserNick(String nick) {
         currentUserNick = nick;
         return true;
+    }
+
+    /** 应用初始化完成（好友和群已同步）后，在后台线程依次送出服务器为当前用户留下的事件和消息 */
+    public void releaseEvents() {
+        final String me = currentUser;
+        if (me == null) {
+            return;
+        }
+        runInBackground(new Runnable() {
+            public void run() {
+                for (IMServer.Event event : IMServer.take(me)) {
+                    if ("message".equals(event.type)) {
+                        chatManager.receive(event.message);
+                    } else if (event.type.startsWith("group")) {
+                        groupManager.receive(event);
+                    } else {
+                        contactManager.receive(event);
+                    }
+                }
+            }
+        });
     }
 
     /** 已登录时新注册的监听也会收到 onConnected */

@@ -1,4 +1,4 @@
-// Stand-in for the outside IM SDK (Hyphenate): contact manager keeping friends and black list in memory.
+// Stand-in for the outside IM SDK (Hyphenate): contact manager; friendships and requests live on the IMServer stand-in.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMContactListener;
@@ -6,13 +6,9 @@ import com.hyphenate.exceptions.HyphenateException;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 public class EMContactManager {
-    private final Set<String> friends = Collections.synchronizedSet(new LinkedHashSet<String>());
-    private final Set<String> sentRequests = Collections.synchronizedSet(new LinkedHashSet<String>());
     private final List<String> blackList = Collections.synchronizedList(new ArrayList<String>());
     private volatile EMContactListener contactListener;
 
@@ -33,23 +29,32 @@ public class EMContactManager {
         contactListener = listener;
     }
 
-    /** 记下好友申请；本替身没有对方来应答 */
+    /** 服务器留给对方一条好友申请，对方登录后收到 */
     public void addContact(String username, String reason) throws HyphenateException {
         String name = checkLogin(username);
-        if (name.equals(EMClient.getInstance().getCurrentUser())) {
+        String me = EMClient.getInstance().getCurrentUser();
+        if (name.equals(me)) {
             throw new HyphenateException("can't add yourself");
         }
-        sentRequests.add(name);
+        if (!IMServer.hasUser(name)) {
+            throw new HyphenateException("user not found: " + name);
+        }
+        if (IMServer.getFriends(me).contains(name)) {
+            throw new HyphenateException("already friends: " + name);
+        }
+        IMServer.post("invited", me, name, reason == null ? "" : reason, null);
     }
 
     public void deleteContact(String username) throws HyphenateException {
-        friends.remove(checkLogin(username));
+        IMServer.removeFriends(EMClient.getInstance().getCurrentUser(), checkLogin(username));
     }
 
-    /** 同意后成为好友，并像服务器一样通知 onContactAdded */
+    /** 同意后双方成为好友，申请人收到同意；本端像服务器一样通知 onContactAdded */
     public void acceptInvitation(String username) throws HyphenateException {
         final String name = checkLogin(username);
-        friends.add(name);
+        String me = EMClient.getInstance().getCurrentUser();
+        IMServer.addFriends(me, name);
+        IMServer.post("agreed", me, name, null, null);
         final EMContactListener listener = contactListener;
         if (listener != null) {
             EMClient.runInBackground(new Runnable() {
@@ -61,14 +66,25 @@ public class EMContactManager {
     }
 
     public void declineInvitation(String username) throws HyphenateException {
-        checkLogin(username);
+        IMServer.post("refused", EMClient.getInstance().getCurrentUser(), checkLogin(username), null, null);
     }
 
-    /** 好友用户名列表（拷贝） */
+    /** 好友用户名列表 */
     public List<String> getAllContactsFromServer() throws HyphenateException {
-        checkLogin(EMClient.getInstance().getCurrentUser());
-        synchronized (friends) {
-            return new ArrayList<String>(friends);
+        return IMServer.getFriends(checkLogin(EMClient.getInstance().getCurrentUser()));
+    }
+
+    void receive(IMServer.Event event) {
+        EMContactListener listener = contactListener;
+        if (listener == null) {
+            return;
+        }
+        if ("invited".equals(event.type)) {
+            listener.onContactInvited(event.from, event.reason);
+        } else if ("agreed".equals(event.type)) {
+            listener.onContactAgreed(event.from);
+        } else if ("refused".equals(event.type)) {
+            listener.onContactRefused(event.from);
         }
     }
 

@@ -1,71 +1,59 @@
-// Stand-in for the outside IM SDK (Hyphenate): group manager keeping the groups in memory.
+// Stand-in for the outside IM SDK (Hyphenate): group manager; the groups live on the IMServer stand-in.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMGroupChangeListener;
 import com.hyphenate.exceptions.HyphenateException;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMGroupManager {
-    /** 替身服务器上的群：群由应用自己的服务器建立，按群id首次查询时登记 */
-    private final Map<String, EMGroup> groups = new ConcurrentHashMap<String, EMGroup>();
     private final List<EMGroupChangeListener> groupChangeListeners = new CopyOnWriteArrayList<EMGroupChangeListener>();
 
     EMGroupManager() {
     }
 
-    public synchronized EMGroup getGroupFromServer(String groupId) throws HyphenateException {
-        if (EMClient.getInstance().getCurrentUser() == null) {
+    private static String me() throws HyphenateException {
+        String me = EMClient.getInstance().getCurrentUser();
+        if (me == null) {
             throw new HyphenateException("not logged in");
         }
-        if (groupId == null || groupId.trim().isEmpty()) {
-            throw new HyphenateException("group not found: " + groupId);
-        }
-        EMGroup group = groups.get(groupId);
+        return me;
+    }
+
+    /** 服务器上没有的群抛异常 */
+    public EMGroup getGroupFromServer(String groupId) throws HyphenateException {
+        me();
+        EMGroup group = IMServer.getGroup(groupId);
         if (group == null) {
-            group = new EMGroup(groupId, groupId);
-            groups.put(groupId, group);
+            throw new HyphenateException("group not found: " + groupId);
         }
         return group;
     }
 
     /** 建群，当前用户与 allMembers 为成员 */
     public EMGroup createGroup(String groupName, String desc, String[] allMembers, String reason) throws HyphenateException {
-        String me = EMClient.getInstance().getCurrentUser();
-        if (me == null) {
-            throw new HyphenateException("not logged in");
-        }
-        EMGroup group = new EMGroup(java.util.UUID.randomUUID().toString(), groupName);
-        group.members.add(me);
-        for (String member : allMembers) {
-            group.members.add(member.toLowerCase());
-        }
-        groups.put(group.getGroupId(), group);
-        return group;
+        List<String> members = new ArrayList<String>();
+        members.add(me());
+        members.addAll(Arrays.asList(allMembers));
+        return IMServer.addGroup(UUID.randomUUID().toString(), groupName, members);
     }
 
-    /** 本地缓存：查询过或加入过的群，否则 null */
+    /** 本地缓存：已加入的群，否则 null */
     public EMGroup getGroup(String groupId) {
-        return groupId == null ? null : groups.get(groupId);
+        EMGroup group = IMServer.getGroup(groupId);
+        return group != null && group.members.contains(EMClient.getInstance().getCurrentUser()) ? group : null;
     }
 
     /** 当前用户已加入的群 */
     public List<EMGroup> getAllGroups() {
-        List<EMGroup> joined = new ArrayList<EMGroup>();
-        String me = EMClient.getInstance().getCurrentUser();
-        for (EMGroup group : groups.values()) {
-            if (group.members.contains(me)) {
-                joined.add(group);
-            }
-        }
-        return joined;
+        return IMServer.groupsOf(EMClient.getInstance().getCurrentUser());
     }
 
-    /** 群本就在内存里 */
+    /** 群本就在服务器替身里 */
     public void loadAllGroups() {
     }
 
@@ -81,11 +69,22 @@ public class EMGroupManager {
 
     public EMGroup acceptInvitation(String groupId, String inviter) throws HyphenateException {
         EMGroup group = getGroupFromServer(groupId);
-        String me = EMClient.getInstance().getCurrentUser();
-        if (!group.members.contains(me)) {
-            group.members.add(me);
+        if (!group.members.contains(me())) {
+            group.members.add(me());
         }
         return group;
+    }
+
+    void receive(IMServer.Event event) {
+        EMGroup group = IMServer.getGroup(event.groupId);
+        String name = group == null ? "" : group.getGroupName();
+        for (EMGroupChangeListener listener : groupChangeListeners) {
+            if ("groupInvite".equals(event.type)) {
+                listener.onInvitationReceived(event.groupId, name, event.from, event.reason);
+            } else {
+                listener.onApplicationReceived(event.groupId, name, event.from, event.reason);
+            }
+        }
     }
 
     public void addGroupChangeListener(EMGroupChangeListener listener) {
@@ -94,5 +93,9 @@ public class EMGroupManager {
 
     public void removeGroupChangeListener(EMGroupChangeListener listener) {
         groupChangeListeners.remove(listener);
+    }
+
+    void clearListeners() {
+        groupChangeListeners.clear();
     }
 }

@@ -34,6 +34,17 @@ public class EMMessage {
         return message;
     }
 
+    /** 对方收到的那一份 */
+    EMMessage receivedCopy() {
+        EMMessage copy = createReceiveMessage(type);
+        copy.chatType = chatType;
+        copy.from = from;
+        copy.to = to;
+        copy.msgId = msgId;
+        copy.body = body;
+        return copy;
+    }
+
     /** 会话id：群聊为群id，单聊为对方用户名 */
     String conversationId() {
         return chatType == ChatType.Chat && received ? from : to;

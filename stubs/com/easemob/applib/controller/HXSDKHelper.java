@@ -83,8 +83,9 @@ public class HXSDKHelper {
     public void notifyBlackListSyncListener(boolean success) {
     }
 
-    /** 替身不积压事件，无需放行 */
+    /** 好友和群已同步：放行服务器为当前用户留下的事件和消息 */
     public void notifyForRecevingEvents() {
+        EMClient.getInstance().releaseEvents();
     }
 
     /** 群在内存里，登录后即为已同步；回调投递到主线程 */

@@ -61,6 +61,15 @@ public class DemoDBManager {
         return helper.getWritableDatabase();
     }
 
+    /** 退出登录时关库，下次按当前用户重开 */
+    public synchronized void closeDB() {
+        if (helper != null) {
+            helper.close();
+            helper = null;
+            dbName = null;
+        }
+    }
+
     void saveUser(SQLiteDatabase db, String table, User user) {
         ContentValues values = new ContentValues();
         values.put("username", user.getUsername());

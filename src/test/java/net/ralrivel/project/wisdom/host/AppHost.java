@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.easemob.chatuidemo.DemoHXSDKHelper;
+
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.main.MainTabActivity;
 import net.ralrivel.project.wisdom.function.main.SplashActivity;
@@ -61,6 +63,7 @@ public final class AppHost {
             server.reset(Store.loadDefault());
         }
         UserManager.getInstance().setCurrentUser(null);
+        DemoHXSDKHelper.getInstance(null).logout(false, null);
         ActivityManager.getInstance().finishAllActivity();
         ActivityManager.getInstance().setMainActivity(null);
         try {
