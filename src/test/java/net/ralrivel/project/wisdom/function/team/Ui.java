@@ -1,11 +1,16 @@
 package net.ralrivel.project.wisdom.function.team;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import net.ralrivel.project.wisdom.host.AppHost;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Taps what a user taps in this area's lists: the row (or the clickable view) that shows a text. */
 public final class Ui {
@@ -38,6 +43,20 @@ public final class Ui {
                 throw new AssertionError("nothing to tap at " + text);
             }
         }
+    }
+
+    /** Hands what the screen the caller opened for a result set when it finished back to the caller. */
+    public static void returnResult(Activity caller, Activity opened) {
+        Intent data = shadowOf(opened).getResultIntent();
+        shadowOf(caller).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), data);
+        AppHost.run(200);
+    }
+
+    /** Answers the confirm screen the caller opened for a result by tapping one of its buttons. */
+    public static void answer(Activity caller, String button) {
+        Activity dialog = AppHost.follow();
+        tap(dialog, button);
+        returnResult(caller, dialog);
     }
 
     static View find(View v, String text) {
