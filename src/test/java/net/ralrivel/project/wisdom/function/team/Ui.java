@@ -8,7 +8,13 @@ import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.main.MainTabActivity;
 import net.ralrivel.project.wisdom.host.AppHost;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +49,30 @@ public final class Ui {
                 throw new AssertionError("nothing to tap at " + text);
             }
         }
+    }
+
+    /** Logs out from the settings tab, as a user does before another user logs in. */
+    public static void logout(MainTabActivity main) {
+        main.findViewById(R.id.main_tab_setting).performClick();
+        AppHost.run(500);
+        main.findViewById(R.id.setting_log_out_txt).performClick();
+        AppHost.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出登录");
+        AppHost.follow();
+        AppHost.follow();
+    }
+
+    /** Opens the contacts tab and taps one of its rows. */
+    public static Activity contactsRow(MainTabActivity main, int row) {
+        main.findViewById(R.id.main_tab_contact).performClick();
+        AppHost.run(200);
+        main.findViewById(row).performClick();
+        return AppHost.follow();
+    }
+
+    /** Comes back to a screen that another one covered (the host runs every started screen at once). */
+    public static void resume(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        AppHost.run(200);
     }
 
     /** Hands what the screen the caller opened for a result set when it finished back to the caller. */
