@@ -51,6 +51,18 @@ public final class Ui {
         }
     }
 
+    /** The list row that shows the text. */
+    public static View row(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        while (v != null && !(v.getParent() instanceof AdapterView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("no row shows " + text);
+        }
+        return v;
+    }
+
     /** Logs out from the settings tab, as a user does before another user logs in. */
     public static void logout(MainTabActivity main) {
         main.findViewById(R.id.main_tab_setting).performClick();
