@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.easemob.chatuidemo.domain.User;
+import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMGroup;
@@ -34,6 +35,42 @@ public class ChatActivity extends SubFragmentActivity {
 	private List<String> mRows = new ArrayList<String>();
 	private ArrayAdapter<String> mAdapter;
 
+	/**
+	 * 收到本会话的新消息时刷新列表
+	 */
+	private final EMMessageListener mMessageListener = new EMMessageListener() {
+		@Override
+		public void onMessageReceived(List<EMMessage> messages) {
+			for (EMMessage message : messages) {
+				String id = message.getChatType() == EMMessage.ChatType.GroupChat ? message.getTo() : message.getFrom();
+				if (toChatUsername.equals(id)) {
+					runOnUiThread(new Runnable() {
+						public void run() {
+							refresh();
+						}
+					});
+					return;
+				}
+			}
+		}
+
+		@Override
+		public void onCmdMessageReceived(List<EMMessage> messages) {
+		}
+
+		@Override
+		public void onMessageReadAckReceived(List<EMMessage> messages) {
+		}
+
+		@Override
+		public void onMessageDeliveryAckReceived(List<EMMessage> messages) {
+		}
+
+		@Override
+		public void onMessageChanged(EMMessage message, Object change) {
+		}
+	};
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -60,6 +97,7 @@ public class ChatActivity extends SubFragmentActivity {
 		mListView.setAdapter(mAdapter);
 		mEtContent = (EditText) findViewById(R.id.et_sendmessage);
 		findViewById(R.id.btn_send).setOnClickListener(this);
+		EMClient.getInstance().chatManager().addMessageListener(mMessageListener);
 	}
 
 	@Override
@@ -114,6 +152,7 @@ public class ChatActivity extends SubFragmentActivity {
 
 	@Override
 	protected void onDestroy() {
+		EMClient.getInstance().chatManager().removeMessageListener(mMessageListener);
 		if (activityInstance == this) {
 			activityInstance = null;
 		}
