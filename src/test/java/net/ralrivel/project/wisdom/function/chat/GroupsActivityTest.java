@@ -1,6 +1,7 @@
 package net.ralrivel.project.wisdom.function.chat;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import net.ralrivel.project.wisdom.R;
@@ -57,9 +58,9 @@ public class GroupsActivityTest {
         assertTrue(AppHost.visibleTexts(chat).containsAll(Arrays.asList("计算机学院交流群", "王老师：本周五下午开年级会")));
 
         Ui.tap(groups, "软件工程学习组");
-        Activity team = AppHost.follow();
-        assertTrue(team instanceof StudyGroupDetailDataActivity);
-        assertEquals("t1", team.getIntent().getStringExtra("teamId"));
+        Intent team = Ui.next();
+        assertEquals(StudyGroupDetailDataActivity.class.getName(), team.getComponent().getClassName());
+        assertEquals("t1", team.getStringExtra("teamId"));
     }
 
     @Test

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.easemob.applib.controller.HXSDKHelper;
 import com.easemob.chatuidemo.db.DemoDBManager;
+import com.hyphenate.chat.EMClient;
 
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.chat.NewFriendsMsgActivity;
@@ -45,6 +47,8 @@ public class ContactFragmentTest {
         TextView badge = (TextView) main.findViewById(R.id.tv_unread_lable);
         AppHost.waitUntil(() -> badge.getVisibility() == View.VISIBLE && "3".contentEquals(badge.getText()));
 
+        assertEquals("student1", EMClient.getInstance().getCurrentUser());
+        assertTrue(HXSDKHelper.getInstance().isContactsSyncedWithServer() && HXSDKHelper.getInstance().isGroupsSyncedWithServer());
         assertEquals("[\"teacher1\",\"student3\",\"student4\"]", server.requests("megrez.user.findByUserNames").get(0).get("userNames"));
         assertEquals(new HashSet<>(Arrays.asList("item_new_friends", "teacher1", "student3", "student4")),
                 DemoDBManager.getInstance().getContactList().keySet());

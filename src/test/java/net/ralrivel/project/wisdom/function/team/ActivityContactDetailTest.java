@@ -122,7 +122,18 @@ public class ActivityContactDetailTest {
 
         // Shown again when the card comes back.
         Ui.resume(card);
-        AppHost.waitUntil(() -> AppHost.visibleTexts(card).containsAll(Arrays.asList("阿张", "好懒哟，什么都没有写呢!")));
+        AppHost.waitUntil(() -> server.requests("megrez.user.findUserDetail").size() == 2);
+        AppHost.run(300);
+        assertTrue(AppHost.visibleTexts(card).containsAll(Arrays.asList("阿张", "好懒哟，什么都没有写呢!")));
+    }
+
+    @Test
+    public void anUnknownNameIsAskedAgainInCapitalsAndThenReported() {
+        AppHost.login("student1", "123456");
+        AppHost.start(ActivityContactDetail.class, new Intent().putExtra("username", "nobody"));
+        AppHost.waitUntil(() -> "获取用户信息失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("NOBODY", server.requests("megrez.user.findUserInfo").get(1).get("userName"));
+        assertTrue(server.requests("megrez.user.findUserDetail").isEmpty());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package net.ralrivel.project.wisdom.function.team;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import net.ralrivel.project.wisdom.host.AppHost;
@@ -41,8 +40,8 @@ public class ActivityDepartmentTest {
         assertEquals("2", server.requests("megrez.team.findOrganizationUsers").get(0).get("roleType"));
 
         Ui.tap(department, "赵老师");
-        Activity card = AppHost.follow();
-        assertTrue(card instanceof ActivityContactDetail);
-        assertEquals("teacher2", card.getIntent().getStringExtra("username"));
+        Intent card = Ui.next();
+        assertEquals(ActivityContactDetail.class.getName(), card.getComponent().getClassName());
+        assertEquals("teacher2", card.getStringExtra("username"));
     }
 }

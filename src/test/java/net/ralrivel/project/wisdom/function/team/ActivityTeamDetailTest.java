@@ -1,6 +1,5 @@
 package net.ralrivel.project.wisdom.function.team;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -54,8 +53,8 @@ public class ActivityTeamDetailTest {
         assertTrue(AppHost.visibleTexts(tree).contains("王五"));
 
         Ui.tap(tree, "王五");
-        Activity card = AppHost.follow();
-        assertTrue(card instanceof ActivityContactDetail);
-        assertEquals("student3", card.getIntent().getStringExtra("username"));
+        Intent card = Ui.next();
+        assertEquals(ActivityContactDetail.class.getName(), card.getComponent().getClassName());
+        assertEquals("student3", card.getStringExtra("username"));
     }
 }

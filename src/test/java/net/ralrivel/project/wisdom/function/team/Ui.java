@@ -14,6 +14,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.main.MainTabActivity;
 import net.ralrivel.project.wisdom.host.AppHost;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +62,13 @@ public final class Ui {
             throw new AssertionError("no row shows " + text);
         }
         return v;
+    }
+
+    /** The screen the app asked to open next, not started (for a path's last step). */
+    public static Intent next() {
+        Intent[] next = new Intent[1];
+        AppHost.waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** Logs out from the settings tab, as a user does before another user logs in. */
