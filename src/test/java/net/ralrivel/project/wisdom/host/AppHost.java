@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.easemob.chatuidemo.DemoHXSDKHelper;
+
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.main.MainTabActivity;
 import net.ralrivel.project.wisdom.function.main.SplashActivity;
@@ -60,6 +62,7 @@ public final class AppHost {
         } else {
             server.reset(Store.loadDefault());
         }
+        DemoHXSDKHelper.getInstance(null).logout(false, null);
         ActivityManager.getInstance().finishAllActivity();
         try {
             // This test's app gets its own (empty) preferences and slide menu.
