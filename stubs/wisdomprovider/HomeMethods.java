@@ -134,7 +134,7 @@ final class HomeMethods {
         });
     }
 
-    private static JsonObject user(Store store, Map<String, String> params) throws ApiException {
+    static JsonObject user(Store store, Map<String, String> params) throws ApiException {
         JsonObject user = store.find("users", "userId", params.get("userId"));
         if (user == null) {
             user = store.find("users", "mobile", params.get("mobile"));
@@ -143,7 +143,7 @@ final class HomeMethods {
             user = store.find("users", "username", params.get("userName"));
         }
         if (user == null) {
-            throw new ApiException(1016, "用户不存在");
+            throw new ApiException(1016, "获取用户信息失败");
         }
         return user;
     }

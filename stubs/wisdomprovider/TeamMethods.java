@@ -17,8 +17,6 @@ import java.util.Map;
 
 final class TeamMethods {
 
-    /** Profile fields saved as sent. */
-    static final String[] PROFILE_FIELDS = {"gender", "birthday", "marriage", "profession"};
     /** 学习组聊天的开关：1 关闭，2 打开 */
     static final String CHAT_CLOSED = "1";
     static final String CHAT_OPEN = "2";
@@ -119,9 +117,8 @@ final class TeamMethods {
             }
             return data;
         });
-        server.register("megrez.user.findUserInfo", params -> CoreMethods.publicUser(user(store, params)));
         server.register("megrez.user.findUserDetail", params -> {
-            JsonObject user = user(store, params);
+            JsonObject user = HomeMethods.user(store, params);
             JsonArray teams = new JsonArray();
             for (JsonObject t : store.list("teams")) {
                 if (members(t).contains(Store.str(user, "userId"))) {
@@ -133,26 +130,7 @@ final class TeamMethods {
             data.add("teamList", teams);
             return data;
         });
-        // Saves the profile fields sent (nickName is the nick; the signature is kept under both of the app's spellings).
-        server.register("megrez.user.updateUserInfo", params -> {
-            JsonObject user = store.find("users", "userId", params.get("userId"));
-            if (user == null) {
-                throw new WisdomProviderServer.ApiException(1002, "用户不存在");
-            }
-            for (String field : PROFILE_FIELDS) {
-                if (params.containsKey(field)) {
-                    user.addProperty(field, params.get(field));
-                }
-            }
-            if (params.containsKey("nickName")) {
-                user.addProperty("nick", params.get("nickName"));
-            }
-            if (params.containsKey("signature")) {
-                user.addProperty("signature", params.get("signature"));
-                user.addProperty("siganature", params.get("signature"));
-            }
-            return CoreMethods.publicUser(user);
-        });
+        // megrez.user.findUserInfo and megrez.user.updateUserInfo are HomeMethods'.
         // The users with the given chat names, in the order asked; unknown names are left out.
         server.register("megrez.user.findByUserNames", params -> {
             JsonArray users = new JsonArray();
@@ -280,20 +258,6 @@ final class TeamMethods {
     }
 
     /** The user named by userId, mobile or userName (exact), or the app's "not found" error. */
-    private static JsonObject user(Store store, Map<String, String> params) throws WisdomProviderServer.ApiException {
-        JsonObject user = store.find("users", "userId", params.get("userId"));
-        if (user == null) {
-            user = store.find("users", "mobile", params.get("mobile"));
-        }
-        if (user == null) {
-            user = store.find("users", "username", params.get("userName"));
-        }
-        if (user == null) {
-            throw new WisdomProviderServer.ApiException(1002, "获取用户信息失败");
-        }
-        return user;
-    }
-
     private static int countUsers(Store store, String code) {
         int n = store.filter("users", "orgaCode", code).size();
         for (JsonObject o : store.filter("organizations", "parentCode", code)) {

@@ -49,11 +49,18 @@ public class EMChatManager {
         getConversation(message.conversationId()).messages.add(message);
     }
 
-    /** 收到服务器投来的消息：存入会话后通知监听 */
-    void receive(EMMessage message) {
-        saveMessage(message);
+    /** 收到服务器投来的消息：命令消息交给onCmdMessageReceived，其余存入会话后交给onMessageReceived */
+    public void receive(EMMessage message) {
+        List<EMMessage> messages = Collections.singletonList(message);
+        if (message.getType() != EMMessage.Type.CMD) {
+            saveMessage(message);
+        }
         for (EMMessageListener listener : messageListeners) {
-            listener.onMessageReceived(Collections.singletonList(message));
+            if (message.getType() == EMMessage.Type.CMD) {
+                listener.onCmdMessageReceived(messages);
+            } else {
+                listener.onMessageReceived(messages);
+            }
         }
     }
 
@@ -67,21 +74,6 @@ public class EMChatManager {
 
     public void addMessageListener(EMMessageListener listener) {
         messageListeners.add(listener);
-    }
-
-    /** 聊天服务器推来一条消息：命令消息交给onCmdMessageReceived，其余存入会话并交给onMessageReceived */
-    public void receive(EMMessage message) {
-        List<EMMessage> messages = Collections.singletonList(message);
-        for (EMMessageListener listener : messageListeners) {
-            if (message.getType() == EMMessage.Type.CMD) {
-                listener.onCmdMessageReceived(messages);
-            } else {
-                listener.onMessageReceived(messages);
-            }
-        }
-        if (message.getType() != EMMessage.Type.CMD) {
-            saveMessage(message);
-        }
     }
 
     public void removeMessageListener(EMMessageListener listener) {

@@ -104,8 +104,7 @@ public class StudentActivityDetailTest {
         AppHost.waitUntil(() -> AppHost.visibleTexts(detail).contains("读书分享会（第一期）"));
         Activity first = ActivitySteps.open(detail, "读书分享会（第一期）");
         assertEquals("t6", first.getIntent().getStringExtra("taskId"));
-        AppHost.waitUntil(() -> AppHost.visibleTexts(first).contains("8分"));
-        assertTrue(AppHost.visibleTexts(first).containsAll(Arrays.asList("活动得分", "优秀读者", "第一期读书分享。", "评价")));
+        AppHost.waitUntil(() -> AppHost.visibleTexts(first).containsAll(Arrays.asList("8分", "活动得分", "优秀读者", "第一期读书分享。", "评价")));
         ActivitySteps.tap(first.getWindow().getDecorView(), "优秀读者");
         assertEquals(Arrays.asList(server.getSfsUrl() + "certificate/reader.png"), next().getSerializableExtra("imageList"));
     }
