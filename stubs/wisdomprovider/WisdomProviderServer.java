@@ -34,10 +34,17 @@ public class WisdomProviderServer {
     /** A business error: answered with HTTP 200 and the envelope's code and msg. */
     public static class ApiException extends Exception {
         final int code;
+        final int detailCode;
 
         public ApiException(int code, String msg) {
+            this(code, code, msg);
+        }
+
+        /** With code 0: a handled request whose business detail code the screen acts on. */
+        public ApiException(int code, int detailCode, String msg) {
             super(msg);
             this.code = code;
+            this.detailCode = detailCode;
         }
     }
 
@@ -167,7 +174,7 @@ public class WisdomProviderServer {
         } catch (ApiException e) {
             env.put("code", e.code);
             env.put("msg", e.getMessage());
-            env.put("detailCode", e.code);
+            env.put("detailCode", e.detailCode);
             env.put("data", null);
         }
         return GSON.toJson(env).getBytes(StandardCharsets.UTF_8);
@@ -198,6 +205,7 @@ public class WisdomProviderServer {
             data.addProperty("fileKey", key);
             data.addProperty("extName", ext);
             data.addProperty("fileName", name);
+            data.addProperty("originalName", name);
             data.addProperty("fileSize", parts.values().iterator().next().length);
             env.put("code", 0);
             env.put("msg", "");
@@ -220,6 +228,11 @@ public class WisdomProviderServer {
 
     public byte[] getFile(String key) {
         return files.get(key);
+    }
+
+    /** Makes a file downloadable as if it had been uploaded (seeded documents). */
+    public void putFile(String key, byte[] data) {
+        files.put(key, data);
     }
 
     static Map<String, String> parseForm(String s) {

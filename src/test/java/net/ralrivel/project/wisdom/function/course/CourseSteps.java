@@ -1,0 +1,110 @@
+package net.ralrivel.project.wisdom.function.course;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import net.ralrivel.project.wisdom.function.main.MainTabActivity;
+import net.ralrivel.project.wisdom.host.AppHost;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What a student does on the course screens: log in and open a course from the home tab, tap what the screen shows. */
+final class CourseSteps {
+
+    private CourseSteps() {
+    }
+
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
+    /** Logs in as student1 and opens the course from the home tab's "my courses" rows. */
+    static CourseActivity1 openCourse(String courseName) {
+        MainTabActivity main = AppHost.login("student1", "123456");
+        AppHost.waitUntil(() -> AppHost.visibleTexts(main).contains(courseName));
+        tap(main, courseName);
+        return (CourseActivity1) follow();
+    }
+
+    /** Like AppHost.follow, but the screen is destroyed by destroyAll (it polls the server on threads of its own). */
+    @SuppressWarnings("unchecked")
+    static Activity follow() {
+        final Intent[] next = new Intent[1];
+        AppHost.waitUntil(() -> (next[0] = nextIntent()) != null);
+        try {
+            ActivityController<?> c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName()), next[0]);
+            STARTED.add(c.setup());
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Ends the screens this test started (their polling threads stop), newest first. */
+    static void destroyAll() {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            try {
+                STARTED.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished by the app
+            }
+        }
+        STARTED.clear();
+    }
+
+    /** Taps the row or button that shows the text (the nearest view with a click listener). */
+    static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    static void tap(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static boolean shows(Activity activity, String text) {
+        return AppHost.visibleTexts(activity).contains(text);
+    }
+
+    /** The screen the app asked to start next (not started). */
+    static Intent nextIntent() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for a result. */
+    static void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+}
