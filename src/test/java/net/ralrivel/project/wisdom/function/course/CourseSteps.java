@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import net.ralrivel.project.wisdom.function.main.MainTabActivity;
@@ -32,6 +33,14 @@ final class CourseSteps {
         AppHost.waitUntil(() -> AppHost.visibleTexts(main).contains(courseName));
         tap(main, courseName);
         return (CourseActivity1) follow();
+    }
+
+    /** Opens the course 高等数学 on its live class tab and waits for the class's activities. */
+    static CourseActivity1 openLiveClass() {
+        CourseActivity1 course = openCourse("高等数学");
+        tap(course, "课堂活动");
+        AppHost.waitUntil(() -> shows(course, "课堂讨论：无穷小的比较"));
+        return course;
     }
 
     /** Like AppHost.follow, but the screen is destroyed by destroyAll (it polls the server on threads of its own). */
@@ -80,7 +89,7 @@ final class CourseSteps {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+        if (v instanceof TextView && !(v instanceof EditText) && text.contentEquals(((TextView) v).getText())) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -94,8 +103,9 @@ final class CourseSteps {
         return null;
     }
 
+    /** Whether the screen shows the text (typed text in an input does not count). */
     static boolean shows(Activity activity, String text) {
-        return AppHost.visibleTexts(activity).contains(text);
+        return find(activity.getWindow().getDecorView(), text) != null;
     }
 
     /** The screen the app asked to start next (not started). */
