@@ -57,6 +57,20 @@ final class CourseSteps {
         }
     }
 
+    /** The user comes back to a screen from the one it opened (that one closes). */
+    static void comeBack(Activity to, Activity from) {
+        for (ActivityController<?> c : STARTED) {
+            if (c.get() == from) {
+                c.pause().stop().destroy();
+            }
+        }
+        for (ActivityController<?> c : STARTED) {
+            if (c.get() == to) {
+                c.pause().stop().restart().start().resume();
+            }
+        }
+    }
+
     /** Ends the screens this test started (their polling threads stop), newest first. */
     static void destroyAll() {
         for (int i = STARTED.size() - 1; i >= 0; i--) {
