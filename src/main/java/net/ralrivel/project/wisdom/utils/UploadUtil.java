@@ -1,6 +1,7 @@
 package net.ralrivel.project.wisdom.utils;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.google.gson.reflect.TypeToken;
@@ -82,7 +83,8 @@ public class UploadUtil {
 			send(-1, e.getMessage());
 			return;
 		}
-		client.post(url, requestParams, new AsyncHttpResponseHandler() {
+		// 回调放到主线程：上传也从没有Looper的工作线程发起
+		client.post(url, requestParams, new AsyncHttpResponseHandler(Looper.getMainLooper()) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
