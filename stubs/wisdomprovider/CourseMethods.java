@@ -5,9 +5,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -36,7 +39,7 @@ final class CourseMethods {
 
     static void register(final WisdomProviderServer server, final Store store) {
         for (JsonObject f : store.list("courseFiles")) {
-            server.putFile(Store.str(f, "key"), Store.str(f, "text").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            server.putFile(Store.str(f, "key"), Store.str(f, "text").getBytes(StandardCharsets.UTF_8));
         }
         // 我的课程：按学期分组、学期列表、某学期的课程
         server.register("wisdom.classroom.listGroup", p -> {
@@ -273,7 +276,7 @@ final class CourseMethods {
             for (JsonObject rec : store.filter("classroomRecords", "classroomId", p.get("classroomId"))) {
                 if (num(rec, "finished") == 1 && Store.str(rec, "date").equals(p.get("date"))) {
                     List<JsonObject> list = interactions(store, rec);
-                    java.util.Collections.reverse(list);
+                    Collections.reverse(list);
                     JsonObject h = new JsonObject();
                     h.addProperty("scheduleName", Store.str(rec, "scheduleName"));
                     h.add("interactionList", views(store, p.get("userId"), list, 0));
@@ -288,7 +291,7 @@ final class CourseMethods {
             JsonObject r = new JsonObject();
             JsonArray teams = new JsonArray();
             for (JsonObject t : store.filter("teams", "planId", p.get("planId"))) {
-                if (HomeMethods.contains(t.getAsJsonArray("memberIds"), p.get("userId"))) {
+                if (has(t.getAsJsonArray("memberIds"), p.get("userId"))) {
                     r.addProperty("teamId", Store.str(t, "id"));
                 }
                 JsonObject v = new JsonObject();
@@ -305,7 +308,7 @@ final class CourseMethods {
         server.register("wisdom.interaction.current.joinClassroomTeam", p -> {
             JsonObject team = team(store, p.get("teamId"));
             for (JsonObject t : store.filter("teams", "planId", Store.str(team, "planId"))) {
-                if (HomeMethods.contains(t.getAsJsonArray("memberIds"), p.get("userId"))) {
+                if (has(t.getAsJsonArray("memberIds"), p.get("userId"))) {
                     throw new ApiException(1, "您已加入" + Store.str(t, "name"));
                 }
             }
@@ -336,7 +339,7 @@ final class CourseMethods {
         // 小组留言（summed 2）与组长的总结汇报（summed 1）
         server.register("wisdom.interaction.current.submitTeamDiscuss", p -> {
             JsonObject team = team(store, p.get("teamId"));
-            if (!HomeMethods.contains(team.getAsJsonArray("memberIds"), p.get("userId"))) {
+            if (!has(team.getAsJsonArray("memberIds"), p.get("userId"))) {
                 throw new ApiException(1, "您不是该小组成员");
             }
             if ("1".equals(p.get("summed")) && !p.get("userId").equals(Store.str(team, "leaderId"))) {
@@ -416,6 +419,10 @@ final class CourseMethods {
         return o;
     }
 
+    static boolean has(JsonArray values, String value) {
+        return values != null && value != null && values.contains(new JsonPrimitive(value));
+    }
+
     static int num(JsonObject o, String f) {
         return Store.toInt(Store.str(o, f), 0);
     }
@@ -431,7 +438,7 @@ final class CourseMethods {
     private static JsonArray classrooms(Store store, String studentId, String termId) {
         JsonArray out = new JsonArray();
         for (JsonObject c : store.filter("classrooms", "termId", termId)) {
-            if (HomeMethods.contains(c.getAsJsonArray("studentIds"), studentId)) {
+            if (has(c.getAsJsonArray("studentIds"), studentId)) {
                 JsonObject v = c.deepCopy();
                 v.addProperty("currentTerm", num(store.find("terms", "termId", termId), "current") == 1 ? 1 : 2);
                 out.add(v);

@@ -13,6 +13,7 @@ import com.lansarix.pickerview.loop.common.view.LoopView;
 
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.course.homework.HomeworkDetailActivity;
+import net.ralrivel.project.wisdom.function.main.MainTabActivity;
 import net.ralrivel.project.wisdom.function.study.ExamGuideActivity;
 import net.ralrivel.project.wisdom.function.study.discussion.DiscussionCommentActivity;
 import net.ralrivel.project.wisdom.host.AppHost;
@@ -65,7 +66,10 @@ public class CoursePageTest {
     /** 课程页：头部、课程介绍；评分保存一次，之后只读，课程的评分人数随之增加 */
     @Test
     public void theHeaderAndIntroductionShowAndARatingIsStoredOnce() {
-        CourseActivity1 course = CourseSteps.openCourse("高等数学");
+        MainTabActivity main = AppHost.login("student1", "123456");
+        AppHost.waitUntil(() -> shows(main, "高等数学"));
+        tap(main, "高等数学");
+        CourseActivity1 course = (CourseActivity1) CourseSteps.follow();
         assertTrue(shows(course, "教师：王老师"));
         assertEquals("12", ((TextView) course.findViewById(R.id.evaluate_people_num_tv)).getText().toString());
         tap(course, "课程介绍");
@@ -88,6 +92,13 @@ public class CoursePageTest {
         assertEquals("已评价", ((TextView) again.findViewById(R.id.course_evaluate_title_tv)).getText().toString());
         assertEquals(5f, ((RatingBar) again.findViewById(R.id.course_evaluate_rb)).getRating(), 0f);
         assertEquals(View.GONE, again.findViewById(R.id.sure_tv).getVisibility());
+
+        main.findViewById(R.id.check_all_course_tv).performClick();
+        Activity list = CourseSteps.follow();
+        AppHost.waitUntil(() -> shows(list, "高等数学"));
+        tap(list, "高等数学");
+        Activity reopened = CourseSteps.follow();
+        assertEquals("13", ((TextView) reopened.findViewById(R.id.evaluate_people_num_tv)).getText().toString());
     }
 
     /** 在线学习：课题树展开，各类活动打开各自的界面，看视频和网页记为已参与 */
