@@ -290,7 +290,7 @@ final class CourseMethods {
         server.register("wisdom.interaction.current.hasClassroomTeam", p -> {
             JsonObject r = new JsonObject();
             JsonArray teams = new JsonArray();
-            for (JsonObject t : store.filter("teams", "planId", p.get("planId"))) {
+            for (JsonObject t : store.filter("discussionTeams", "planId", p.get("planId"))) {
                 if (has(t.getAsJsonArray("memberIds"), p.get("userId"))) {
                     r.addProperty("teamId", Store.str(t, "id"));
                 }
@@ -307,7 +307,7 @@ final class CourseMethods {
         });
         server.register("wisdom.interaction.current.joinClassroomTeam", p -> {
             JsonObject team = team(store, p.get("teamId"));
-            for (JsonObject t : store.filter("teams", "planId", Store.str(team, "planId"))) {
+            for (JsonObject t : store.filter("discussionTeams", "planId", Store.str(team, "planId"))) {
                 if (has(t.getAsJsonArray("memberIds"), p.get("userId"))) {
                     throw new ApiException(1, "您已加入" + Store.str(t, "name"));
                 }
@@ -623,7 +623,7 @@ final class CourseMethods {
     }
 
     private static JsonObject team(Store store, String teamId) throws ApiException {
-        return need(store.find("teams", "id", teamId), "小组不存在");
+        return need(store.find("discussionTeams", "id", teamId), "小组不存在");
     }
 
     private static JsonObject teamDiscuss(Store store, Map<String, String> p, int after) throws ApiException {

@@ -47,7 +47,7 @@ public class DiscussionTest {
     }
 
     private JsonObject team(String id) {
-        return server.getStore().find("teams", "id", id);
+        return server.getStore().find("discussionTeams", "id", id);
     }
 
     private static void send(Activity chat, String text) {
