@@ -62,7 +62,7 @@ public class ActiveListTest {
         Organizer.tap(list, "训练营·创意工作坊");
         Activity dashboard = AppHost.follow();
         assertTrue(dashboard instanceof ActiveDetailOperatorActivity);
-        assertEquals("t11", dashboard.getIntent().getStringExtra("taskId"));
+        assertEquals("ot1", dashboard.getIntent().getStringExtra("taskId"));
         assertEquals(12, dashboard.getIntent().getIntExtra("memberNum", 0));
     }
 

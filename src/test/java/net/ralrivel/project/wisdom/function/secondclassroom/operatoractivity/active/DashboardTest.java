@@ -40,29 +40,29 @@ public class DashboardTest {
 
     @Test
     public void aSubTaskShowsItsTaskMenuAndTheMainActivitysMenuOnceAllSubTasksAreFinished() {
-        Activity a = Organizer.dashboard(server, "t11");
+        Activity a = Organizer.dashboard(server, "ot1");
         assertTrue(AppHost.visibleTexts(a).containsAll(Arrays.asList("2026-12-01 至 2026-12-02", "创新楼201", "分组完成创意提案，导师现场点评。")));
         assertEquals(Arrays.asList("成员管理", "签到管理", "公告管理", "晒现场", "评价管理", "子活动完结申请", "成绩分数"),
                 grid(a, R.id.gv_active_detail_operator));
         assertEquals(Arrays.asList("相关活动"), grid(a, R.id.gv_active_detail_operator_child));
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_active_detail_operator_sign_camara_notice).getVisibility());
 
-        assertTrue(grid(Organizer.dashboard(server, "t12"), R.id.gv_active_detail_operator).contains("预约管理"));
+        assertTrue(grid(Organizer.dashboard(server, "ot2"), R.id.gv_active_detail_operator).contains("预约管理"));
 
-        Activity allFinished = Organizer.dashboard(server, "t16");
+        Activity allFinished = Organizer.dashboard(server, "ot6");
         assertEquals(Arrays.asList("相关活动", "证书奖项", "主活动完结申请"), grid(allFinished, R.id.gv_active_detail_operator_child));
         assertEquals(View.INVISIBLE, allFinished.findViewById(R.id.rl_active_detail_operator_sign_camara_notice).getVisibility());
     }
 
     @Test
     public void aSingleActivityShowsOneMenuByItsCertificateAndIsReadOnlyOnceFinished() {
-        Activity a = Organizer.dashboard(server, "t14");
+        Activity a = Organizer.dashboard(server, "ot4");
         assertEquals(Arrays.asList("成员管理", "签到管理", "公告管理", "预约管理", "晒现场", "评价管理", "成绩分数", "证书奖项", "主活动完结申请"),
                 grid(a, R.id.gv_active_detail_operator));
         assertEquals(View.GONE, a.findViewById(R.id.gv_active_detail_operator_child).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_active_detail_operator_sign_camara_notice).getVisibility());
 
-        Activity finished = Organizer.dashboard(server, "t15");
+        Activity finished = Organizer.dashboard(server, "ot5");
         assertFalse(grid(finished, R.id.gv_active_detail_operator).contains("证书奖项"));
         assertTrue(grid(finished, R.id.gv_active_detail_operator).contains("主活动完结申请"));
         assertEquals(View.INVISIBLE, finished.findViewById(R.id.rl_active_detail_operator_sign_camara_notice).getVisibility());

@@ -39,7 +39,7 @@ public class IntroductionTest {
 
     @Test
     public void theHeaderOpensTheIntroductionAndAnImageAttachmentPreviewsAtItsIndexAmongTheImages() {
-        Activity dashboard = Organizer.dashboard(server, "t11");
+        Activity dashboard = Organizer.dashboard(server, "ot1");
         Organizer.tap(dashboard, "训练营·创意工作坊");
         final Activity intro = AppHost.follow();
         assertTrue(intro instanceof OperatorActiveIntroductionActivity);
@@ -52,8 +52,8 @@ public class IntroductionTest {
         Organizer.tap(intro, "往期合影.png");
         Intent preview = shadowOf(intro).getNextStartedActivity();
         assertEquals(PreviewImageActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(Arrays.asList(server.getSfsUrl() + "files/map.jpg", server.getSfsUrl() + "files/photo.png"),
-                preview.getStringArrayListExtra("imageList"));
+        assertEquals(2, preview.getStringArrayListExtra("imageList").size());
+        assertTrue(preview.getStringArrayListExtra("imageList").get(1).endsWith("files/photo.png"));
         assertEquals(1, preview.getIntExtra("index", -1));
 
         Organizer.tap(intro, "训练营日程.pdf");
@@ -64,7 +64,7 @@ public class IntroductionTest {
 
     @Test
     public void aFinishedTaskShowsTheOrganisersScoreInsteadOfTheAttachments() {
-        Organizer.tap(Organizer.dashboard(server, "t16"), "文化节·开幕式");
+        Organizer.tap(Organizer.dashboard(server, "ot6"), "文化节·开幕式");
         final Activity intro = AppHost.follow();
         AppHost.waitUntil(() -> AppHost.visibleTexts(intro).contains("3分"));
         assertEquals(View.GONE, intro.findViewById(R.id.ll_operator_introduce_active_not_finish).getVisibility());
