@@ -1,10 +1,12 @@
 package net.ralrivel.project.wisdom.utils;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -23,9 +25,12 @@ import org.json.JSONObject;
  */
 public class UploadUtil {
 	private static final AsyncHttpClient client = new AsyncHttpClient();
+	// 在没有Looper的工作线程中上传时用同步方式
+	private static final AsyncHttpClient syncClient = new SyncHttpClient();
 
 	static {
 		client.setTimeout(60000);
+		syncClient.setTimeout(60000);
 	}
 
 	private final Handler mHandler;
@@ -82,7 +87,7 @@ public class UploadUtil {
 			send(-1, e.getMessage());
 			return;
 		}
-		client.post(url, requestParams, new AsyncHttpResponseHandler() {
+		(Looper.myLooper() == null ? syncClient : client).post(url, requestParams, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
