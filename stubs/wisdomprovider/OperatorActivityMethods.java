@@ -551,7 +551,7 @@ final class OperatorActivityMethods {
                     students.add(person(store, Store.str(b, "userId")));
                 }
                 JsonObject o = new JsonObject();
-                o.addProperty("bookingStartHour", h);
+                o.addProperty("bookingHour", h);
                 o.addProperty("bookingEndHour", h + 1);
                 o.addProperty("studentCount", students.size());
                 o.add("studentList", students);

@@ -80,7 +80,7 @@ public final class Organizer {
         throw new AssertionError(text + " is not clickable");
     }
 
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -1,0 +1,100 @@
+package net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.showlocale;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.Organizer;
+import net.ralrivel.project.wisdom.host.AppHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import wisdomprovider.Store;
+import wisdomprovider.WisdomProviderServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class ShowLocaleTest {
+
+    private WisdomProviderServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Organizer.login();
+    }
+
+    private static int count(Activity a, int id) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(id)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    private static File photo() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "scene.jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
+    }
+
+    @Test
+    public void aPhotoFromTheAlbumIsUploadedAndShownAndTheHistoryHoldsTheWholeActivitysPhotos() throws Exception {
+        final Activity a = Organizer.menu(Organizer.dashboard(server, "ot1"), "晒现场");
+        AppHost.waitUntil(() -> count(a, R.id.rv_show_locale) == 2);
+
+        a.findViewById(R.id.ibtn_show_locale_camera).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_img).performClick();
+        Intent album = shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("imagePaths", new ArrayList<>(Arrays.asList(photo().getAbsolutePath()))));
+        AppHost.waitUntil(() -> count(a, R.id.rv_show_locale) == 3);
+        assertEquals(3, server.getStore().filter("siteImages", "taskId", "ot1").size());
+        assertTrue(Store.str(server.getStore().filter("siteImages", "taskId", "ot1").get(2), "imagePath").endsWith(".jpg"));
+
+        a.findViewById(R.id.tv_show_locale_history).performClick();
+        AppHost.waitUntil(() -> count(a, R.id.rv_show_locale_history) == 4);
+        assertEquals("oa1", server.requests("wisdom.extra.activity.imageListPrevious").get(0).get("activityId"));
+    }
+
+    @Test
+    public void deletingNeedsAChoiceAndRemovesTheChosenPhotos() {
+        final Activity a = Organizer.menu(Organizer.dashboard(server, "ot1"), "晒现场");
+        AppHost.waitUntil(() -> count(a, R.id.rv_show_locale) == 2);
+        a.findViewById(R.id.ib_show_locale_delete).performClick();
+        Activity delete = AppHost.follow();
+        android.widget.GridView grid = (android.widget.GridView) delete.findViewById(R.id.dele_Gridview_view);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        delete.findViewById(R.id.rl_show_local_dele_rl).performClick();
+        AppHost.waitUntil(() -> "请选择要删除的图片".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.getStore().filter("siteImages", "taskId", "ot1").size());
+
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        delete.findViewById(R.id.rl_show_local_dele_rl).performClick();
+        AppHost.waitUntil(delete::isFinishing);
+        assertEquals(Arrays.asList("os2"), Arrays.asList(Store.str(server.getStore().filter("siteImages", "taskId", "ot1").get(0), "id")));
+        assertEquals(1, server.getStore().filter("siteImages", "taskId", "ot1").size());
+
+        Activity finished = Organizer.menu(Organizer.dashboard(server, "ot5"), "晒现场");
+        assertEquals(View.INVISIBLE, finished.findViewById(R.id.ib_show_locale_delete).getVisibility());
+    }
+}
