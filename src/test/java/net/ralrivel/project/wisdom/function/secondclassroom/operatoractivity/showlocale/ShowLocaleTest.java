@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.common.preview.PreviewImageActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.Organizer;
 import net.ralrivel.project.wisdom.host.AppHost;
 
@@ -70,9 +72,33 @@ public class ShowLocaleTest {
         assertEquals(3, server.getStore().filter("siteImages", "taskId", "ot1").size());
         assertTrue(Store.str(server.getStore().filter("siteImages", "taskId", "ot1").get(2), "imagePath").endsWith(".jpg"));
 
+        RecyclerView grid = (RecyclerView) a.findViewById(R.id.rv_show_locale);
+        View second = grid.getChildAt(1);
+        float x = second.getLeft() + second.getWidth() / 2f, y = second.getTop() + second.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        Intent preview = shadowOf(a).getNextStartedActivity();
+        assertEquals(PreviewImageActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra("index", -1));
+        assertEquals(server.getSfsUrl() + "scene/ot1-2.jpg", preview.getStringArrayListExtra("imageList").get(1));
+
         a.findViewById(R.id.tv_show_locale_history).performClick();
         AppHost.waitUntil(() -> count(a, R.id.rv_show_locale_history) == 4);
         assertEquals("oa1", server.requests("wisdom.extra.activity.imageListPrevious").get(0).get("activityId"));
+    }
+
+    @Test
+    public void theDashboardsCameraButtonAddsAPhotoAndOpensTheScene() throws Exception {
+        Activity dashboard = Organizer.dashboard(server, "ot2");
+        dashboard.findViewById(R.id.iv_active_detail_operator_camara).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_img).performClick();
+        Intent album = shadowOf(dashboard).getNextStartedActivity();
+        shadowOf(dashboard).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("imagePaths", new ArrayList<>(Arrays.asList(photo().getAbsolutePath()))));
+        final Activity scene = AppHost.follow();
+        assertTrue(scene instanceof ShowlocaleActivity);
+        AppHost.waitUntil(() -> count(scene, R.id.rv_show_locale) == 2);
+        assertEquals(2, server.getStore().filter("siteImages", "taskId", "ot2").size());
     }
 
     @Test
