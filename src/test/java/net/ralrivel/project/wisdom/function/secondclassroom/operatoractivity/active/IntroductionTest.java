@@ -43,10 +43,9 @@ public class IntroductionTest {
         Organizer.tap(dashboard, "训练营·创意工作坊");
         final Activity intro = AppHost.follow();
         assertTrue(intro instanceof OperatorActiveIntroductionActivity);
-        AppHost.waitUntil(() -> AppHost.visibleTexts(intro).contains("往期合影.png"));
-        List<String> texts = AppHost.visibleTexts(intro);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("创新创业", "集中", "工作坊", "校团委", "经济管理学院", "创新楼201",
-                "需要审核", "参与者", "观摩者", "陈组织", "金奖", "银奖", "12", "/30", "3")));
+        final List<String> expected = Arrays.asList("创新创业", "集中", "工作坊", "校团委", "经济管理学院", "创新楼201",
+                "需要审核", "参与者", "观摩者", "陈组织", "金奖", "银奖", "12", "/30", "3", "往期合影.png");
+        AppHost.waitUntil(() -> AppHost.visibleTexts(intro).containsAll(expected));
         assertEquals(View.GONE, intro.findViewById(R.id.oprator_activity_detail_finish_header_rl).getVisibility());
 
         Organizer.tap(intro, "往期合影.png");

@@ -36,7 +36,7 @@ public class EvaluateManagerTest {
     @Test
     public void theSummaryCountsTheRatingsAndListsWhoHasNotRatedYet() {
         final Activity a = Organizer.menu(Organizer.dashboard(server, "ot1"), "评价管理");
-        AppHost.waitUntil(() -> AppHost.visibleTexts(a).contains("已评价3/11人，未评价8人"));
+        AppHost.waitUntil(() -> AppHost.visibleTexts(a).containsAll(Arrays.asList("已评价3/11人，未评价8人", "周婷")));
         List<String> texts = AppHost.visibleTexts(a);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("活动组织", "5星1人 4星1人 3星1人 2星0人 1星0人",
                 "内容收获", "5星1人 4星2人 3星0人 2星0人 1星0人", "周婷", "林涛", "2023041004")));
@@ -52,7 +52,7 @@ public class EvaluateManagerTest {
             server.getStore().insert("grades", g);
         }
         final Activity again = Organizer.menu(Organizer.dashboard(server, "ot1"), "评价管理");
-        AppHost.waitUntil(() -> AppHost.visibleTexts(again).contains("已评价4/11人，未评价7人"));
+        AppHost.waitUntil(() -> AppHost.visibleTexts(again).containsAll(Arrays.asList("已评价4/11人，未评价7人", "吴昊")));
         assertFalse(AppHost.visibleTexts(again).contains("周婷"));
     }
 }
