@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import net.ralrivel.project.corelib.widget.xrecyclerview.XRecyclerView;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.main.MainTabActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.Organizer;
@@ -51,6 +52,19 @@ public class ActiveListTest {
         Activity list = activityList();
         assertEquals("10", server.requests("wisdom.extra.activity.taskList").get(0).get("pageSize"));
         assertTrue(AppHost.visibleTexts(list).contains("校园歌手大赛"));
+        assertFalse(AppHost.visibleTexts(list).contains("训练营·创意工作坊"));
+        ((XRecyclerView) list.findViewById(R.id.rv_active_hompage)).onScrollStateChanged(0);
+        AppHost.waitUntil(() -> AppHost.visibleTexts(list).contains("训练营·创意工作坊"));
+        assertEquals("2", last("wisdom.extra.activity.taskList").get("pageNo"));
+        assertTrue(AppHost.visibleTexts(list).contains("校园歌手大赛"));
+
+        Organizer.tap(list, "组织方式");
+        Organizer.tap(Organizer.popup(), "非集中");
+        AppHost.waitUntil(() -> !AppHost.visibleTexts(list).contains("训练营·创意工作坊"));
+        assertEquals("2", last("wisdom.extra.activity.taskList").get("activityOrganizeModeId"));
+        assertTrue(AppHost.visibleTexts(list).containsAll(Arrays.asList("训练营·项目路演", "校园摄影展")));
+        Organizer.tap(list, "非集中");
+        Organizer.tap(Organizer.popup(), "全部");
 
         Organizer.tap(list, "活动类别");
         Organizer.tap(Organizer.popup(), "创新创业");
