@@ -5,6 +5,8 @@ import android.view.View;
 
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.Organizer;
+import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.announcementmanager.AnnouncementReleaseActivity;
+import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.sign.StartSignActivity;
 import net.ralrivel.project.wisdom.host.AppHost;
 
 import org.junit.Before;
@@ -46,6 +48,12 @@ public class DashboardTest {
                 grid(a, R.id.gv_active_detail_operator));
         assertEquals(Arrays.asList("相关活动"), grid(a, R.id.gv_active_detail_operator_child));
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_active_detail_operator_sign_camara_notice).getVisibility());
+        a.findViewById(R.id.btn_active_detail_start_sign).performClick();
+        Activity start = AppHost.follow();
+        assertTrue(start instanceof StartSignActivity);
+        assertEquals(12, start.getIntent().getIntExtra("MaxMemberNum", 0));
+        a.findViewById(R.id.btn_active_detail_operator_announcementrelease).performClick();
+        assertTrue(AppHost.follow() instanceof AnnouncementReleaseActivity);
 
         assertTrue(grid(Organizer.dashboard(server, "ot2"), R.id.gv_active_detail_operator).contains("预约管理"));
 
