@@ -160,17 +160,7 @@ final class StudentActivityMethods {
             r.add("imageList", images);
             return r;
         });
-        // The other tasks of the same activity.
-        server.register("wisdom.extra.activity.taskSiblingList", p -> {
-            JsonObject task = task(store, p.get("taskId"));
-            JsonArray r = new JsonArray();
-            for (JsonObject t : store.filter("activityTasks", "activityId", Store.str(task, "activityId"))) {
-                if (t != task) {
-                    r.add(t);
-                }
-            }
-            return r;
-        });
+        // wisdom.extra.activity.taskSiblingList is OperatorActivityMethods' (it also marks the tasks the asker organises).
         server.register("wisdom.extra.activity.roleList", p -> Store.toArray(store.filter("activityRoles", "taskId", p.get("taskId"))));
         // Signs the user up in a role; answers 0 or the reason it can't be done (-1 range, -2 full, -3 window, -4 finished, -5 role full).
         server.register("wisdom.extra.activity.signUpSubmit", p -> {
