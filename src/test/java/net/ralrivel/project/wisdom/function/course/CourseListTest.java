@@ -1,7 +1,9 @@
 package net.ralrivel.project.wisdom.function.course;
 
 import android.app.Activity;
-import android.widget.PopupWindow;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.main.MainTabActivity;
@@ -49,9 +51,16 @@ public class CourseListTest {
         assertFalse(CourseSteps.shows(list, "线性代数"));
 
         list.findViewById(R.id.course_time_select_ll).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppHost.run(300);
-        CourseSteps.tap(popup.getContentView(), "2023-2024学年第一学期");
+        // The popup's rows as its list builds them (how many are laid out depends on the window's height).
+        ListView terms = (ListView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView()).getChildAt(0);
+        for (int i = 0; i < terms.getAdapter().getCount(); i++) {
+            View row = terms.getAdapter().getView(i, null, terms);
+            if (CourseSteps.find(row, "2023-2024学年第一学期") != null) {
+                CourseSteps.tap(row, "2023-2024学年第一学期");
+            }
+        }
         AppHost.waitUntil(() -> !CourseSteps.shows(list, "高等数学"));
         assertTrue(CourseSteps.shows(list, "C语言程序设计"));
         assertEquals("t2", server.requests("wisdom.classroom.listByTerm").get(0).get("termId"));

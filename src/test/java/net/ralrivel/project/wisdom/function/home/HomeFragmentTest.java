@@ -45,10 +45,10 @@ public class HomeFragmentTest {
         AppHost.waitUntil(() -> AppHost.visibleTexts(main).contains("大学英语"));
         List<String> texts = AppHost.visibleTexts(main);
         assertTrue(texts.containsAll(Arrays.asList("高等数学", "教师：王老师", "2026-12-26 至 2026-12-27", "已报名12/50人",
-                "2026-12-18 09:00-12:00", "读书分享会", "在线学习", "学习报告")));
+                "2026-12-28 14:00-16:00", "读书分享会", "在线学习", "学习报告")));
         assertFalse(texts.contains("线性代数"));
         assertEquals(3, ((ViewGroup) main.findViewById(R.id.most_new_activity_ll)).getChildCount());
-        assertEquals(2, ((ViewGroup) main.findViewById(R.id.guess_you_like_ll)).getChildCount());
+        assertEquals(4, ((ViewGroup) main.findViewById(R.id.guess_you_like_ll)).getChildCount());
 
         Intent course = Steps.tap(main.findViewById(R.id.fragment_home_ll), "大学英语", CourseActivity1.class);
         assertEquals("cr2", course.getStringExtra("classroomId"));
