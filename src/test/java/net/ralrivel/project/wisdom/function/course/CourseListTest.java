@@ -51,10 +51,9 @@ public class CourseListTest {
         assertFalse(CourseSteps.shows(list, "线性代数"));
 
         list.findViewById(R.id.course_time_select_ll).performClick();
-        AppHost.run(300);
         // The popup's rows as its list builds them (how many are laid out depends on the window's height).
-        ListView terms = (ListView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView()).getChildAt(0);
+        AppHost.waitUntil(() -> termList() != null);
+        ListView terms = termList();
         for (int i = 0; i < terms.getAdapter().getCount(); i++) {
             View row = terms.getAdapter().getView(i, null, terms);
             if (CourseSteps.find(row, "2023-2024学年第一学期") != null) {
@@ -70,5 +69,14 @@ public class CourseListTest {
         assertEquals(2, course.getIntent().getIntExtra("currentTerm", 0));
         assertTrue(CourseSteps.shows(course, "历史课程"));
         assertFalse(CourseSteps.shows(course, "课堂活动"));
+    }
+
+    private static ListView termList() {
+        Object popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (!(popup instanceof CourseTypePopupWindow)) {
+            return null;
+        }
+        ListView list = (ListView) ((ViewGroup) ((CourseTypePopupWindow) popup).getContentView()).getChildAt(0);
+        return list.getAdapter() != null && list.getAdapter().getCount() > 1 ? list : null;
     }
 }
