@@ -50,6 +50,8 @@ public class CourseListTest {
         assertTrue(CourseSteps.shows(list, "大学英语"));
         assertFalse(CourseSteps.shows(list, "线性代数"));
 
+        AppHost.waitUntil(() -> !server.requests("wisdom.term.listAll").isEmpty());
+        AppHost.run(500);
         list.findViewById(R.id.course_time_select_ll).performClick();
         // The popup's rows as its list builds them (how many are laid out depends on the window's height).
         AppHost.waitUntil(() -> termList() != null);

@@ -107,6 +107,7 @@ public class HomeworkTest {
         AppHost.waitUntil(() -> detail.findViewById(R.id.homework_detail_write_llay).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.homework_detail_write_btn).performClick();
         Activity write = CourseSteps.follow();
+        AppHost.waitUntil(() -> write.findViewById(R.id.homework_content_write_ll).getVisibility() == View.VISIBLE);
 
         write.findViewById(R.id.homework_submit_btn).performClick();
         assertEquals("请填写作业内容", ShadowToast.getTextOfLatestToast());
