@@ -193,16 +193,20 @@ public class WisdomProviderServer {
             String name = fields.get(Multipart.FILE_NAME_KEY);
             String ext = name != null && name.lastIndexOf('.') >= 0 ? name.substring(name.lastIndexOf('.') + 1) : "";
             String key;
+            String fileKey;
             synchronized (files) {
-                key = "upload/" + (++fileCount) + (ext.isEmpty() ? "" : "." + ext);
+                // Served as folder/fileKey.extName (how the app builds a path from the reply) and by the bare fileKey.
+                fileKey = "f" + (++fileCount);
+                key = "upload/" + fileKey + (ext.isEmpty() ? "" : "." + ext);
                 files.put(key, parts.values().iterator().next());
+                files.put(fileKey, parts.values().iterator().next());
             }
             JsonObject data = new JsonObject();
             data.addProperty("attachUrl", key);
             data.addProperty("thumbnail", key);
             data.addProperty("asyCode", fields.get("asyCode"));
             data.addProperty("folder", "upload");
-            data.addProperty("fileKey", key);
+            data.addProperty("fileKey", fileKey);
             data.addProperty("extName", ext);
             data.addProperty("fileName", name);
             data.addProperty("originalName", name);
