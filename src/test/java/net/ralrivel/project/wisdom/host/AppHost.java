@@ -158,7 +158,8 @@ public final class AppHost {
         v.performClick();
     }
 
-    private static View findText(View v, String text) {
+    /** The shown text view whose text is the given one, or null. */
+    public static View findText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -24,7 +24,7 @@ public final class Steps {
 
     /** Taps the row (the nearest clickable view) that shows the text; answers the screen it opened. */
     public static Intent tap(View root, String text, Class<?> opens) {
-        View v = find(root, text);
+        View v = AppHost.findText(root, text);
         assertNotNull("no row shows " + text, v);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
@@ -41,21 +41,6 @@ public final class Steps {
         return intent;
     }
 
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** Runs the screen for a while, drawing its frames as a display would (a drawer slides only while drawn). */
     public static void drawFrames(Activity activity, int frames) {

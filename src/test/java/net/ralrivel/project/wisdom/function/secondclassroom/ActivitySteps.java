@@ -25,7 +25,7 @@ public final class ActivitySteps {
 
     /** Taps the nearest clickable view around the shown text. */
     public static void tap(View root, String text) {
-        View v = find(root, text);
+        View v = AppHost.findText(root, text);
         assertNotNull("nothing shows " + text, v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
@@ -67,19 +67,4 @@ public final class ActivitySteps {
         return t;
     }
 
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

@@ -30,7 +30,7 @@ public final class Ui {
     }
 
     public static void tap(View root, String text) {
-        View v = find(root, text);
+        View v = AppHost.findText(root, text);
         if (v == null) {
             throw new AssertionError("no view shows " + text);
         }
@@ -54,7 +54,7 @@ public final class Ui {
 
     /** The list row that shows the text. */
     public static View row(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
+        View v = AppHost.findText(activity.getWindow().getDecorView(), text);
         while (v != null && !(v.getParent() instanceof AdapterView)) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -109,21 +109,4 @@ public final class Ui {
         returnResult(caller, dialog);
     }
 
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

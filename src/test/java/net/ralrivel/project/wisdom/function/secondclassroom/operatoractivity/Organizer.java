@@ -61,7 +61,7 @@ public final class Organizer {
 
     /** Taps the shown text the way a finger does: the nearest clickable view around it, or its row in a list. */
     public static void tap(View root, String text) {
-        View v = find(root, text);
+        View v = AppHost.findText(root, text);
         if (v == null) {
             throw new AssertionError("no view shows " + text + " in " + texts(root));
         }
@@ -80,23 +80,6 @@ public final class Organizer {
         throw new AssertionError(text + " is not clickable");
     }
 
-    public static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();

@@ -51,7 +51,7 @@ public class MemberManagerTest {
 
     /** The row of the named member in a list screen. */
     private static View row(Activity a, String name, int container) {
-        View v = Organizer.find(a.getWindow().getDecorView(), name);
+        View v = AppHost.findText(a.getWindow().getDecorView(), name);
         while (v.getId() != container) {
             v = (View) v.getParent();
         }
