@@ -1,22 +1,16 @@
 package net.ralrivel.project.wisdom.tenantmanager.tenant;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.ralrivel.project.corelib.utils.StringUtil;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.dictionary.EnvironmentEnum;
-import net.ralrivel.project.wisdom.dictionary.HomeModuleTypeEnum;
 import net.ralrivel.project.wisdom.global.HttpRootUrlManager;
-import net.ralrivel.project.wisdom.global.WisdomApplication;
-import net.ralrivel.project.wisdom.tenantmanager.Tenant;
 import net.ralrivel.project.wisdom.tenanturl.BaseUrl;
 import net.ralrivel.project.wisdom.tenanturl.SxxyzhxyUrl;
 
 /**
  * 智慧校园（sxxyzhxy）
  */
-public class SxxyzhxyTenant extends Tenant {
+public class SxxyzhxyTenant extends RalrivelWisdomTenant {
 	//local value
 	public static final String TEST_TENANT_CODE = "sxxyzhxytest";
 	public static final String ZS_TENANT_CODE = "sxxyzhxy";
@@ -111,193 +105,13 @@ public class SxxyzhxyTenant extends Tenant {
 	}
 
 	@Override
-	public int getTenantLoginUserNameImgId() {
-		return R.mipmap.mizar_dev_username;
-	}
-
-	@Override
-	public int getTenantLoginPasswordImgId() {
-		return R.mipmap.mizar_dev_pwd;
-	}
-
-	@Override
-	public int getTenantLoginBtnBdId() {
-		return R.drawable.btn_mizar_dev_login_button;
-	}
-
-	@Override
-	public int getTenantLoginTextColorId() {
-		return R.color.blue_568ABA;
-	}
-
-	@Override
-	public int getUserNameHintTxtId() {
-		return R.string.please_enter_the_phone_number;
-	}
-
-	@Override
-	public String getMainOrgName() {
-		return getTenantName();
-	}
-
-	@Override
-	public String getLoginHelpUserNameTip() {
-		return WisdomApplication.getInstance().getString(R.string.lzu_login_prompt_username_tip);
-	}
-
-	@Override
-	public String getLoginHelpPasswordTip1() {
-		return WisdomApplication.getInstance().getString(R.string.lzu_login_prompt_password_tip1);
-	}
-
-	@Override
-	public String getLoginHelpPasswordTip2() {
-		return WisdomApplication.getInstance().getString(R.string.lzu_login_prompt_password_tip2);
-	}
-
-	@Override
-	public String getMainHeaderTitle() {
-		return getTenantName();
-	}
-
-	@Override
-	public int getToastImageId() {
-		return R.mipmap.study_toast;
-	}
-
-	@Override
-	public String getShareDialogTitle() {
-		return getTenantName();
-	}
-
-	@Override
-	public String getShareDialogContent() {
-		return WisdomApplication.getInstance().getString(R.string.share_activity_wechatmoments_shnu_content);
-	}
-
-	@Override
-	public List<HomeModuleTypeEnum> getHomeMenuList() {
-		List<HomeModuleTypeEnum> result = new ArrayList<>();
-		result.add(HomeModuleTypeEnum.OnLineStudy);
-		result.add(HomeModuleTypeEnum.CourseInteraction);
-		result.add(HomeModuleTypeEnum.Activity);
-		result.add(HomeModuleTypeEnum.StudyReport);
-		return result;
-	}
-
-	@Override
 	public BaseUrl getCurrentHttpRoot(String environmentCode) {
 		return new SxxyzhxyUrl(environmentCode);
 	}
 
 	@Override
-	public boolean showUsernamePasswordTip() {
-		return false;
-	}
-
-	@Override
-	public boolean showDataBase() {
-		return true;
-	}
-
-	@Override
-	public String getOrgAlias() {
-		return WisdomApplication.getInstance().getString(R.string.org_alias_organization);
-	}
-
-	@Override
-	public String getStudyInfoOrgAlias() {
-		return WisdomApplication.getInstance().getString(R.string.org_alias_learning_center);
-	}
-
-	@Override
-	public boolean showInformationCacheHistory() {
-		return true;
-	}
-
-	@Override
-	public boolean showHongXinNumber() {
-		return false;
-	}
-
-	@Override
-	public boolean showReocmmendFriend() {
-		return false;
-	}
-
-	@Override
-	public boolean standardFirstVersionUploadWatchTime() {
-		return false;
-	}
-
-	@Override
-	public boolean standardFirstVersionCourseRecord() {
-		return false;
-	}
-
-	@Override
-	public boolean standardVersionUploadWatchTime() {
-		return false;
-	}
-
-	@Override
-	public boolean standardVersionCourseRecord() {
-		return false;
-	}
-
-	@Override
-	public boolean courseRecordByVideo() {
-		return false;
-	}
-
-	@Override
-	public boolean showWorkTab() {
-		return true;
-	}
-
-	@Override
-	public boolean showHomeworkTab() {
-		return false;
-	}
-
-	@Override
-	public boolean showDiscussionTab() {
-		return false;
-	}
-
-	@Override
-	public boolean showTenantName() {
-		return true;
-	}
-
-	@Override
-	public boolean openConfirmInfo() {
-		return false;
-	}
-
-	@Override
-	public String getNoticeAlias() {
-		return "通知";
-	}
-
-	@Override
-	public boolean showCurrentCourse() {
-		return true;
-	}
-
-	@Override
-	public boolean showActivity() {
-		return true;
-	}
-
-	@Override
 	public int getTenantSettingAboutLogo() {
 		return R.mipmap.sxxyzhxy_splash_logo;
-	}
-
-	@Override
-	public int getTenantHomeMenuCount() {
-		return 4;
 	}
 
 	@Override
@@ -326,16 +140,6 @@ public class SxxyzhxyTenant extends Tenant {
 		} else if (isZsEnvironment()) {
 			SxxyzhxyUrl.ZS_UPLOAD_HTTP = uploadHttpUrl;
 		}
-	}
-
-	@Override
-	public boolean showOnLineStudy() {
-		return true;
-	}
-
-	@Override
-	public boolean showStudyReport() {
-		return true;
 	}
 
 	@Override
