@@ -67,7 +67,7 @@ public class DiscussionTest {
         Activity chat = CourseSteps.follow();
         assertTrue(team("team1").getAsJsonArray("memberIds").toString().contains("u1001"));
         AppHost.waitUntil(() -> shows(chat, "导数就是用极限定义的。"));
-        assertTrue(shows(chat, "讨论主题：极限的应用"));
+        AppHost.waitUntil(() -> shows(chat, "讨论主题：极限的应用"));
         assertEquals(View.GONE, chat.findViewById(R.id.discussion_summary_iv).getVisibility());
 
         send(chat, "速度是位移的导数。");
