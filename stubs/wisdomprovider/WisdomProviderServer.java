@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class WisdomProviderServer {
 
@@ -62,6 +63,8 @@ public class WisdomProviderServer {
     private final List<Map<String, String>> requests = new ArrayList<>();
     private HttpServer server;
     private int fileCount;
+    private final AtomicInteger busy = new AtomicInteger();
+    private volatile long lastRequest;
 
     public WisdomProviderServer(Store store) {
         reset(store);
@@ -127,7 +130,22 @@ public class WisdomProviderServer {
         return getRoot() + LOOKUP_PATH;
     }
 
+    /**
+     * Waits (at most 3 s) until no request has been in hand for the given time, and says whether any came in
+     * meanwhile; so a caller can tell when the app's replies have all been given.
+     */
+    public boolean awaitQuiet(long millis) throws InterruptedException {
+        long since = lastRequest;
+        long end = System.currentTimeMillis() + 3000;
+        while ((busy.get() > 0 || System.currentTimeMillis() - lastRequest < millis) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        return lastRequest != since;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
+        busy.incrementAndGet();
+        lastRequest = System.currentTimeMillis();
         try {
             String path = ex.getRequestURI().getPath();
             byte[] body = readAll(ex.getRequestBody());
@@ -155,6 +173,9 @@ public class WisdomProviderServer {
             }
         } catch (RuntimeException e) {
             reply(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            lastRequest = System.currentTimeMillis();
+            busy.decrementAndGet();
         }
     }
 

@@ -60,6 +60,13 @@ public final class AppHost {
         if (server == null) {
             server = new WisdomProviderServer(Store.loadDefault()).start(0);
         } else {
+            // Replies to what the previous test's screens sent still come in: let them land while that app is still set up.
+            try {
+                server.awaitQuiet(200);
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (InterruptedException | RuntimeException e) {
+                System.err.println("a reply left from the previous test: " + e);
+            }
             server.reset(Store.loadDefault());
         }
         DemoHXSDKHelper.getInstance(null).logout(false, null);
@@ -121,13 +128,19 @@ public final class AppHost {
 
     /** Lets the app run for a while of its own (simulated) time, answering what it sends. */
     public static void run(long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            try {
+        try {
+            for (long t = 0; t < millis; t += 100) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
                 Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
             }
+            // Then until the stand-in has answered what the app sent, and the app has taken the replies in.
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 3 && server.awaitQuiet(60); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 

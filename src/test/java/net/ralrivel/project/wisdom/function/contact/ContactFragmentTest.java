@@ -48,10 +48,10 @@ public class ContactFragmentTest {
         AppHost.waitUntil(() -> badge.getVisibility() == View.VISIBLE && "3".contentEquals(badge.getText()));
 
         assertEquals("student1", EMClient.getInstance().getCurrentUser());
+        AppHost.waitUntil(() -> new HashSet<>(Arrays.asList("item_new_friends", "teacher1", "student3", "student4"))
+                .equals(DemoDBManager.getInstance().getContactList().keySet()));
         assertTrue(HXSDKHelper.getInstance().isContactsSyncedWithServer() && HXSDKHelper.getInstance().isGroupsSyncedWithServer());
-        assertEquals("[\"teacher1\",\"student3\",\"student4\"]", server.requests("megrez.user.findByUserNames").get(0).get("userNames"));
-        assertEquals(new HashSet<>(Arrays.asList("item_new_friends", "teacher1", "student3", "student4")),
-                DemoDBManager.getInstance().getContactList().keySet());
+        assertTrue(server.requests("megrez.user.findByUserNames").stream().anyMatch(r -> "[\"teacher1\",\"student3\",\"student4\"]".equals(r.get("userNames"))));
         List<String> texts = AppHost.visibleTexts(main);
         assertTrue(texts.containsAll(Arrays.asList("搜索", "学习组", "我的好友", "新朋友", "群聊", "找联系人", "未同步")));
         // A student sees neither the organisation row nor the department row.

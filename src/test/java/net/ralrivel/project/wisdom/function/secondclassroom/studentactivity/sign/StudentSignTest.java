@@ -87,6 +87,8 @@ public class StudentSignTest {
         sign.findViewById(R.id.rbtn_student_sign_radar).performClick();
         AppHost.run(300);
         ActivitySteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        // The first reply only is shown (later fixes retry quietly), so no time passes while the stand-in answers.
+        AppHost.run(0);
     }
 
     private boolean signedIn(String rollcallId) {
@@ -134,10 +136,10 @@ public class StudentSignTest {
     public void theRadarRefusesAFarPositionAndAnEndedRollCall() {
         rollcall("rc45", 2, 1);
         radar(signScreen(), 32.1, 118.8);
-        AppHost.waitUntil(() -> "您不在签到范围内".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("您不在签到范围内", ShadowToast.getTextOfLatestToast());
         server.getStore().list("rollcalls").get(server.getStore().list("rollcalls").size() - 1).addProperty("timer", 0);
         radar(signScreen(), 32.0603, 118.7969);
-        AppHost.waitUntil(() -> "当前没有进行中的签到".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("当前没有进行中的签到", ShadowToast.getTextOfLatestToast());
         assertTrue(!signedIn("rc45"));
     }
 

@@ -50,7 +50,9 @@ public class StudentActivityDetailTest {
     }
 
     static void tab(Activity detail, int index) {
-        ((TabLayout) detail.findViewById(R.id.student_activity_detail_tl)).getTabAt(index).select();
+        TabLayout tabs = detail.findViewById(R.id.student_activity_detail_tl);
+        AppHost.waitUntil(() -> tabs.getTabCount() > index);
+        tabs.getTabAt(index).select();
     }
 
     static Intent next() {
@@ -170,8 +172,7 @@ public class StudentActivityDetailTest {
 
         ActivitySteps.task(server, "t1").add("activityScopeList", new JsonParser().parse("[{\"orgName\": \"艺术学院\"}]"));
         Activity outside = ActivitySteps.detail(server, "t1");
-        AppHost.waitUntil(() -> server.requests("wisdom.extra.activity.taskInfoCombination").size() == 3);
-        AppHost.run(300);
+        AppHost.waitUntil(() -> ((TabLayout) outside.findViewById(R.id.student_activity_detail_tl)).getTabCount() > 0);
         outside.findViewById(R.id.student_activity_detail_sign_up_btn).performClick();
         assertEquals("您不在该活动的报名范围内，看看其他活动吧", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests("wisdom.extra.activity.roleList").isEmpty());
