@@ -19,6 +19,7 @@ final class NoticeMethods {
     }
 
     static void register(WisdomProviderServer server, final Store store) {
+        registerReleased(server, store);
         // sendReceive 1: the notices I sent; 3: those sent to me. Newest (largest sequence) first; biggerThanSeq gives all newer,
         // smallerThanSeq the page below it, keyWord keeps those whose title or text holds it.
         server.register("megrez.notice.findNoticeList", params -> {
@@ -64,6 +65,37 @@ final class NoticeMethods {
                 mark(n, "deletedIds", params.get("userId"));
             }
             return null;
+        });
+    }
+
+    // The sender's side; findNoticeList (sendReceive 1), detail and delete above serve it too.
+    private static void registerReleased(WisdomProviderServer server, final Store store) {
+        // Who of the receivers signed (read, when the notice needs no signing) and who not; limitNo caps each list,
+        // signReadFlag 1 or 2 asks for one list only.
+        server.register("megrez.notice.signReadUserList", params -> {
+            JsonObject n = store.find("notices", "resId", params.get("resId"));
+            if (n == null) {
+                throw new WisdomProviderServer.ApiException(2001, "该通知已被删除");
+            }
+            String field = Store.toInt(Store.str(n, "needSign"), 2) == 1 ? "signIds" : "readIds";
+            String flag = params.get("signReadFlag");
+            List<JsonObject> done = new ArrayList<>();
+            List<JsonObject> notDone = new ArrayList<>();
+            for (JsonElement id : ids(n, "receiverIds")) {
+                JsonObject u = store.find("users", "userId", id.getAsString());
+                JsonObject p = new JsonObject();
+                p.addProperty("username", Store.str(u, "username"));
+                p.addProperty("realName", Store.str(u, "realName"));
+                p.addProperty("avatar", Store.str(u, "avatar"));
+                (has(n, field, id.getAsString()) ? done : notDone).add(p);
+            }
+            int limit = Store.toInt(params.get("limitNo"), 0);
+            JsonObject data = new JsonObject();
+            data.add("signReadUser", Store.toArray("2".equals(flag) ? new ArrayList<>() : Store.page(done, 1, limit)));
+            data.add("notSignReadUser", Store.toArray("1".equals(flag) ? new ArrayList<>() : Store.page(notDone, 1, limit)));
+            data.addProperty("signReadCount", done.size());
+            data.addProperty("notSignReadCount", notDone.size());
+            return data;
         });
     }
 

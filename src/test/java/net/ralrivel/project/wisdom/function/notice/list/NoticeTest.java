@@ -316,7 +316,7 @@ public class NoticeTest {
 
     /** 发件人（王老师）在服务端看到的这条已发布通知 */
     private JsonObject sent(String resId) throws Exception {
-        URL url = new URL(server.getProviderUrl() + "method=megrez.notice.findNoticeList&sendReceive=1&userId=u2001");
+        URL url = new URL(server.getProviderUrl() + "method=megrez.notice.findNoticeList&sendReceive=1&userId=u2001&biggerThanSeq=0");
         try (InputStream in = url.openStream()) {
             String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
             for (JsonElement e : JsonParser.parseString(json).getAsJsonObject().getAsJsonArray("data")) {
