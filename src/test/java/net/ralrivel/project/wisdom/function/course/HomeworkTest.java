@@ -104,7 +104,8 @@ public class HomeworkTest {
     public void aStudentWritesAndSubmitsHomeworkWithAnAttachment() throws Exception {
         CourseActivity1 course = CourseSteps.openCourse("高等数学");
         Activity detail = openHomework(course, "导数计算练习:命题作业");
-        AppHost.waitUntil(() -> detail.findViewById(R.id.homework_detail_write_llay).getVisibility() == View.VISIBLE);
+        // The write button and the homework's write type come in two replies.
+        AppHost.waitUntil(() -> detail.findViewById(R.id.homework_detail_write_llay).getVisibility() == View.VISIBLE && shows(detail, "作业：导数计算练习"));
         detail.findViewById(R.id.homework_detail_write_btn).performClick();
         Activity write = CourseSteps.follow();
         AppHost.waitUntil(() -> write.findViewById(R.id.homework_content_write_ll).getVisibility() == View.VISIBLE);
@@ -137,7 +138,8 @@ public class HomeworkTest {
     public void submissionsBeyondTheLimitAreRefused() throws Exception {
         CourseActivity1 course = CourseSteps.openCourse("高等数学");
         Activity detail = openHomework(course, "导数计算练习:命题作业");
-        AppHost.waitUntil(() -> detail.findViewById(R.id.homework_detail_write_llay).getVisibility() == View.VISIBLE);
+        // The write button and the homework's write type come in two replies.
+        AppHost.waitUntil(() -> detail.findViewById(R.id.homework_detail_write_llay).getVisibility() == View.VISIBLE && shows(detail, "作业：导数计算练习"));
         detail.findViewById(R.id.homework_detail_write_btn).performClick();
         Activity write = CourseSteps.follow();
         ((EditText) write.findViewById(R.id.homework_answer_content)).setText("答案");

@@ -62,7 +62,8 @@ public class RollCallTest {
     }
 
     private static void confirm() {
-        AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppHost.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认") != null);
         Organizer.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
     }
 
