@@ -5,8 +5,11 @@ package wisdomprovider;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -65,6 +68,87 @@ final class NoticeMethods {
             }
             return null;
         });
+        registerRelease(server, store);
+    }
+
+    /**
+     * Releasing a notice: it goes to the chosen users, the members of the chosen study groups and the users of the chosen
+     * organizations and those below them (codes that start with theirs), less the users and organizations taken out and the sender.
+     */
+    private static void registerRelease(WisdomProviderServer server, final Store store) {
+        server.register("megrez.notice.saveNotice", params -> {
+            String sender = params.get("createUserId");
+            List<String> chosen = strings(params.get("receiveUserIds"));
+            for (String teamId : strings(params.get("receiveTeamIds"))) {
+                JsonObject team = store.find("teams", "id", teamId);
+                for (String f : new String[]{"managerIds", "studentIds"}) {
+                    for (JsonElement e : team == null ? new JsonArray() : ids(team, f)) {
+                        chosen.add(e.getAsString());
+                    }
+                }
+            }
+            List<String> out = strings(params.get("receiveInvertIds"));
+            List<String> orgs = strings(params.get("receiveOrgaCodes"));
+            List<String> outOrgs = strings(params.get("receiveInvertOrgaCodes"));
+            JsonArray receivers = new JsonArray();
+            for (JsonObject u : store.list("users")) {
+                String id = Store.str(u, "userId");
+                String org = String.valueOf(Store.str(u, "orgaCode"));
+                if ((chosen.contains(id) || under(org, orgs)) && !out.contains(id) && !under(org, outOrgs) && !id.equals(sender)) {
+                    receivers.add(id);
+                }
+            }
+            if (receivers.size() == 0) {
+                throw new WisdomProviderServer.ApiException(2002, "没有可接收的人");
+            }
+            JsonObject n = new JsonObject();
+            int seq = 0;
+            for (JsonObject o : store.list("notices")) {
+                seq = Math.max(seq, Store.toInt(Store.str(o, "sequence"), 0));
+            }
+            n.addProperty("resId", store.nextId());
+            n.addProperty("sequence", seq + 1);
+            for (String f : new String[]{"title", "contentType", "content", "voiceLength", "needSign", "author", "location"}) {
+                n.addProperty(f, params.get(f));
+            }
+            n.addProperty("url", params.get("voiceUrl"));
+            n.addProperty("createUser", sender);
+            n.addProperty("senderThumb", Store.str(store.find("users", "userId", sender), "avatar"));
+            n.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            JsonArray attachList = new JsonArray();
+            for (JsonElement e : array(params.get("attachments"))) {
+                JsonObject a = new JsonObject();
+                for (String f : new String[]{"attachName", "attachSize", "fileType", "url", "thumbnail"}) {
+                    a.add(f, e.getAsJsonObject().get(f));
+                }
+                attachList.add(a);
+            }
+            n.add("attachList", attachList);
+            n.add("receiverIds", receivers);
+            store.list("notices").add(n);
+            return null;
+        });
+    }
+
+    private static JsonArray array(String json) {
+        return json == null ? new JsonArray() : JsonParser.parseString(json).getAsJsonArray();
+    }
+
+    private static List<String> strings(String json) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : array(json)) {
+            out.add(e.getAsString());
+        }
+        return out;
+    }
+
+    private static boolean under(String orgCode, List<String> codes) {
+        for (String c : codes) {
+            if (orgCode.startsWith(c)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The notice named by resId, if the user sent it or is one of its receivers who kept it. */

@@ -593,6 +593,8 @@ public class NoticeReleaseService extends Service{
 						
 						// 设置保存路径
 						entity.setLocalUrl(filePath);
+						// 上传用保存的副本：重新发送草稿时，草稿原来的副本随后就被删除
+						attachEntity.setLocalUrl(Configs.NOTICE_FILE_LOCAL_SAVE_PATH + filePath);
 					} else {
 						
 						entity.setUrl(attachEntity.getUrl());
@@ -751,7 +753,7 @@ public class NoticeReleaseService extends Service{
 				if (noticeEntity.getContentType() == NoticeContentTypeEnum.Voice.getValue()) {
 					
 					// 删除语音文件
-					File file = new File(noticeEntity.getUrl());
+					File file = new File(Configs.VOICE_LOCAL_SAVE_PATH + noticeEntity.getUrl());
 					if (file.exists()) {
 						file.delete();
 					}
@@ -769,8 +771,7 @@ public class NoticeReleaseService extends Service{
 						if (attachEntity.getIsLocal() != BooleanEnum.False.getValue()) {
 							
 							// 本地文件，直接删除
-							String attachUrl = attachEntity.getLocalUrl();
-							File attachFile = new File(attachUrl);
+							File attachFile = new File(Configs.NOTICE_FILE_LOCAL_SAVE_PATH + attachEntity.getLocalUrl());
 							if (attachFile.exists()) {
 								attachFile.delete();
 							}						

@@ -577,12 +577,15 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
                 mNoticeUnReleasedListAdapter.notifyDataSetChanged();
             }
         } else {
+            if (pullState == 0) {// 重新加载时已没有未发布的通知：丢掉旧的列表
+                mNoticeUnReleasedListAdapter = null;
+            }
             unReleasedPullToRefreshRecyclerView.setVisibility(View.GONE);
             unReleasedNoData.setVisibility(View.VISIBLE);
         }
         // These checks run after the merge and set the final visibility: no adapter and no rows
-        // shows the empty view, while an existing adapter keeps the list shown and reports that
-        // nothing more came.
+        // shows the empty view, while an existing adapter (after a pull) keeps the list shown and
+        // reports that nothing more came.
         if (mNoticeUnReleasedListAdapter == null && (entityList == null || entityList.isEmpty())) {
             unReleasedPullToRefreshRecyclerView.setVisibility(View.GONE);
             unReleasedNoData.setVisibility(View.VISIBLE);

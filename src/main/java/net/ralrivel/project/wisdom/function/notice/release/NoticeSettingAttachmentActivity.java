@@ -707,8 +707,7 @@ public class NoticeSettingAttachmentActivity extends SubFragmentActivity impleme
             if(noticeEntity != null){
                 //1、若删除公告为语音公告，则删除本地相应的语音文件
                 if(noticeEntity.getContentType() == NoticeContentTypeEnum.Voice.getValue()){
-                    // The stored URL is used here as a file path.
-                    File file = new File(noticeEntity.getUrl());
+                    File file = new File(Configs.VOICE_LOCAL_SAVE_PATH + noticeEntity.getUrl());
                     if(file.exists()){
                         file.delete();
                     }
@@ -719,8 +718,7 @@ public class NoticeSettingAttachmentActivity extends SubFragmentActivity impleme
                         attachDao.findAttachListByNoticeId(oldNoticeId);
                 if(attachList != null && !attachList.isEmpty()){
                     for(NoticeAttachEntity entity : attachList){
-                        String attachPath = entity.getLocalUrl();
-                        File file = new File(attachPath);
+                        File file = new File(Configs.NOTICE_FILE_LOCAL_SAVE_PATH + entity.getLocalUrl());
                         if(file.exists()){
                             file.delete();
                         }

@@ -17,10 +17,12 @@ import net.ralrivel.project.corelib.utils.DateUtils;
 import net.ralrivel.project.corelib.widget.dialog.NewConfirmAlertDialog;
 import net.ralrivel.project.corelib.widget.swipe.CustomSwipeLayout;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.db.dao.NoticeAttachDao;
 import net.ralrivel.project.wisdom.db.dao.NoticeDao;
 import net.ralrivel.project.wisdom.db.dao.NoticeUserDao;
 import net.ralrivel.project.wisdom.dictionary.NoticeContentTypeEnum;
 import net.ralrivel.project.wisdom.dictionary.ReleaseStateEnum;
+import net.ralrivel.project.wisdom.entity.NoticeAttachEntity;
 import net.ralrivel.project.wisdom.entity.NoticeEntity;
 import net.ralrivel.project.wisdom.global.Configs;
 
@@ -163,22 +165,18 @@ public class NoticeUnReleasedListAdapter extends RecyclerView.Adapter<NoticeUnRe
 							if (entity != null) {
 								//录音文件
 								if (entity.getContentType() == NoticeContentTypeEnum.Voice.getValue()) {
-									// For a voice notice, the URL field holds a local file path to
-									// the recording.
-									File curNoticeFile = new File(entity.getUrl());
+									File curNoticeFile = new File(Configs.VOICE_LOCAL_SAVE_PATH + entity.getUrl());
 									if (curNoticeFile.exists()) {
 										curNoticeFile.delete();
 									}
 								}
 								
 								//本地附件
-								String dir = Configs.NOTICE_FILE_LOCAL_SAVE_PATH + noticeId + "/";
-								File curDir = new File(dir);
-								if (curDir.exists()) {
-                                    // File.delete removes a directory only when it is empty, so a
-                                    // folder that still holds attachments stays.
-                                    curDir.delete();
-                                }
+								NoticeAttachDao attachDao = new NoticeAttachDao(mContext);
+								for (NoticeAttachEntity attach : attachDao.findAttachListByNoticeId(noticeId)) {
+									new File(Configs.NOTICE_FILE_LOCAL_SAVE_PATH + attach.getLocalUrl()).delete();
+								}
+								attachDao.deleteAttachByNoticeId(noticeId);
 								
 								//根据ID删除对应的接受人
 								NoticeUserDao noticeUserDao = new NoticeUserDao(mContext);
