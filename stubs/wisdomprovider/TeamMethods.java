@@ -26,29 +26,9 @@ final class TeamMethods {
 
     static void register(WisdomProviderServer server, final Store store) {
         provisionIm(store);
+        registerNoticeReceivers(server, store);
         // One level of the organisation tree: the sub-organisations of the code and the users directly in it.
-        server.register("megrez.team.findNextLevelOrganizationAndUsers", params -> {
-            String code = params.get("code");
-            JsonArray orgs = new JsonArray();
-            for (JsonObject o : store.filter("organizations", "parentCode", code)) {
-                JsonObject org = new JsonObject();
-                org.add("name", o.get("name"));
-                org.add("code", o.get("code"));
-                org.addProperty("userCount", countUsers(store, Store.str(o, "code")));
-                org.addProperty("leaf", store.filter("organizations", "parentCode", Store.str(o, "code")).isEmpty() ? 1 : 0);
-                orgs.add(org);
-            }
-            JsonArray users = new JsonArray();
-            for (JsonObject u : store.filter("users", "orgaCode", code)) {
-                if (!Store.str(u, "userId").equals(params.get("ignoreUserId"))) {
-                    users.add(CoreMethods.publicUser(u));
-                }
-            }
-            JsonObject data = new JsonObject();
-            data.add("orgaList", orgs);
-            data.add("userList", users);
-            return data;
-        });
+        server.register("megrez.team.findNextLevelOrganizationAndUsers", params -> orgLevel(store, params.get("code"), params.get("ignoreUserId")));
         // The users of an organisation who have the given role.
         server.register("megrez.team.findOrganizationUsers", params -> {
             JsonArray users = new JsonArray();
@@ -157,6 +137,103 @@ final class TeamMethods {
             data.addProperty("asynCode", params.get("asynCode"));
             return data;
         });
+    }
+
+    /** One level of the organisation tree: the sub-organisations of the code and the users directly in it. */
+    private static JsonObject orgLevel(Store store, String code, String ignoreUserId) {
+        JsonArray orgs = new JsonArray();
+        for (JsonObject o : store.filter("organizations", "parentCode", code)) {
+            JsonObject org = new JsonObject();
+            org.add("id", o.get("id"));
+            org.add("name", o.get("name"));
+            org.add("code", o.get("code"));
+            org.addProperty("userCount", countUsers(store, Store.str(o, "code")));
+            org.addProperty("leaf", store.filter("organizations", "parentCode", Store.str(o, "code")).isEmpty() ? 1 : 0);
+            orgs.add(org);
+        }
+        JsonArray users = new JsonArray();
+        for (JsonObject u : store.filter("users", "orgaCode", code)) {
+            if (!Store.str(u, "userId").equals(ignoreUserId)) {
+                users.add(CoreMethods.publicUser(u));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("orgaList", orgs);
+        data.add("userList", users);
+        return data;
+    }
+
+    /** The notice's receiver picker: a tutor's students (tutorStudents, filtered by tutorScopes ids), colleagues by the org tree. */
+    private static void registerNoticeReceivers(WisdomProviderServer server, final Store store) {
+        // One page of the tutor's students whose name holds param1, within the chosen batches, levels and specialties.
+        server.register("megrez.user.tutorUsers", params -> {
+            String key = params.get("param1");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject s : store.filter("tutorStudents", "tutorId", params.get("userId"))) {
+                JsonObject u = store.find("users", "userId", Store.str(s, "userId"));
+                if (in(params.get("batchIds"), s, "batchId") && in(params.get("levelIds"), s, "levelId")
+                        && in(params.get("specialtyIds"), s, "specialtyId") && (key == null || has(u, "realName", key))) {
+                    JsonObject o = new JsonObject();
+                    o.add("id", u.get("userId"));
+                    o.add("realName", u.get("realName"));
+                    o.add("imgUrl", u.get("avatar"));
+                    found.add(o);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("appTutorScope", Store.toArray(Store.page(found, Store.toInt(params.get("pageNo"), 1), Store.toInt(params.get("pageSize"), 10))));
+            data.addProperty("userTotalCount", found.size());
+            return data;
+        });
+        // The batches, levels and specialties the tutor's students are in.
+        server.register("megrez.user.tutorScope", params -> {
+            JsonObject data = new JsonObject();
+            for (String type : new String[]{"batch", "level", "specialty"}) {
+                JsonArray list = new JsonArray();
+                for (JsonObject scope : store.filter("tutorScopes", "type", type)) {
+                    for (JsonObject s : store.filter("tutorStudents", "tutorId", params.get("userId"))) {
+                        if (Store.str(scope, "id").equals(Store.str(s, type + "Id"))) {
+                            list.add(scope);
+                            break;
+                        }
+                    }
+                }
+                data.add(type + "List", list);
+            }
+            return data;
+        });
+        // The first level under the sender's own organisation, without the sender.
+        server.register("megrez.team.findReceiverForSendNotice", params -> {
+            JsonObject user = store.find("users", "userId", params.get("userId"));
+            return orgLevel(store, Store.str(user, "orgaCode"), params.get("userId"));
+        });
+        // The teachers anywhere under the organisation whose name holds param1, without the asker.
+        server.register("megrez.team.findAllTeacherUnderOrg", params -> {
+            String key = params.get("param1") == null ? "" : params.get("param1");
+            JsonArray users = new JsonArray();
+            for (JsonObject u : store.list("users")) {
+                if ("2".equals(Store.str(u, "currentRoleCode")) && under(store, Store.str(u, "orgaCode"), params.get("orgaCode"))
+                        && has(u, "realName", key) && !Store.str(u, "userId").equals(params.get("anonymousId"))) {
+                    users.add(CoreMethods.publicUser(u));
+                }
+            }
+            return users;
+        });
+    }
+
+    /** Whether the comma list of ids is empty or holds the record's field. */
+    private static boolean in(String ids, JsonObject o, String field) {
+        return ids == null || ids.isEmpty() || java.util.Arrays.asList(ids.split(",")).contains(Store.str(o, field));
+    }
+
+    /** Whether the organisation code is the given one or lies under it. */
+    private static boolean under(Store store, String code, String top) {
+        for (String c = code; c != null && !c.isEmpty(); c = Store.str(store.find("organizations", "code", c), "parentCode")) {
+            if (c.equals(top)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The IM service's accounts, friends, groups (each team's chat group among them) and what it holds for each user. */

@@ -1,7 +1,9 @@
 package net.ralrivel.project.wisdom.entity;
 
+import net.ralrivel.project.wisdom.dictionary.BooleanEnum;
+
 /**
- * 通知接收者（按 id 判断是否相同）
+ * 通知接收者（按 id 判断是否相同），新建时未选中
  */
 public class NoticeChooseReceiverEntity extends CommonChooseEntity {
     private String id;
@@ -16,6 +18,10 @@ public class NoticeChooseReceiverEntity extends CommonChooseEntity {
     private String createUser;
     private String targetId;
     private String parentId;
+
+    public NoticeChooseReceiverEntity() {
+        setIsChecked(BooleanEnum.False.getValue());
+    }
 
     public String getId() {
         return id;

@@ -136,6 +136,11 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
     private StringBuilder mLevelIds;
     private StringBuilder mSpecialtyIds;
     private String mSearchKey;
+    // 打开时已确定的组织机构树和各项勾选状态：勾选改的是树中的同一批对象，返回时据此恢复
+    private ArrayList<NoticeChooseReceiverEntity> mSavedTree = new ArrayList<>();
+    private ArrayList<Integer> mSavedChecks = new ArrayList<>();
+    // 学习组、学员的临时列表只在打开时由已确定的数据填入
+    private boolean mTempSeeded;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -164,6 +169,20 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
         initStudyGroupView();
         initStudentView();
         initOrgView();
+        if (appContext.getReceiveOrgTreeList() != null) {
+            for (NoticeChooseReceiverEntity entity : appContext.getReceiveOrgTreeList()) {
+                mSavedTree.add(entity);
+                mSavedChecks.add(entity.getIsChecked());
+            }
+        }
+        addCheckedToTempList();
+    }
+
+    private void restoreOrgTree() {
+        for (int i = 0; i < mSavedTree.size(); i++) {
+            mSavedTree.get(i).setIsChecked(mSavedChecks.get(i));
+        }
+        appContext.setReceiveOrgTreeList(mSavedTree.isEmpty() ? null : mSavedTree);
     }
 
     @Override
@@ -457,13 +476,13 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
         ArrayList<NoticeChooseReceiverEntity> tempReceivers = null;
         if (receivers != null && !receivers.isEmpty()) {
             // Shallow clone: the temp list holds the same entity objects, so toggling isChecked on
-            // a temp entry also changes the committed entry.
+            // a temp entry also changes the committed entry (leaving restores the saved checks).
             tempReceivers = (ArrayList<NoticeChooseReceiverEntity>) receivers.clone();
             appContext.setTempReceiveOrgTreeList(tempReceivers);
         }
 
         ChooseReceiverResultEntity receiverResultEntity = appContext.getChooseReceiverResult();
-        if (receiverResultEntity != null) {
+        if (receiverResultEntity != null && !mTempSeeded) {
             ArrayList<NoticeChooseReceiverEntity> teamList = receiverResultEntity.getReceiveTeamList();
             if (teamList != null && !teamList.isEmpty()) {
                 ArrayList<NoticeChooseReceiverEntity> tempTeamList = (ArrayList<NoticeChooseReceiverEntity>) teamList.clone();
@@ -487,6 +506,7 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
             }
             appContext.setChooseReceiverResult(receiverResultEntity);
         }
+        mTempSeeded = true;
     }
 
     private void checkParentOrgReceiverForUnChecked(String orgCode) {
@@ -702,6 +722,7 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
         // further back handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             appContext.clearNoticeTempReceiver();
+            restoreOrgTree();
             finish();
             return false;
         }
@@ -717,6 +738,7 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
                 // The title back button also discards temp data, the same way the hardware back
                 // key does.
                 appContext.clearNoticeTempReceiver();
+                restoreOrgTree();
                 finish();
                 break;
             // 底部已选接收人按钮（需要跳转至选择结果页面）
@@ -922,7 +944,7 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
                         ArrayList<NoticeChooseReceiverEntity> checkedList = null;
                         if (resultEntity == null) hasTeamChecked = false;
                         else {
-                            checkedList = resultEntity.getReceiveTeamList();
+                            checkedList = resultEntity.getTempReceiveTeamList();
                             if (checkedList == null || checkedList.isEmpty()) hasTeamChecked = false;
                         }
                         if (teamList != null && !teamList.isEmpty()) {
@@ -933,8 +955,8 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
                                 entity.setUserCount(entry.getMemberCount());
                                 entity.setReceiveType(NoticeReceiveTypeEnum.StudyTeam.getValue());
                                 if (hasTeamChecked) {
-                                    // Restores the checked state of teams already committed, using
-                                    // the entity's equals.
+                                    // Restores the checked state of teams chosen so far, using the
+                                    // entity's equals.
                                     if (checkedList.contains(entity)) {
                                         entity.setIsChecked(BooleanEnum.True.getValue());
                                     }
@@ -949,8 +971,6 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
                                 }
                             });
                             mStudyGroupRecyclerView.setAdapter(mTeamListAdapter);
-                            // Temp lists are re-seeded from committed data after each load, so
-                            // unsaved toggles made before a reload are replaced.
                             addCheckedToTempList();
                             calculateCheckedTotalNum();
                         } else {
@@ -983,7 +1003,7 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
                         ArrayList<NoticeChooseReceiverEntity> checkedList = null;
                         if (resultEntity == null) hasUserChecked = false;
                         else {
-                            checkedList = resultEntity.getReceiveUserList();
+                            checkedList = resultEntity.getTempReceiveUserList();
                             if (checkedList == null || checkedList.isEmpty()) hasUserChecked = false;
                         }
 
