@@ -44,9 +44,9 @@ public class NewFriendsMsgActivityTest {
         MainTabActivity main = AppHost.login("student1", "123456");
         NewFriendsMsgActivity invites = invites(main);
         Ui.tap(Ui.row(invites, "安然"), "同意");
-        AppHost.waitUntil(() -> DemoDBManager.getInstance().getContactList().containsKey("student5"));
+        AppHost.waitUntil(() -> DemoDBManager.getInstance().getContactList().containsKey("student5")
+                && AppHost.visibleTexts(invites).contains("已同意"));
         assertEquals(InviteMesageStatus.AGREED, status("student5"));
-        assertTrue(AppHost.visibleTexts(invites).contains("已同意"));
 
         Ui.logout(main);
         MainTabActivity other = AppHost.login("student5", "111111");

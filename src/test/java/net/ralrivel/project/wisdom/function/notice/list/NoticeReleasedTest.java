@@ -3,7 +3,6 @@ package net.ralrivel.project.wisdom.function.notice.list;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -212,15 +211,8 @@ public class NoticeReleasedTest {
         pull(-600);
     }
 
-    /** 在已发布列表上拖动：正数下拉刷新，负数上拉加载 */
     private void pull(float dy) {
-        View v = main.findViewById(R.id.notice_released_pullToRefreshRecyclerView);
-        float y = dy > 0 ? 10 : v.getHeight() - 10;
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {y, y + dy / 2, y + dy, y + dy};
-        for (int i = 0; i < actions.length; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, actions[i], 100, ys[i], 0));
-        }
+        NoticeTest.pull(main.findViewById(R.id.notice_released_pullToRefreshRecyclerView), dy);
     }
 
     private String state(String title) {

@@ -259,9 +259,12 @@ public class NoticeTest {
         EMClient.getInstance().chatManager().receive(m);
     }
 
-    /** 在列表上拖动：正数下拉刷新，负数上拉加载 */
     private void pull(float dy) {
-        View v = main.findViewById(R.id.notice_fragment_received_pullToRefreshRecyclerView);
+        pull(main.findViewById(R.id.notice_fragment_received_pullToRefreshRecyclerView), dy);
+    }
+
+    /** 在列表上拖动：正数下拉刷新，负数上拉加载 */
+    static void pull(View v, float dy) {
         float y = dy > 0 ? 10 : v.getHeight() - 10;
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         float[] ys = {y, y + dy / 2, y + dy, y + dy};

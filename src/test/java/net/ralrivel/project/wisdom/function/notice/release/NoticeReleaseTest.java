@@ -1,14 +1,8 @@
 package net.ralrivel.project.wisdom.function.notice.release;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -37,6 +31,7 @@ import net.ralrivel.project.wisdom.function.team.Ui;
 import net.ralrivel.project.wisdom.global.AppContext;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.UserManager;
+import net.ralrivel.project.wisdom.host.Album;
 import net.ralrivel.project.wisdom.host.AppHost;
 import net.ralrivel.project.wisdom.service.NoticeReleaseService;
 import net.ralrivel.project.wisdom.utils.record.MediaRecordUtil;
@@ -56,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
@@ -90,52 +84,6 @@ public class NoticeReleaseTest {
     private Activity folders;
     private Intent service;
 
-    /** The device's picture store (MediaStore): answers the pictures a test put on the card, and scans a file (the camera's). */
-    public static class Album extends ContentProvider {
-        static final List<File> pictures = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (File f : pictures) {
-                c.addRow(new Object[]{f.getAbsolutePath()});
-            }
-            return c;
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
@@ -144,8 +92,7 @@ public class NoticeReleaseTest {
         AppContext.getInstance().clearNoticeTempReceiver();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         card = Environment.getExternalStorageDirectory();
-        Album.pictures.clear();
-        Robolectric.buildContentProvider(Album.class).create(MediaStore.AUTHORITY);
+        Album.install();
         main = AppHost.login("teacher1", "abcdef");
         // This build signs everyone in as a student (LoginActivity); the teacher's screens are reached with the teacher's role.
         UserManager.getInstance().getCurrentUser().setRoleCode(RoleTypeEnum.Teacher.getValue());
@@ -208,7 +155,7 @@ public class NoticeReleaseTest {
 
     @Test
     public void attachmentsFromTheAlbumCameraDataBankAndLocalFilesAreUploadedWithTheNotice() throws Exception {
-        File playground = picture(new File(card, "DCIM/Camera/操场.png"));
+        File playground = Album.picture(new File(card, "DCIM/Camera/操场.png"));
         Album.pictures.add(playground);
         File calendar = file(new File(Configs.DATABASE_LOCAL_FILES_SAVE_PATH, "校历.pdf"), 3000);
         File timetable = file(new File(card, "Documents/作息表.doc"), 2000);
@@ -246,7 +193,7 @@ public class NoticeReleaseTest {
     @Test
     public void theAlbumTakesNineImagesOfUpTo2MBAndTheCameraNoBiggerPhoto() throws Exception {
         for (int i = 0; i < 10; i++) {
-            Album.pictures.add(picture(new File(card, "DCIM/Camera/p" + i + ".png")));
+            Album.pictures.add(Album.picture(new File(card, "DCIM/Camera/p" + i + ".png")));
         }
         Album.pictures.add(file(new File(card, "DCIM/Camera/big.png"), 2 * 1024 * 1024 + 1));
         NoticeReleaseActivity release = newNotice();
@@ -524,14 +471,6 @@ public class NoticeReleaseTest {
     private static int copies() {
         String[] names = new File(Configs.NOTICE_FILE_LOCAL_SAVE_PATH).list();
         return names == null ? 0 : names.length;
-    }
-
-    private static File picture(File f) throws Exception {
-        f.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f;
     }
 
     private static File file(File f, long size) throws Exception {

@@ -1,14 +1,8 @@
 package net.ralrivel.project.wisdom.function.secondclassroom.common.chooseimage;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
@@ -16,19 +10,18 @@ import android.widget.GridView;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.secondclassroom.ActivitySteps;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.announcementmanager.AnnouncementReleaseActivity;
+import net.ralrivel.project.wisdom.host.Album;
 import net.ralrivel.project.wisdom.host.AppHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,64 +35,13 @@ public class ChooseImageTest {
 
     private Activity release;
 
-    /** The device's picture store (MediaStore): answers the pictures a test put there and takes in scanned files. */
-    public static class Album extends ContentProvider {
-        static Cursor pictures;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return pictures;
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         AppHost.startServer();
         AppHost.login("student1", "123456");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Album.pictures = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-        Robolectric.buildContentProvider(Album.class).create(MediaStore.AUTHORITY);
+        Album.install();
         release = AppHost.start(AnnouncementReleaseActivity.class, new Intent().putExtra("taskId", "t4").putExtra("activityId", "a4"));
-    }
-
-    private static File picture(File file) throws IOException {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 
     private GridView attachments() {
@@ -123,11 +65,9 @@ public class ChooseImageTest {
     @Test
     public void picturesChosenFromAnAlbumFolderJoinTheAnnouncement() throws IOException {
         File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Camera");
-        MatrixCursor media = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
         for (String name : new String[]{"a.png", "b.png", "c.jpg"}) {
-            media.addRow(new Object[]{picture(new File(folder, name)).getAbsolutePath()});
+            Album.pictures.add(Album.picture(new File(folder, name)));
         }
-        Album.pictures = media;
 
         add("从相册选择");
         Activity groups = AppHost.follow();
@@ -153,7 +93,7 @@ public class ChooseImageTest {
         add("拍照");
         Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        File photo = Album.picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(release).receiveResult(camera, Activity.RESULT_OK, null);
         Activity confirm = AppHost.follow();
         assertEquals(photo.getAbsolutePath(), confirm.getIntent().getStringExtra("photoPath"));
