@@ -74,6 +74,7 @@ public class CoursePageTest {
         assertEquals("12", ((TextView) course.findViewById(R.id.evaluate_people_num_tv)).getText().toString());
         tap(course, "课程介绍");
         AppHost.waitUntil(() -> shows(course, "本课程讲授一元函数微积分的基本概念与方法。"));
+        AppHost.waitUntil(() -> !server.requests("wisdom.classroom.visitLog").isEmpty());
         assertEquals("cr1", server.requests("wisdom.classroom.visitLog").get(0).get("classroomId"));
 
         course.findViewById(R.id.evaluate_iv).performClick();

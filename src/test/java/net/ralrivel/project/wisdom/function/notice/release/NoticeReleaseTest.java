@@ -97,7 +97,7 @@ public class NoticeReleaseTest {
         // This build signs everyone in as a student (LoginActivity); the teacher's screens are reached with the teacher's role.
         UserManager.getInstance().getCurrentUser().setRoleCode(RoleTypeEnum.Teacher.getValue());
         main.findViewById(R.id.main_tab_notice).performClick();
-        AppHost.waitUntil(() -> AppHost.visibleTexts(main).contains("运动会报名"));
+        AppHost.waitUntil(() -> AppHost.visibleTexts(main).contains("期末考试签到"));
     }
 
     @After
@@ -312,7 +312,7 @@ public class NoticeReleaseTest {
         File form = file(new File(card, "Documents/报名表.doc"), 1500);
         int before = copies();
         NoticeReleaseActivity release = newNotice();
-        write(release, "社团招新", "欢迎报名。");
+        write(release, "合唱团招新", "欢迎报名。");
         chooseGroup(release);
         attach(release, R.id.dialog_notice_choose_attachment_local_file_ibtn);
         pickFile(AppHost.follow(), "报名表.doc", release);
@@ -322,18 +322,18 @@ public class NoticeReleaseTest {
         send(release, next(release));
         Ui.returnResult(main, release);
         runService();
-        AppHost.waitUntil(() -> AppHost.visibleTexts(main).containsAll(Arrays.asList("社团招新", "发布失败")));
-        assertNull(server.getStore().find("notices", "title", "社团招新"));
+        AppHost.waitUntil(() -> AppHost.visibleTexts(main).containsAll(Arrays.asList("合唱团招新", "发布失败")));
+        assertNull(server.getStore().find("notices", "title", "合唱团招新"));
 
         team.add("studentIds", students);
-        Ui.tap(main, "社团招新");
+        Ui.tap(main, "合唱团招新");
         NoticeReleaseActivity again = (NoticeReleaseActivity) AppHost.follow();
         send(again, next(again));
         Ui.returnResult(main, again);
         runService();
         AppHost.waitUntil(() -> AppHost.visibleTexts(main).contains("5人未读"));
-        assertTrue(received("u1001").contains("社团招新"));
-        JsonObject sent = server.getStore().find("notices", "title", "社团招新").getAsJsonArray("attachList").get(0).getAsJsonObject();
+        assertTrue(received("u1001").contains("合唱团招新"));
+        JsonObject sent = server.getStore().find("notices", "title", "合唱团招新").getAsJsonArray("attachList").get(0).getAsJsonObject();
         assertArrayEquals(Files.readAllBytes(form.toPath()), server.getFile(Store.str(sent, "url")));
         // The draft's copy of the attachment went with the draft; the released notice keeps its own.
         assertEquals(before + 1, copies());
