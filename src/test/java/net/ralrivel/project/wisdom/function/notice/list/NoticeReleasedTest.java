@@ -16,12 +16,10 @@ import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
 
 import net.ralrivel.project.wisdom.R;
-import net.ralrivel.project.wisdom.dictionary.RoleTypeEnum;
 import net.ralrivel.project.wisdom.entity.NoticeEntity;
 import net.ralrivel.project.wisdom.function.main.MainTabActivity;
 import net.ralrivel.project.wisdom.function.notice.list.adapter.NoticeReleasedListAdapter;
 import net.ralrivel.project.wisdom.function.team.ActivityContactDetail;
-import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.host.AppHost;
 
 import org.junit.Before;
@@ -54,11 +52,7 @@ public class NoticeReleasedTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        main = AppHost.login("teacher1", "abcdef");
-        // This build signs everyone in as a student (LoginActivity); the teacher's screens are reached with the teacher's role.
-        UserManager.getInstance().getCurrentUser().setRoleCode(RoleTypeEnum.Teacher.getValue());
-        main.findViewById(R.id.main_tab_notice).performClick();
-        AppHost.waitUntil(() -> AppHost.visibleTexts(main).contains("期末考试签到"));
+        main = NoticeTest.teacherNotices();
     }
 
     @Test

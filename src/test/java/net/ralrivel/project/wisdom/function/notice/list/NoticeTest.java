@@ -28,6 +28,8 @@ import net.ralrivel.project.wisdom.function.common.preview.PreviewFileActivity;
 import net.ralrivel.project.wisdom.function.main.MainTabActivity;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.NotifationManager;
+import net.ralrivel.project.wisdom.global.UserManager;
+import net.ralrivel.project.wisdom.dictionary.RoleTypeEnum;
 import net.ralrivel.project.wisdom.host.AppHost;
 
 import org.junit.Before;
@@ -75,6 +77,16 @@ public class NoticeTest {
         nm.set(NotifationManager.getInstance(), null);
         NotifationManager.getInstance().setNoticeUnReadNum(0);
         main = AppHost.login("student1", "123456");
+    }
+
+    /** Signs teacher1 in through the start and opens the notice tab on the teacher's released list. */
+    public static MainTabActivity teacherNotices() {
+        MainTabActivity main = AppHost.login("teacher1", "abcdef");
+        // This build signs everyone in as a student (LoginActivity); the teacher's screens are reached with the teacher's role.
+        UserManager.getInstance().getCurrentUser().setRoleCode(RoleTypeEnum.Teacher.getValue());
+        main.findViewById(R.id.main_tab_notice).performClick();
+        AppHost.waitUntil(() -> AppHost.visibleTexts(main).contains("期末考试签到"));
+        return main;
     }
 
     private void openNotices() {

@@ -15,10 +15,9 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import net.ralrivel.project.wisdom.R;
-import net.ralrivel.project.wisdom.dictionary.RoleTypeEnum;
 import net.ralrivel.project.wisdom.function.main.MainTabActivity;
 import net.ralrivel.project.wisdom.global.AppContext;
-import net.ralrivel.project.wisdom.global.UserManager;
+import net.ralrivel.project.wisdom.function.notice.list.NoticeTest;
 import net.ralrivel.project.wisdom.host.AppHost;
 
 import org.junit.Before;
@@ -52,11 +51,7 @@ public class NoticeChooseReceiverTest {
         server = AppHost.startServer();
         // 接收人保存在应用的单例里，每个测试从没有接收人开始
         AppContext.getInstance().clearNoticeReceiver();
-        MainTabActivity main = AppHost.login("teacher1", "abcdef");
-        // This build signs everyone in as a student (LoginActivity); the teacher's screens are reached with the teacher's role.
-        UserManager.getInstance().getCurrentUser().setRoleCode(RoleTypeEnum.Teacher.getValue());
-        main.findViewById(R.id.main_tab_notice).performClick();
-        AppHost.waitUntil(() -> main.findViewById(R.id.base_header_right_image_btn).getVisibility() == View.VISIBLE);
+        MainTabActivity main = NoticeTest.teacherNotices();
         main.findViewById(R.id.base_header_right_image_btn).performClick();
         release = (NoticeReleaseActivity) AppHost.follow();
     }

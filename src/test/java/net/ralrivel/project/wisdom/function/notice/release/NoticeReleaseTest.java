@@ -24,13 +24,12 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.db.dao.NoticeAttachDao;
 import net.ralrivel.project.wisdom.db.dao.NoticeDao;
-import net.ralrivel.project.wisdom.dictionary.RoleTypeEnum;
 import net.ralrivel.project.wisdom.function.main.MainTabActivity;
 import net.ralrivel.project.wisdom.function.team.ActivityContactDetail;
 import net.ralrivel.project.wisdom.function.team.Ui;
 import net.ralrivel.project.wisdom.global.AppContext;
 import net.ralrivel.project.wisdom.global.Configs;
-import net.ralrivel.project.wisdom.global.UserManager;
+import net.ralrivel.project.wisdom.function.notice.list.NoticeTest;
 import net.ralrivel.project.wisdom.host.Album;
 import net.ralrivel.project.wisdom.host.AppHost;
 import net.ralrivel.project.wisdom.service.NoticeReleaseService;
@@ -93,11 +92,7 @@ public class NoticeReleaseTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         card = Environment.getExternalStorageDirectory();
         Album.install();
-        main = AppHost.login("teacher1", "abcdef");
-        // This build signs everyone in as a student (LoginActivity); the teacher's screens are reached with the teacher's role.
-        UserManager.getInstance().getCurrentUser().setRoleCode(RoleTypeEnum.Teacher.getValue());
-        main.findViewById(R.id.main_tab_notice).performClick();
-        AppHost.waitUntil(() -> AppHost.visibleTexts(main).contains("期末考试签到"));
+        main = NoticeTest.teacherNotices();
     }
 
     @After
