@@ -62,8 +62,7 @@ public final class AppHost {
         } else {
             // Replies to what the previous test's screens sent still come in: let them land while that app is still set up.
             try {
-                server.awaitQuiet(200);
-                shadowOf(Looper.getMainLooper()).idle();
+                settle(200);
             } catch (InterruptedException | RuntimeException e) {
                 System.err.println("a reply left from the previous test: " + e);
             }
@@ -133,15 +132,19 @@ public final class AppHost {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
                 Thread.sleep(10);
             }
-            // Then until the stand-in has answered what the app sent, and the app has taken the replies in.
-            shadowOf(Looper.getMainLooper()).idle();
-            for (int i = 0; i < 3 && server.awaitQuiet(60); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+            settle(60);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Until the stand-in has answered what the app sent (nothing came for the given time), and the app has taken the replies in. */
+    private static void settle(long quietMillis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 3 && server.awaitQuiet(quietMillis); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
