@@ -540,6 +540,22 @@ final class CourseMethods {
             n.addProperty("homeworkSubmittedNum", num(hw, "submittedNum"));
             n.addProperty("homeworkSubmitTimesLimit", num(JsonParser.parseString(Store.str(a, "jsonData")).getAsJsonObject(), "submitTimesLimit"));
         }
+        JsonObject exam = store.find("courseExams", "courseActivityId", Store.str(a, "courseActivityId"));
+        if (exam != null) {
+            // 考试：交卷次数、最好成绩、是否看过答案出自答卷记录，次数限制等规则出自考试本身
+            List<JsonObject> done = StudyMethods.submitted(store, userId, Store.str(a, "courseActivityId"));
+            float best = 0;
+            for (JsonObject r : done) {
+                best = Math.max(best, r.get("score").getAsFloat());
+            }
+            n.addProperty("examNum", done.size());
+            n.addProperty("score", (int) best);
+            n.addProperty("status", done.isEmpty() || num(s, "status") != 0 ? num(s, "status") : 3);
+            n.addProperty("watchedAnswer", StudyMethods.seen(store, userId, Store.str(a, "courseActivityId")) ? 1 : 2);
+            for (String f : new String[]{"limitedTime", "examMaxTimes", "showAnswerable", "watchedAnswerCouldExam"}) {
+                n.addProperty(f, num(exam, f));
+            }
+        }
         return n;
     }
 
@@ -579,7 +595,7 @@ final class CourseMethods {
         return need(store.find("interactions", "interactionId", id), "互动不存在");
     }
 
-    /** 学生看到的互动：签到状态、被抽到的学生 */
+    /** 学生看到的互动：签到状态、被抽到的学生、随堂练习是否已交及答对题数 */
     private static JsonArray views(Store store, String userId, List<JsonObject> list, int after) {
         JsonArray out = new JsonArray();
         for (JsonObject i : list) {
@@ -588,6 +604,12 @@ final class CourseMethods {
                 v.remove("code");
                 if (num(i, "activityType") == 99) {
                     v.addProperty("statusLabel", attended(store, Store.str(i, "interactionId"), userId) ? "已签到" : "未签到");
+                }
+                if (num(i, "activityType") == 97) {
+                    JsonObject r = StudyMethods.testRecord(store, Store.str(i, "interactionId"), userId);
+                    v.addProperty("status", r != null ? 1 : 2);
+                    v.addProperty("examScore", r != null ? num(r, "rightCount") : 0);
+                    v.addProperty("questionCount", StudyMethods.questions(store.find("papers", "id", Store.str(i, "targetId"))).size());
                 }
                 v.addProperty("realNames", names(store, i.getAsJsonArray("pickedIds")));
                 out.add(v);

@@ -20,19 +20,13 @@ final class StudyMethods {
     }
 
     static void register(final WisdomProviderServer server, final Store store) {
-        // Opens an attempt at a course exam; refused once the tries are used up or after the answers were seen.
+        // Opens an attempt at a course exam; refused once the tries are used up (the app itself bars a retry after the answers were seen).
         server.register("wisdom.study.activity.exam.startStudy", p -> {
             JsonObject exam = exam(store, p);
             String userId = p.get("userId");
-            int done = 0;
-            for (JsonObject r : store.filter("examRecords", "courseActivityId", p.get("courseActivityId"))) {
-                done += userId.equals(Store.str(r, "userId")) && r.get("submitted").getAsBoolean() ? 1 : 0;
-            }
+            int done = submitted(store, userId, p.get("courseActivityId")).size();
             if (Store.toInt(Store.str(exam, "limitedTime"), 2) == 1 && done >= Store.toInt(Store.str(exam, "examMaxTimes"), 0)) {
                 throw new WisdomProviderServer.ApiException(2101, "已达到最大考试次数");
-            }
-            if (seen(store, userId, p.get("courseActivityId")) && Store.toInt(Store.str(exam, "watchedAnswerCouldExam"), 2) != 1) {
-                throw new WisdomProviderServer.ApiException(2102, "查看答案后不能再次考试");
             }
             JsonObject record = new JsonObject();
             record.addProperty("userId", userId);
@@ -94,7 +88,7 @@ final class StudyMethods {
         server.register("wisdom.interaction.current.getTest", p -> questions(paper(server, store, p.get("paperId"))));
         // Grades and stores the user's one submission of a classroom quiz.
         server.register("wisdom.interaction.current.submitTest", p -> {
-            if (testRecord(store, p) != null) {
+            if (testRecord(store, p.get("interactionId"), p.get("userId")) != null) {
                 throw new WisdomProviderServer.ApiException(2105, "已提交过本次测试");
             }
             JsonArray questions = questions(paper(server, store, p.get("paperId")));
@@ -113,7 +107,7 @@ final class StudyMethods {
         });
         // A quiz's questions with the answers the user gave, by question id.
         server.register("wisdom.interaction.current.showTestAnswer", p -> {
-            JsonObject record = testRecord(store, p);
+            JsonObject record = testRecord(store, p.get("interactionId"), p.get("userId"));
             JsonObject mapping = new JsonObject();
             if (record != null) {
                 for (JsonElement a : record.getAsJsonArray("answers")) {
@@ -247,7 +241,18 @@ final class StudyMethods {
         return exam;
     }
 
-    private static boolean seen(Store store, String userId, String courseActivityId) {
+    /** The user's submitted attempts at a course exam. */
+    static List<JsonObject> submitted(Store store, String userId, String courseActivityId) {
+        List<JsonObject> done = new ArrayList<>();
+        for (JsonObject r : store.filter("examRecords", "courseActivityId", courseActivityId)) {
+            if (userId.equals(Store.str(r, "userId")) && r.get("submitted").getAsBoolean()) {
+                done.add(r);
+            }
+        }
+        return done;
+    }
+
+    static boolean seen(Store store, String userId, String courseActivityId) {
         for (JsonObject f : store.filter("examSeen", "userId", userId)) {
             if (courseActivityId.equals(Store.str(f, "courseActivityId"))) {
                 return true;
@@ -256,9 +261,9 @@ final class StudyMethods {
         return false;
     }
 
-    private static JsonObject testRecord(Store store, Map<String, String> p) {
-        for (JsonObject r : store.filter("testRecords", "interactionId", p.get("interactionId"))) {
-            if (p.get("userId").equals(Store.str(r, "userId"))) {
+    static JsonObject testRecord(Store store, String interactionId, String userId) {
+        for (JsonObject r : store.filter("testRecords", "interactionId", interactionId)) {
+            if (userId.equals(Store.str(r, "userId"))) {
                 return r;
             }
         }
@@ -274,7 +279,7 @@ final class StudyMethods {
         return JsonParser.parseString(paper.toString().replace("{sfs}", server.getSfsUrl())).getAsJsonObject();
     }
 
-    private static JsonArray questions(JsonObject paper) {
+    static JsonArray questions(JsonObject paper) {
         JsonArray out = new JsonArray();
         for (JsonElement group : paper.getAsJsonArray("psOutputDto")) {
             out.addAll(group.getAsJsonObject().getAsJsonArray("paperQuestionList"));

@@ -83,10 +83,10 @@ public class ClassActivityTest {
         AppHost.waitUntil(() -> shows(course, "网页链接：导数的历史"));
         assertEquals("7", server.requests("wisdom.interaction.current.refreshAction").get(0).get("index"));
 
-        tap(course, "随堂测试：极限小测");
+        tap(course, "随堂测试：求导小测");
         Intent exam = waitForStart();
         assertEquals(ExamGuideActivity.class.getName(), exam.getComponent().getClassName());
-        assertEquals("paper6", exam.getStringExtra("paperId"));
+        assertEquals("p2", exam.getStringExtra("paperId"));
         assertEquals(97, exam.getIntExtra("studyType", 0));
     }
 
@@ -96,11 +96,11 @@ public class ClassActivityTest {
         JsonObject test = server.getStore().find("interactions", "interactionId", "i6");
         test.addProperty("startTime", "2099-01-01 00:00:00");
         CourseActivity1 course = CourseSteps.openLiveClass();
-        tap(course, "随堂测试：极限小测");
+        tap(course, "随堂测试：求导小测");
         AppHost.waitUntil(() -> "考试未开始".equals(ShadowToast.getTextOfLatestToast()));
         test.addProperty("startTime", "2020-01-01 00:00:00");
         test.addProperty("endTime", "2020-01-02 00:00:00");
-        tap(course, "随堂测试：极限小测");
+        tap(course, "随堂测试：求导小测");
         AppHost.waitUntil(() -> "考试已结束".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, CourseSteps.nextIntent());
     }

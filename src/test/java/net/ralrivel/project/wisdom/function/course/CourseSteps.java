@@ -20,7 +20,7 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What a student does on the course screens: log in and open a course from the home tab, tap what the screen shows. */
-final class CourseSteps {
+public final class CourseSteps {
 
     private CourseSteps() {
     }
@@ -28,15 +28,25 @@ final class CourseSteps {
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     /** Logs in as student1 and opens the course from the home tab's "my courses" rows. */
-    static CourseActivity1 openCourse(String courseName) {
+    public static CourseActivity1 openCourse(String courseName) {
         MainTabActivity main = AppHost.login("student1", "123456");
         AppHost.waitUntil(() -> AppHost.visibleTexts(main).contains(courseName));
         tap(main, courseName);
         return (CourseActivity1) follow();
     }
 
+    /** Opens the course 高等数学 and, one after the other, the topics of its tree. */
+    public static CourseActivity1 openTopics(String... topics) {
+        CourseActivity1 course = openCourse("高等数学");
+        AppHost.waitUntil(() -> shows(course, topics[0]));
+        for (String topic : topics) {
+            tap(course, topic);
+        }
+        return course;
+    }
+
     /** Opens the course 高等数学 on its live class tab and waits for the class's activities. */
-    static CourseActivity1 openLiveClass() {
+    public static CourseActivity1 openLiveClass() {
         CourseActivity1 course = openCourse("高等数学");
         tap(course, "课堂活动");
         AppHost.waitUntil(() -> shows(course, "课堂讨论：无穷小的比较"));
@@ -45,7 +55,7 @@ final class CourseSteps {
 
     /** Like AppHost.follow, but the screen is destroyed by destroyAll (it polls the server on threads of its own). */
     @SuppressWarnings("unchecked")
-    static Activity follow() {
+    public static Activity follow() {
         final Intent[] next = new Intent[1];
         AppHost.waitUntil(() -> (next[0] = nextIntent()) != null);
         try {
@@ -58,7 +68,7 @@ final class CourseSteps {
     }
 
     /** The user comes back to a screen from the one it opened (that one closes). */
-    static void comeBack(Activity to, Activity from) {
+    public static void comeBack(Activity to, Activity from) {
         for (ActivityController<?> c : STARTED) {
             if (c.get() == from) {
                 c.pause().stop().destroy();
@@ -72,7 +82,7 @@ final class CourseSteps {
     }
 
     /** Ends the screens this test started (their polling threads stop), newest first. */
-    static void destroyAll() {
+    public static void destroyAll() {
         for (int i = STARTED.size() - 1; i >= 0; i--) {
             try {
                 STARTED.get(i).pause().stop().destroy();
@@ -84,7 +94,7 @@ final class CourseSteps {
     }
 
     /** Taps the row or button that shows the text (the nearest view with a click listener). */
-    static void tap(Activity activity, String text) {
+    public static void tap(Activity activity, String text) {
         tap(activity.getWindow().getDecorView(), text);
     }
 
@@ -118,12 +128,12 @@ final class CourseSteps {
     }
 
     /** Whether the screen shows the text (typed text in an input does not count). */
-    static boolean shows(Activity activity, String text) {
+    public static boolean shows(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text) != null;
     }
 
     /** The screen the app asked to start next (not started). */
-    static Intent nextIntent() {
+    public static Intent nextIntent() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 

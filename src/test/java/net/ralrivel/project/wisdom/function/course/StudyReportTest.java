@@ -52,7 +52,7 @@ public class StudyReportTest {
         tap(report, "高等数学");
         Activity analysis = CourseSteps.follow();
         AppHost.waitUntil(() -> shows(analysis, "3次"));
-        assertTrue(shows(analysis, "3/9"));
+        assertTrue(shows(analysis, "3/12"));
         assertTrue(shows(analysis, "2/12"));
         assertTrue(shows(analysis, "命题作业"));
         assertTrue(shows(analysis, "签到"));

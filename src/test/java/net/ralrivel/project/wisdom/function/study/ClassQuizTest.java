@@ -1,7 +1,6 @@
 package net.ralrivel.project.wisdom.function.study;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.view.ViewGroup;
@@ -11,13 +10,17 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.course.CourseActivity1;
+import net.ralrivel.project.wisdom.function.course.CourseSteps;
 import net.ralrivel.project.wisdom.function.study.blankfilling.ClickableImageSpan;
 import net.ralrivel.project.wisdom.host.AppHost;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -29,6 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class ClassQuizTest {
 
     private WisdomProviderServer server;
@@ -36,32 +40,28 @@ public class ClassQuizTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        AppHost.login("student1", "123456");
     }
 
-    /** The extras the live class list sends once the server says the quiz can be taken (CourseActivity1). */
-    private static Intent quizItem(String interactionId, int status, int examScore, boolean history) {
-        Intent intent = new Intent();
-        intent.putExtra("studyType", 97);
-        intent.putExtra("interactionId", interactionId);
-        intent.putExtra("taskId", "tk1");
-        intent.putExtra("status", status);
-        intent.putExtra("examScore", examScore);
-        intent.putExtra("questionCount", 4);
-        intent.putExtra("paperId", "p2");
-        if (history) {
-            intent.putExtra("isHistoryTag", true);
-        } else {
-            intent.putExtra("classroomId", "cr1");
-        }
-        return intent;
+    @After
+    public void tearDown() {
+        CourseSteps.destroyAll();
     }
 
-    /** Answers the first question right, the second wrong, skips the third and fills the blank wrong. */
-    private static WorkDoActivity takeQuiz(String interactionId) {
-        AppHost.start(ExamGuideActivity.class, quizItem(interactionId, 2, 0, false)).findViewById(R.id.exam_start_do_btn).performClick();
-        WorkDoActivity work = (WorkDoActivity) AppHost.follow();
+    /** Taps the quiz in the live class; once the server says it can be taken, the guide opens. */
+    private static ExamGuideActivity quizRow(CourseActivity1 course) {
+        CourseSteps.tap(course, "随堂测试：求导小测");
+        return (ExamGuideActivity) CourseSteps.follow();
+    }
+
+    private static WorkDoActivity startQuiz(CourseActivity1 course) {
+        quizRow(course).findViewById(R.id.exam_start_do_btn).performClick();
+        WorkDoActivity work = (WorkDoActivity) CourseSteps.follow();
         AppHost.waitUntil(() -> StudyPages.page(work) != null);
+        return work;
+    }
+
+    /** Answers the first question right, the second wrong, skips the third, fills the blank wrong and submits. */
+    private static void answer(WorkDoActivity work) {
         StudyPages.tap(StudyPages.page(work), "cos x");
         AppHost.run(300);
         StudyPages.tap(StudyPages.page(work), "错误");
@@ -72,7 +72,6 @@ public class ClassQuizTest {
         ViewGroup container = (ViewGroup) StudyPages.page(work).findViewById(R.id.work_do_blank_filling_container);
         ((EditText) container.getChildAt(container.getChildCount() - 1)).setText("x2");
         work.findViewById(R.id.work_do_submit_btn).performClick();
-        return work;
     }
 
     private static String text(Activity a, int id) {
@@ -80,9 +79,10 @@ public class ClassQuizTest {
     }
 
     @Test
-    public void aQuizIsTakenScoredAndAnalysed() {
-        takeQuiz("it1");
-        Activity report = AppHost.follow();
+    public void aQuizIsTakenScoredAnalysedAndThenReviewedFromItsRow() {
+        CourseActivity1 course = CourseSteps.openLiveClass();
+        answer(startQuiz(course));
+        Activity report = CourseSteps.follow();
         assertEquals("4", text(report, R.id.topic_total));
         assertEquals("1", text(report, R.id.true_number));
         assertEquals("2", text(report, R.id.flase_number));
@@ -90,23 +90,24 @@ public class ClassQuizTest {
         assertEquals("25%", text(report, R.id.true_percent));
         assertEquals("随堂练习", text(report, R.id.exam_type));
         assertFalse(text(report, R.id.use_time).isEmpty());
-        JsonObject record = server.getStore().find("testRecords", "interactionId", "it1");
+        JsonObject record = server.getStore().find("testRecords", "interactionId", "i6");
         assertEquals(1, record.get("rightCount").getAsInt());
         assertEquals("cr1", record.get("classroomId").getAsString());
 
         report.findViewById(R.id.flase_parse).performClick();
-        Activity wrong = AppHost.follow();
+        Activity wrong = CourseSteps.follow();
         AppHost.waitUntil(() -> StudyPages.page((WorkDoExamParseActivity) wrong) != null);
         List<String> texts = AppHost.visibleTexts(wrong);
         assertTrue(texts.toString(), texts.contains("1/3") && texts.contains("正确答案：A　你的答案：B"));
-    }
 
-    @Test
-    public void aFinishedQuizShowsItsCountAndTheStoredAnswers() {
-        Activity guide = AppHost.start(ExamGuideActivity.class, quizItem("it0", 1, 2, true));
-        assertTrue(AppHost.visibleTexts(guide).contains("答对 2 题 / 共 4 题"));
+        int lists = server.requests("wisdom.interaction.current.listAction").size();
+        CourseSteps.comeBack(course, report);
+        AppHost.waitUntil(() -> server.requests("wisdom.interaction.current.listAction").size() > lists);
+        AppHost.run(300);
+        ExamGuideActivity guide = quizRow(course);
+        assertTrue(AppHost.visibleTexts(guide).contains("答对 1 题 / 共 4 题"));
         guide.findViewById(R.id.course_activity_exam_result_resolve_btn).performClick();
-        Activity parse = AppHost.follow();
+        Activity parse = CourseSteps.follow();
         AppHost.waitUntil(() -> AppHost.visibleTexts(parse).contains("1/4"));
         assertTrue(AppHost.visibleTexts(parse).contains("正确答案：A　你的答案：A"));
         ((ViewPager) parse.findViewById(R.id.work_do_parse_viewPager)).setCurrentItem(1);
@@ -116,9 +117,14 @@ public class ClassQuizTest {
 
     @Test
     public void aQuizIsTakenOnlyOnce() {
-        WorkDoActivity work = takeQuiz("it0");
+        WorkDoActivity work = startQuiz(CourseSteps.openLiveClass());
+        JsonObject elsewhere = new JsonObject();
+        elsewhere.addProperty("userId", "u1001");
+        elsewhere.addProperty("interactionId", "i6");
+        server.getStore().insert("testRecords", elsewhere);
+        answer(work);
         AppHost.waitUntil(() -> "已提交过本次测试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(work.isFinishing());
-        assertEquals(1, server.getStore().filter("testRecords", "interactionId", "it0").size());
+        assertEquals(1, server.getStore().filter("testRecords", "interactionId", "i6").size());
     }
 }

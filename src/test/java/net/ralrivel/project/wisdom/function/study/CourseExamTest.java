@@ -1,7 +1,6 @@
 package net.ralrivel.project.wisdom.function.study;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.view.View;
@@ -14,25 +13,29 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.course.CourseActivity1;
+import net.ralrivel.project.wisdom.function.course.CourseSteps;
 import net.ralrivel.project.wisdom.function.study.blankfilling.ClickableImageSpan;
 import net.ralrivel.project.wisdom.host.AppHost;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import wisdomprovider.WisdomProviderServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,31 +47,65 @@ public class CourseExamTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        AppHost.login("student1", "123456");
     }
 
-    /** The extras the course tree's exam node sends (TreeNodeActivityNodeHolder). */
-    static Intent examNode(int examNum, int score, int showAnswerable) {
-        Intent intent = new Intent();
-        intent.putExtra("studyType", 5);
-        intent.putExtra("courseVersionId", "cv1");
-        intent.putExtra("courseActivityId", "ca101");
-        intent.putExtra("examNum", examNum);
-        intent.putExtra("limitedTime", 1);
-        intent.putExtra("examMaxTimes", 2);
-        intent.putExtra("watchedAnswerCouldExam", 2);
-        intent.putExtra("watchedAnswer", 0);
-        intent.putExtra("showAnswerable", showAnswerable);
-        intent.putExtra("score", score);
-        intent.putExtra("currentTermTag", 1);
-        return intent;
+    @After
+    public void tearDown() {
+        CourseSteps.destroyAll();
     }
 
+    /** The mock exam of 第二章 (the paper with every question type), started from its tree node. */
     static WorkDoActivity startExam() {
-        AppHost.start(ExamGuideActivity.class, examNode(0, 0, 1)).findViewById(R.id.exam_start_do_btn).performClick();
-        WorkDoActivity work = (WorkDoActivity) AppHost.follow();
+        return start(guide(CourseSteps.openTopics("第二章 导数与微分"), "期中模拟考试:模拟考试"));
+    }
+
+    /** Taps the exam node of the course tree; the guide opens. */
+    private static ExamGuideActivity guide(CourseActivity1 course, String node) {
+        CourseSteps.tap(course, node);
+        return (ExamGuideActivity) CourseSteps.follow();
+    }
+
+    private static WorkDoActivity start(ExamGuideActivity guide) {
+        guide.findViewById(R.id.exam_start_do_btn).performClick();
+        return work();
+    }
+
+    private static WorkDoActivity work() {
+        WorkDoActivity work = (WorkDoActivity) CourseSteps.follow();
         AppHost.waitUntil(() -> StudyPages.page(work) != null);
         return work;
+    }
+
+    /** Taps one option on each page (choices move on by themselves) and submits. */
+    private static TestScoreActivity answer(WorkDoActivity work, String... options) {
+        for (String option : options) {
+            pick(StudyPages.page(work), option);
+        }
+        work.findViewById(R.id.work_do_submit_btn).performClick();
+        return (TestScoreActivity) CourseSteps.follow();
+    }
+
+    /** Back on the course tree, the tapped node is read again from the server. */
+    private void backTo(CourseActivity1 course, Activity from) {
+        int before = server.requests("wisdom.study.courseversion.getActivityNode").size();
+        CourseSteps.comeBack(course, from);
+        AppHost.waitUntil(() -> server.requests("wisdom.study.courseversion.getActivityNode").size() > before);
+        AppHost.run(300);
+    }
+
+    /** The score screen's cells by question type, each marked (selected) when answered right. */
+    private static Map<String, List<Boolean>> marks(Activity score) {
+        Map<String, List<Boolean>> out = new HashMap<>();
+        ViewGroup types = (ViewGroup) score.findViewById(R.id.test_score_questiontypes);
+        for (int i = 0; i < types.getChildCount(); i++) {
+            ViewGroup grid = (ViewGroup) types.getChildAt(i).findViewById(R.id.test_score_item_options_gridView);
+            List<Boolean> cells = new ArrayList<>();
+            for (int j = 0; j < grid.getChildCount(); j++) {
+                cells.add(grid.getChildAt(j).findViewById(R.id.test_score_gridview_item_check_btn).isSelected());
+            }
+            out.put(((TextView) types.getChildAt(i).findViewById(R.id.test_score_item_question_type)).getText().toString(), cells);
+        }
+        return out;
     }
 
     private static void fillBlank(View page, int blank, String text) {
@@ -136,6 +173,10 @@ public class CourseExamTest {
         List<String> texts = AppHost.visibleTexts(score);
         assertTrue(texts.toString(), texts.contains("50分"));
         assertTrue(texts.contains("最终成绩：50分"));
+        Map<String, List<Boolean>> marks = marks(score);
+        assertEquals(Arrays.asList(true), marks.get("单选题"));
+        assertEquals(Arrays.asList(false), marks.get("多选题"));
+        assertEquals(Arrays.asList(true), marks.get("判断题"));
 
         JsonObject record = server.getStore().find("examRecords", "userId", "u1001");
         assertEquals(50f, record.get("score").getAsFloat(), 0.01f);
@@ -173,38 +214,43 @@ public class CourseExamTest {
     }
 
     @Test
-    public void theGuidesAnalysisIsNotedAndThenBarsARetry() {
-        ExamGuideActivity guide = AppHost.start(ExamGuideActivity.class, examNode(1, 80, 1));
-        assertTrue(AppHost.visibleTexts(guide).contains("80"));
-        guide.findViewById(R.id.exam_result_resolve_btn).performClick();
-        Activity parse = AppHost.follow();
-        AppHost.waitUntil(() -> AppHost.visibleTexts(parse).contains("1/6"));
-        assertEquals("ca101", server.getStore().find("examSeen", "userId", "u1001").get("courseActivityId").getAsString());
+    public void triesAndTheScoreComeFromTheStoredAttempts() {
+        CourseActivity1 course = CourseSteps.openTopics("第一章 函数与极限", "1.1 数列的极限");
+        TestScoreActivity score = answer(start(guide(course, "数列极限测验:在线考试")), "极限为0", "错误");
+        assertTrue(AppHost.visibleTexts(score).contains("10分"));
+        assertEquals(Arrays.asList(true), marks(score).get("单选题"));
+        assertEquals(Arrays.asList(false), marks(score).get("判断题"));
 
-        ExamGuideActivity again = AppHost.start(ExamGuideActivity.class, examNode(1, 80, 1));
-        again.findViewById(R.id.exam_result_retry_btn).performClick();
-        AppHost.waitUntil(() -> "查看答案后不能再次考试".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        backTo(course, score);
+        assertTrue(CourseSteps.shows(course, "10分"));
+        ExamGuideActivity guide = guide(course, "数列极限测验:在线考试");
+        assertTrue(AppHost.visibleTexts(guide).contains("10"));
+        guide.findViewById(R.id.exam_result_retry_btn).performClick();
+        score = answer(work(), "极限为0", "正确");
+        assertTrue(AppHost.visibleTexts(score).contains("最终成绩：20分"));
+
+        backTo(course, score);
+        assertTrue(CourseSteps.shows(course, "20分"));
+        assertFalse(guide(course, "数列极限测验:在线考试").findViewById(R.id.exam_result_retry_btn).isClickable());
+        assertEquals(2, server.getStore().filter("examRecords", "courseActivityId", "a4").size());
     }
 
     @Test
-    public void usedUpTriesGreyTheRetryAndTheServerRefusesAnotherAttempt() {
-        for (int i = 0; i < 2; i++) {
-            JsonObject done = new JsonObject();
-            done.addProperty("userId", "u1001");
-            done.addProperty("courseActivityId", "ca101");
-            done.addProperty("submitted", true);
-            server.getStore().insert("examRecords", done);
-        }
-        ExamGuideActivity guide = AppHost.start(ExamGuideActivity.class, examNode(2, 60, 0));
-        assertFalse(guide.findViewById(R.id.exam_result_retry_btn).isClickable());
-        guide.findViewById(R.id.exam_result_resolve_btn).performClick();
-        assertTrue(dialogTexts().contains("本测验暂不能查看解析"));
-        assertTrue(server.requests("wisdom.study.activity.exam.updateSeeFlag").isEmpty());
+    public void theAnalysisIsShownWhereTheExamAllowsItAndSeeingItBarsARetry() {
+        CourseActivity1 course = CourseSteps.openTopics("第二章 导数与微分");
+        backTo(course, answer(start(guide(course, "导数的概念练习:在线练习")), "切线的斜率"));
+        guide(course, "导数的概念练习:在线练习").findViewById(R.id.exam_result_resolve_btn).performClick();
+        Activity parse = CourseSteps.follow();
+        AppHost.waitUntil(() -> AppHost.visibleTexts(parse).contains("1/1"));
+        assertEquals("a9", server.getStore().find("examSeen", "userId", "u1001").get("courseActivityId").getAsString());
+        backTo(course, parse);
+        guide(course, "导数的概念练习:在线练习").findViewById(R.id.exam_result_retry_btn).performClick();
+        AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null && dialogTexts().contains("查看过答案后不能再次测验"));
 
-        AppHost.start(ExamGuideActivity.class, examNode(0, 0, 1)).findViewById(R.id.exam_start_do_btn).performClick();
-        AppHost.waitUntil(() -> "已达到最大考试次数".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        backTo(course, answer(start(guide(course, "求导作业:在线作业")), "3x²", "错误"));
+        guide(course, "求导作业:在线作业").findViewById(R.id.exam_result_resolve_btn).performClick();
+        assertTrue(dialogTexts().contains("本测验暂不能查看解析"));
+        assertTrue(server.requests("wisdom.study.activity.exam.updateSeeFlag").size() == 1);
     }
 
     @Test

@@ -8,9 +8,11 @@ import android.view.View;
 import com.google.gson.JsonObject;
 
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.course.CourseSteps;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.host.AppHost;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +38,11 @@ public class EssayAttachmentTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        AppHost.login("student1", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        CourseSteps.destroyAll();
     }
 
     /** Opens the exam's essay page and taps the attachment named in its question. */
@@ -46,7 +52,7 @@ public class EssayAttachmentTest {
         AppHost.run(300);
         View cell = (View) StudyPages.find(StudyPages.page(work), name).getParent();
         cell.findViewById(R.id.essay_question_default_img).performClick();
-        return AppHost.follow();
+        return CourseSteps.follow();
     }
 
     @Test

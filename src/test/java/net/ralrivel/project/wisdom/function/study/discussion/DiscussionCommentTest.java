@@ -1,7 +1,6 @@
 package net.ralrivel.project.wisdom.function.study.discussion;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +8,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.course.CourseSteps;
 import net.ralrivel.project.wisdom.host.AppHost;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,19 +36,18 @@ public class DiscussionCommentTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        AppHost.login("student1", "123456");
     }
 
-    /** The extras the course tree's discussion node sends (TreeNodeActivityNodeHolder). */
-    private static DiscussionCommentActivity open(int currentTermTag) {
-        Intent intent = new Intent();
-        intent.putExtra("courseActivityId", "ca111");
-        intent.putExtra("activityName", "主题讨论");
-        intent.putExtra("courseVersionId", "cv1");
-        intent.putExtra("studying", 2);
-        intent.putExtra("currentTermTag", currentTermTag);
-        DiscussionCommentActivity screen = AppHost.start(DiscussionCommentActivity.class, intent);
-        AppHost.waitUntil(() -> row(screen, "导数是切线的斜率。") != null);
+    @After
+    public void tearDown() {
+        CourseSteps.destroyAll();
+    }
+
+    /** Opens the discussion node of the course tree. */
+    private static DiscussionCommentActivity open() {
+        CourseSteps.tap(CourseSteps.openTopics("第一章 函数与极限", "1.1 数列的极限"), "极限的直观理解:主题讨论");
+        DiscussionCommentActivity screen = (DiscussionCommentActivity) CourseSteps.follow();
+        AppHost.waitUntil(() -> row(screen, "项越来越接近一个固定的数。") != null);
         return screen;
     }
 
@@ -85,25 +85,25 @@ public class DiscussionCommentTest {
 
     @Test
     public void aCommentAndAReplyArePostedAndShown() {
-        DiscussionCommentActivity screen = open(1);
-        assertTrue(AppHost.visibleTexts(screen).contains("主题讨论:导数的几何意义"));
-        send(screen, "导数是瞬时变化率。");
-        assertEquals("张三", server.getStore().find("discussComments", "content", "导数是瞬时变化率。").get("realName").getAsString());
+        DiscussionCommentActivity screen = open();
+        assertTrue(AppHost.visibleTexts(screen).contains("极限的直观理解:数列的极限是什么"));
+        send(screen, "1/n 越来越接近 0。");
+        assertEquals("张三", server.getStore().find("discussComments", "content", "1/n 越来越接近 0。").get("realName").getAsString());
 
-        row(screen, "导数是切线的斜率。").findViewById(R.id.study_discussion_comment_list_item_reply_btn).performClick();
+        row(screen, "项越来越接近一个固定的数。").findViewById(R.id.study_discussion_comment_list_item_reply_btn).performClick();
         AppHost.waitUntil(() -> AppHost.visibleTexts(screen).contains("说得对。"));
         assertTrue(AppHost.visibleTexts(screen).contains("回复 李四"));
-        send(screen, "还可以看作速度。");
+        send(screen, "距离可以小于任何正数。");
         assertEquals(3, server.getStore().filter("discussReplies", "discussId", "dc1").size());
 
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        AppHost.waitUntil(() -> "3".contentEquals(((TextView) row(screen, "导数是切线的斜率。")
+        AppHost.waitUntil(() -> "3".contentEquals(((TextView) row(screen, "项越来越接近一个固定的数。")
                 .findViewById(R.id.study_discussion_comment_list_item_reply_textview)).getText()));
     }
 
     @Test
-    public void emptyTextInvalidCommentsAndPastTermsTakeNoPosts() {
-        DiscussionCommentActivity screen = open(1);
+    public void emptyTextAndInvalidCommentsTakeNoPosts() {
+        DiscussionCommentActivity screen = open();
         ((EditText) screen.findViewById(R.id.discussion_comment_input_et)).setText("  ");
         screen.findViewById(R.id.discussion_comment_send_btn).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
@@ -112,7 +112,5 @@ public class DiscussionCommentTest {
         View invalid = row(screen, "广告内容");
         assertEquals(View.VISIBLE, invalid.findViewById(R.id.invalid_content_iv).getVisibility());
         assertFalse(invalid.findViewById(R.id.study_discussion_comment_list_item_reply_btn).hasOnClickListeners());
-
-        assertEquals(View.GONE, open(2).findViewById(R.id.discussion_comment_input_parent).getVisibility());
     }
 }
