@@ -87,10 +87,9 @@ public class HomeworkTest {
     public void aReviewedHomeworkShowsTheAnswerAndItsReviews() {
         CourseActivity1 course = CourseSteps.openCourse("高等数学");
         Activity detail = openHomework(course, "函数作图:命题作业");
-        AppHost.waitUntil(() -> shows(detail, "图像准确，坐标轴要标注单位。"));
-        assertTrue(shows(detail, "作业：函数作图"));
-        assertTrue(shows(detail, "已按要求画出图像。"));
-        assertTrue(shows(detail, "成绩：88分"));
+        // The homework, its activity and its reviews come in three replies.
+        AppHost.waitUntil(() -> shows(detail, "图像准确，坐标轴要标注单位。") && shows(detail, "作业：函数作图")
+                && shows(detail, "已按要求画出图像。") && shows(detail, "成绩：88分"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.edit_btn).getVisibility());
 
         detail.findViewById(R.id.homework_detail_teacher_comment_rlay).performClick();
