@@ -57,6 +57,10 @@ public class NoticeReleasedTest {
 
     @Test
     public void theSenderSeesWhoSignedOpensTheFullListAndDeletesTheNotice() {
+        // The header's "+" sits at the right edge (the text button it stands beside is gone).
+        View plus = main.findViewById(R.id.base_header_right_image_btn);
+        assertEquals(View.VISIBLE, plus.getVisibility());
+        assertEquals(((View) plus.getParent()).getWidth(), plus.getRight());
         assertEquals("2人未签收", state("期末考试签到"));
         row("期末考试签到").findViewById(R.id.notice_released_list_item_container).performClick();
         Activity detail = AppHost.follow();
