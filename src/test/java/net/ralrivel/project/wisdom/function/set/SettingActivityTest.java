@@ -91,7 +91,7 @@ public class SettingActivityTest {
         settings.findViewById(R.id.setting_log_out_txt).performClick();
         tapInDialog("关闭应用");
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(text(confirm, R.id.dialog_text).endsWith("关闭应用后将停止发送，确认关闭吗？"));
+        assertTrue(text(confirm, R.id.dialog_text).endsWith("关闭应用后将不再接收新通知，确认关闭吗？"));
         tapInDialog("取消");
         assertFalse(confirm.isShowing());
         assertFalse(settings.isFinishing());
