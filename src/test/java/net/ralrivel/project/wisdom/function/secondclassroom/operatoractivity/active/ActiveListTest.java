@@ -81,6 +81,17 @@ public class ActiveListTest {
     }
 
     @Test
+    public void aStudentOpensTheDashboardOfATaskHeOrganisesFromTheList() {
+        Organizer.tap(AppHost.login("student1", "123456"), "活动");
+        final Activity list = AppHost.follow();
+        AppHost.waitUntil(() -> AppHost.visibleTexts(list).contains("编程马拉松"));
+        Organizer.tap(list, "编程马拉松");
+        Activity dashboard = AppHost.follow();
+        assertTrue(dashboard instanceof ActiveDetailOperatorActivity);
+        AppHost.waitUntil(() -> AppHost.visibleTexts(dashboard).contains("编程马拉松"));
+    }
+
+    @Test
     public void aSearchFindsByNameIsRememberedAndARowIDoNotOrganiseOpensTheStudentDetail() {
         Activity list = activityList();
         Organizer.tap(list, "搜索活动名称");
