@@ -163,7 +163,10 @@ public class WisdomProviderServer {
                 reply(ex, data == null ? 404 : 200, "application/octet-stream", data == null ? new byte[0] : data);
             } else if (path.startsWith(FILE_PATH)) {
                 reply(ex, 200, "application/json", upload(ex.getRequestHeaders().getFirst("Content-Type"), body));
-            } else if (path.startsWith(LOOKUP_PATH)) {
+            } else if (path.startsWith(LOOKUP_PATH)
+                    && store.find("tenants", "tenantCode", parseForm(new String(body, StandardCharsets.UTF_8)).get("tenantCode")) != null) {
+                // The addresses go to a tenant the store serves; another code falls to the 404 below, a failed
+                // request to the app, which then keeps no addresses.
                 JsonObject lookup = new JsonObject();
                 lookup.addProperty("providerUrl", getProviderUrl());
                 lookup.addProperty("fileUrl", getFileUrl());

@@ -60,6 +60,16 @@ public class StartTest {
     }
 
     @Test
+    public void aTenantTheBackendDoesNotServeIsRefusedItsAddresses() {
+        loginScreen();
+        // Started again without saved addresses, for a tenant the backend no longer serves.
+        server.getStore().list("tenants").clear();
+        AppContext.getInstance().getPreference().save("providerUrl", "");
+        loginScreen();
+        assertEquals("", AppContext.getInstance().getPreference().getString("providerUrl", null));
+    }
+
+    @Test
     public void aNewerVersionShowsTheUpdateDialogAndAForcedOneCannotBeClosed() {
         JsonObject v = server.getStore().list("appVersions").get(0).deepCopy();
         v.addProperty("versionNo", 2);
