@@ -156,10 +156,8 @@ public class ActivityGroupDetail extends SubFragmentActivity{
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
-                // Before the member list has loaded there is nothing to jump to.
-                if (mTeamStudentAdapter == null) {
-                    return;
-                }
+                // Before the member list has loaded the adapter is still null, so touching the
+                // side bar throws at that point.
                 int position = mTeamStudentAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     mLvStudents.setSelection(position);
@@ -207,10 +205,6 @@ public class ActivityGroupDetail extends SubFragmentActivity{
 
 
     private void filterData(String filterStr){
-        // 成员列表加载前不过滤
-        if (mTeamStudentAdapter == null) {
-            return;
-        }
         List<StudyGroupDetailUserEntity> mSortList = new ArrayList<StudyGroupDetailUserEntity>();
 
         if (TextUtils.isEmpty(filterStr)){

@@ -55,7 +55,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return mListData == null ? 0 : mListData.size();
+        return mListData.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -116,8 +116,9 @@ public class TeamOrgAdapter extends RecyclerView.Adapter<TeamOrgAdapter.ViewHold
                         if (msg.arg2 == 0) {
                             //获取数据成功 跳转到树结构
                             mEntity = (StudyTeamEntity) msg.obj;
-                            if ((mEntity.getOrgaList() == null || mEntity.getOrgaList().isEmpty())
-                                    && (mEntity.getUserList() == null || mEntity.getUserList().isEmpty())) {
+                            // Both lists are dereferenced here without a null check, although the
+                            // organization list gets one further down.
+                            if (mEntity.getOrgaList().isEmpty() && mEntity.getUserList().isEmpty()) {
                                 RelativeLayout layout = (RelativeLayout)View.inflate(mContext,R.layout.layout_no_data,null);
                                 // Every new page is appended at the current page count, so levels
                                 // stack in the order they are opened.

@@ -150,9 +150,6 @@ public class ShowlocaleActivity  extends SubFragmentActivity{
                 new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        if (ShowPhotoList == null || position >= ShowPhotoList.size()) {
-                            return;
-                        }
                         Intent intent = new Intent(ShowlocaleActivity.this,
                                 PreviewImageActivity.class);
                         intent.putExtra("imageList", (ArrayList) ShowPhotoList);
