@@ -994,8 +994,8 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
                     startActivity(intent);
                 } else {
                     // From history, a user who is not in a team cannot choose one. Only live
-                    // activities with teams open the team list.
-                    if (mIsHistoryTag || entity.getTeamList() == null || entity.getTeamList().isEmpty()) {
+                    // activities open the team list.
+                    if (mIsHistoryTag) {
                         Toast.makeText(this, getString(R.string.no_join_group_discussion), Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent = new Intent(this, GroupDiscussionListActivity.class);
@@ -1826,7 +1826,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
                 break;
             case R.id.interaction_current_refresh_question_request_code:
                 //抽人提问
-                if (msg.arg2 == 0) questionListHandle((QuestionUsersEntity) msg.obj);
+                questionListHandle((QuestionUsersEntity) msg.obj);
                 break;
             case R.id.interaction_current_cantest_request_code:
                 //考试能否考试查询
