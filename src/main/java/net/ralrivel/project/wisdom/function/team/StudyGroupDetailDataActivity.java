@@ -212,15 +212,6 @@ public class StudyGroupDetailDataActivity extends SubFragmentActivity implements
           // The loading dialog is cancelled for every message, before the request code is checked.
           LoadingProgressDialog.cancelLoadingDialog();
           switch (msg.arg1) {
-              case 589977:
-                  // 开关聊天失败时提示，并把开关恢复到原状态
-                  if (msg.arg2 != 0) {
-                      Toast.makeText(WisdomApplication.getInstance(), (String) msg.obj, Toast.LENGTH_SHORT).show();
-                      flag = !flag;
-                      mBlockGroupMsg.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
-                      mUnBlockGroupMsg.setVisibility(flag ? View.INVISIBLE : View.VISIBLE);
-                  }
-                  break;
               case 589847:{
                   // arg2 0 means success, with the entity in obj. Otherwise obj holds a message
                   // string that is shown as a toast.
@@ -344,7 +335,6 @@ public class StudyGroupDetailDataActivity extends SubFragmentActivity implements
                 Map<String,String> mapClose=new HashMap<String,String>();
                 // 1 closes chat and 2 opens it; the same codes are used by rl_close_chat.
                 mapClose.put("openState","1");//1、关闭；
-                flag = false;
                 initChatState(mapClose);
                 break;
 
@@ -353,7 +343,6 @@ public class StudyGroupDetailDataActivity extends SubFragmentActivity implements
                 mUnBlockGroupMsg.setVisibility(View.INVISIBLE);
                 Map<String,String> mapOpen=new HashMap<String,String>();
                 mapOpen.put("openState","2");//2、打开
-                flag = true;
                 initChatState(mapOpen);
                 break;
             case R.id.rl_members:
