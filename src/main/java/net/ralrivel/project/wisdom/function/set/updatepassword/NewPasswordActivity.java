@@ -126,7 +126,6 @@ public class NewPasswordActivity extends SubFragmentActivity {
                         }else{
                             preference.save("activeState",1);
                         }
-                        Toast.makeText(NewPasswordActivity.this,"您的密码已经修改成功请重新登录",Toast.LENGTH_SHORT).show();
                         appContext.loginOut(true);
                     }else{
                         String message = (String) msg.obj;

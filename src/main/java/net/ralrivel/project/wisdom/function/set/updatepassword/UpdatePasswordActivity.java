@@ -112,7 +112,7 @@ public class UpdatePasswordActivity extends SubFragmentActivity implements View.
                         startActivity(intent);
                     }else{
                         String message = (String) msg.obj;
-                        Toast.makeText(UpdatePasswordActivity.this,message != null && !message.isEmpty() ? message : "密码错误",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(UpdatePasswordActivity.this,"密码错误",Toast.LENGTH_SHORT).show();
                     }
                     break;
             }

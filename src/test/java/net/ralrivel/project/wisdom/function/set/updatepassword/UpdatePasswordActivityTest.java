@@ -65,7 +65,6 @@ public class UpdatePasswordActivityTest {
         type(next, R.id.new_pwd_again_validation_edittext_txt, "abc12345");
         next.findViewById(R.id.new_pwd_finish_bt).performClick();
         assertTrue(AppHost.follow() instanceof SplashActivity);
-        assertEquals("您的密码已经修改成功请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals("abc12345", Store.str(server.getStore().find("users", "userId", "u1002"), "password"));
         assertEquals("1", Store.str(server.getStore().find("users", "userId", "u1002"), "state"));
 
@@ -78,11 +77,11 @@ public class UpdatePasswordActivityTest {
     }
 
     @Test
-    public void aWrongOldPasswordShowsTheServersMessage() {
+    public void aWrongOldPasswordIsRefused() {
         Activity check = passwordChange();
         type(check, R.id.update_password__old_pwd_et, "000000");
         check.findViewById(R.id.update_password__next_step_old_pwd_bt).performClick();
-        AppHost.waitUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
