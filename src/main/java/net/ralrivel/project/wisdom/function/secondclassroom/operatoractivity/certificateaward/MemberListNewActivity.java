@@ -326,14 +326,14 @@ public class MemberListNewActivity extends SubFragmentActivity {
 
             //当前分组已选中的老师,这个集合需要被修改,移除与searchList重合的数据,被选的数据
             ArrayList<CertificateUserListEntity> mShowResetData = (ArrayList<CertificateUserListEntity>) mMemberListAdapter.getData();
-            // Rows here that share a user id with a returned row are removed, so the returned
-            // copy replaces them.
+            // Rows here that share a real name with a returned row are removed, so the returned
+            // copy replaces them. Matching is by realName only.
             for (int i = 0; i < mShowResetData.size(); i++) {
                 for (int j = 0; j < mBackUserList.size(); j++) {
                     /**
-                     * 用户id相同,则是同一个用户
+                     * 真实姓名想同,则是同一个用户
                      */
-                    if (mBackUserList.get(j).getUserId().equals(mShowResetData.get(i).getUserId())) {
+                    if (mBackUserList.get(j).getRealName().equals(mShowResetData.get(i).getRealName())) {
                         mShowResetData.remove(mShowResetData.get(i));
                         // After remove, the next row shifts into index i, so i is stepped back to
                         // check that slot again.
