@@ -33,7 +33,6 @@ import net.ralrivel.project.wisdom.entity.PaperQuestionEntity;
 import net.ralrivel.project.wisdom.entity.ParseTestQuestionEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.study.convert.OtsDataConvert;
-import net.ralrivel.project.wisdom.function.study.utils.OtsUtils;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Contants;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -281,11 +280,7 @@ public class WorkDoParseActivity extends SubFragmentActivity implements View.OnC
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    entity.setIsRight(OtsUtils.computeBlankFillingIsRight(entity));
-                }
-                // 与标准答案比较，解析页按对错着色
-                if (entity.getUserChoiceAnswer() != null) {
-                    entity.setIsRight(entity.getUserChoiceAnswer().replace(",", "").equals(entity.getSolution()));
+                    
                 }
             }
         }
