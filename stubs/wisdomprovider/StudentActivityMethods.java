@@ -5,7 +5,7 @@
 //                   maxMemberNum, memberNum (approved members; whoever approves one adds 1), organizeMode, organizer, imageUrl, interestId,
 //                   isTaskFinish (1/2), applyStartTime, applyEndTime (yyyy-MM-dd), applyrange (1 all / 2 activityScopeList / 3 activityOrgName),
 //                   applyrangeName, activityScopeList[{orgName,...}], needAudit (1/2), the introduction's texts, undertaker[], placeList[],
-//                   certificateList[], fileList[{id, name, filePath (a stored file's key)}]}; tasks of one activityId are siblings
+//                   certificateList[], fileList[{id, name, filePath (a stored file's key), fileType (FileTypeEnum)}]}; tasks of one activityId are siblings
 //  activityRoles   {activityRoleId, roleId, taskId, roleLabel, maxRoleMemberNum}
 //  taskMembers     {id, taskId, activityId, userId, activityRoleId, roleType (1 organiser / 2 member), auditState (1 auditing / 2 rejected /
 //                   3 passed), score (set when scored)}

@@ -853,12 +853,12 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
                 intent.putExtra("fileName", currentData.getName());
                 intent.putExtra("fileUrl", currentData.getFileUrl());
             } else {
-                // Only image entries (by path) go into the gallery, and the start index is the
-                // tapped image's position among them.
+                // Only entries whose stored type is an image go into the gallery, and the start
+                // index is the tapped image's position among them.
                 ArrayList<String> imgDataList = new ArrayList<>();
                 int index = 0;
                 for (ActiveAnnexEntity item : dataList) {
-                    int itemFileType = getFileType(item.getFilePath());
+                    int itemFileType = item.getFileType();
                     if (itemFileType == FileTypeEnum.Jpg.getValue()
                             || itemFileType == FileTypeEnum.Jpeg.getValue()
                             || itemFileType == FileTypeEnum.Png.getValue()) {
