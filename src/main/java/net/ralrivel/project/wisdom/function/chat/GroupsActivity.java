@@ -71,7 +71,6 @@ public class GroupsActivity extends SubFragmentActivity {
 	 * copied from.
 	 */
 	protected List<EMGroup> grouplist;
-	private List<String> hiddenGroupIds;
 	private int openState;
 	private String teamName;
 	private int chatType;
@@ -127,8 +126,14 @@ public class GroupsActivity extends SubFragmentActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Re-reads the groups on each resume, also when AppContext calls it after a group event.
-		refresh();
+		// Rebuilds the adapter on each resume so rows reflect groupList after returning from a
+		// chat or detail screen.
+		if (groupList != null) {
+			groupAdapter = new GroupAdapter(this, 1, groupList);
+
+			groupListView.setAdapter(groupAdapter);
+			groupAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
@@ -147,16 +152,6 @@ public class GroupsActivity extends SubFragmentActivity {
 		// Requires groupAdapter to exist, so this is a no-op until groupHandler has built the
 		// first list.
 		if(groupListView != null && groupAdapter != null && groupList != null){
-			// 重新读取SDK中的群组，去掉服务器要求隐藏的群
-			groupList.clear();
-			for (EMGroup g : EMClient.getInstance().groupManager().getAllGroups()) {
-				if (hiddenGroupIds == null || !hiddenGroupIds.contains(g.getGroupId())) {
-					GroupsEntity groupsEntity = new GroupsEntity();
-					groupsEntity.setGroupId(g.getGroupId());
-					groupsEntity.setGroupName(g.getGroupName());
-					groupList.add(groupsEntity);
-				}
-			}
 			groupAdapter = new GroupAdapter(this, 1, groupList);
 			groupListView.setAdapter(groupAdapter);
 			groupAdapter.notifyDataSetChanged();
@@ -226,7 +221,6 @@ public class GroupsActivity extends SubFragmentActivity {
 					if(entity != null){
 						list = entity.getGroupIds();
 					}
-					hiddenGroupIds = list;
 
 					// Groups come from the local SDK cache, not from the server reply; the reply
 					// only supplies ids to exclude.

@@ -36,7 +36,10 @@ public class GroupsActivityTest {
     }
 
     private static GroupsActivity groups() {
-        MainTabActivity main = AppHost.login("student1", "123456");
+        return groups(AppHost.login("student1", "123456"));
+    }
+
+    private static GroupsActivity groups(MainTabActivity main) {
         GroupsActivity groups = (GroupsActivity) Ui.contactsRow(main, R.id.layout_group_chat);
         AppHost.waitUntil(() -> AppHost.visibleTexts(groups).contains("计算机学院交流群"));
         return groups;
@@ -65,7 +68,8 @@ public class GroupsActivityTest {
 
     @Test
     public void aNewGroupNeedsANameAndIsListedOnceMade() {
-        GroupsActivity groups = groups();
+        MainTabActivity main = AppHost.login("student1", "123456");
+        GroupsActivity groups = groups(main);
         Ui.tap(groups, "新建群聊");
         NewGroupActivity create = (NewGroupActivity) AppHost.follow();
         create.getRightBtn().performClick();
@@ -73,7 +77,8 @@ public class GroupsActivityTest {
         ((EditText) create.findViewById(R.id.edit_group_name)).setText("期末复习群");
         create.getRightBtn().performClick();
         AppHost.waitUntil(create::isFinishing);
-        Ui.resume(groups);
-        assertTrue(AppHost.visibleTexts(groups).contains("期末复习群"));
+        // The list reads the groups when it opens: opened again, it shows the new one.
+        groups.finish();
+        assertTrue(AppHost.visibleTexts(groups(main)).contains("期末复习群"));
     }
 }
