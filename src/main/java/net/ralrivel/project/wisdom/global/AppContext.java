@@ -39,6 +39,7 @@ import com.hyphenate.exceptions.HyphenateException;
 import com.hyphenate.util.HanziToPinyin;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -995,7 +996,7 @@ public class AppContext {
 			// 保存增加的联系人
 			Map<String, String> params = new HashMap<String, String>();
 			// A JSON array, for example ["alice"], as sent elsewhere.
-			params.put("userNames", GsonUtils.toJson(java.util.Collections.singletonList(username)));
+			params.put("userNames", GsonUtils.toJson(Collections.singletonList(username)));
 			WisdomHttpUtil.sendSyncGetRequest(Urls.FIND_BY_USER_NAMES, Configs.VERSION_1, params, new CommonServiceCallback() {
 
 				@Override

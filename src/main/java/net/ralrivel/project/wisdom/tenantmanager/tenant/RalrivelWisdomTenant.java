@@ -47,15 +47,15 @@ public class RalrivelWisdomTenant extends Tenant {
 	}
 
 	/**
-	 * Checks that the tenant code matches the environment: TEST needs "HCWISDOM" and ZS needs
-	 * "smartclass", otherwise IllegalArgumentException.
-	 */
-	/**
 	 * For a tenant that builds on this one and checks its own codes.
 	 */
 	protected RalrivelWisdomTenant() {
 	}
 
+	/**
+	 * Checks that the tenant code matches the environment: TEST needs "HCWISDOM" and ZS needs
+	 * "smartclass", otherwise IllegalArgumentException.
+	 */
 	public RalrivelWisdomTenant(String tenantCode) {
 		String environmentCode = getCurrentEnvironmentCode();
 		// A missing or empty environment code stops startup here with a message pointing to
