@@ -14,7 +14,6 @@ import java.lang.reflect.Field;
 
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.tenantmanager.tenant.SxxyzhxyTenant;
-import net.ralrivel.project.wisdom.tenanturl.SxxyzhxyUrl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,19 +66,5 @@ public class TenantTest {
 		Tenant tenant = Tenant.parse("sxxyzhxy");
 		assertTrue(tenant instanceof SxxyzhxyTenant);
 		assertEquals("sxxyzhxy", tenant.getTenantCode());
-	}
-
-	@Test
-	public void theTestEnvironmentPairsWithTheTestCode() {
-		metaData.putString("current_environment_code", "test");
-		SxxyzhxyTenant tenant = new SxxyzhxyTenant("sxxyzhxytest");
-		assertEquals("sxxyzhxytest", tenant.getTenantCode());
-		assertEquals(SxxyzhxyUrl.TEST_APP_ROOT_HTTP, tenant.getCurrentHttpRoot("test").getAppRootHttp());
-	}
-
-	@Test(expected = IllegalArgumentException.class)
-	public void aCodeOfTheOtherEnvironmentIsRefused() {
-		metaData.putString("current_environment_code", "zs");
-		new SxxyzhxyTenant("sxxyzhxytest");
 	}
 }

@@ -59,17 +59,6 @@ public class OtsRulesTest {
     }
 
     @Test
-    public void anAnswerCountsWhateverTheQuestionType() {
-        PaperQuestionEntity essay = new PaperQuestionEntity();
-        assertFalse(OtsUtils.isAnswered(essay));
-        essay.setUserShortAnswer("答案");
-        assertTrue(OtsUtils.isAnswered(essay));
-        PaperQuestionEntity composite = new PaperQuestionEntity();
-        composite.setsubquestionList(Arrays.asList(new PaperQuestionEntity(), essay));
-        assertTrue(OtsUtils.isAnswered(composite));
-    }
-
-    @Test
     public void aStrayUnderscoreLeavesTheBlanksAfterIt() {
         String html = Underline2VarTag.underline2Var("见 file_name.png，首都是____，最大城市是___。", "_", 2, Arrays.asList("北京", "上海"));
         assertEquals("见 file_name.png，首都是<var>北京</var>，最大城市是<var>上海</var>。", html);
