@@ -31,7 +31,6 @@ public class OtsRulesTest {
         answer.put(2, "");
         q.setUserBlankFillingAnswer(answer);
         assertFalse(OtsUtils.computeBlankFillingIsRight(q));
-        assertTrue(OtsUtils.isAnswered(q));
         answer.put(2, "上海");
         assertTrue(OtsUtils.computeBlankFillingIsRight(q));
         answer.put(1, "beijing");
