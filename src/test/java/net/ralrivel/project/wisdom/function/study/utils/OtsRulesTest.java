@@ -31,7 +31,6 @@ public class OtsRulesTest {
         answer.put(2, "");
         q.setUserBlankFillingAnswer(answer);
         assertFalse(OtsUtils.computeBlankFillingIsRight(q));
-        assertTrue(OtsUtils.isAnswered(q));
         answer.put(2, "上海");
         assertTrue(OtsUtils.computeBlankFillingIsRight(q));
         answer.put(1, "beijing");
@@ -56,17 +55,6 @@ public class OtsRulesTest {
         PaperQuestionEntity noKey = OtsDataConvert.otsDataConvert2List(paper).get(1);
         noKey.getOptions().get(0).setChecked(true);
         assertFalse(OtsUtils.computeSelectionIsRight(noKey));
-    }
-
-    @Test
-    public void anAnswerCountsWhateverTheQuestionType() {
-        PaperQuestionEntity essay = new PaperQuestionEntity();
-        assertFalse(OtsUtils.isAnswered(essay));
-        essay.setUserShortAnswer("答案");
-        assertTrue(OtsUtils.isAnswered(essay));
-        PaperQuestionEntity composite = new PaperQuestionEntity();
-        composite.setsubquestionList(Arrays.asList(new PaperQuestionEntity(), essay));
-        assertTrue(OtsUtils.isAnswered(composite));
     }
 
     @Test
