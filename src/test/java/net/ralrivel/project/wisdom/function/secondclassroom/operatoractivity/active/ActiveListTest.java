@@ -43,7 +43,9 @@ public class ActiveListTest {
         MainTabActivity main = AppHost.login("organizer1", "112233");
         Organizer.tap(main, "活动");
         final Activity list = AppHost.follow();
-        AppHost.waitUntil(() -> AppHost.visibleTexts(list).contains("训练营·结营仪式"));
+        // The filters' lists come in a reply of their own; the filter buttons answer taps once it has landed.
+        AppHost.waitUntil(() -> AppHost.visibleTexts(list).contains("训练营·结营仪式") && !server.requests("wisdom.extra.activity.conditionList").isEmpty());
+        AppHost.run(300);
         return list;
     }
 
