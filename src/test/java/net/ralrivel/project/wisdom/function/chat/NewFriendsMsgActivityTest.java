@@ -31,7 +31,8 @@ public class NewFriendsMsgActivityTest {
 
     private static NewFriendsMsgActivity invites(MainTabActivity main) {
         NewFriendsMsgActivity invites = (NewFriendsMsgActivity) Ui.contactsRow(main, R.id.layout_new_friend);
-        AppHost.waitUntil(() -> AppHost.visibleTexts(invites).contains("安然"));
+        // Each row's name comes in a reply of its own.
+        AppHost.waitUntil(() -> AppHost.visibleTexts(invites).containsAll(Arrays.asList("安然", "王五", "王老师")));
         return invites;
     }
 
