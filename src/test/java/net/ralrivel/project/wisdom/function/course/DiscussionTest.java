@@ -120,6 +120,8 @@ public class DiscussionTest {
         CourseActivity1 course = CourseSteps.openCourse("高等数学");
         tap(course, "历史课程");
         AppHost.waitUntil(() -> server.requests("wisdom.interaction.history.listHistoryAction").size() == 1);
+        // Today's (empty) list lands first, or it would replace the picked day's.
+        AppHost.run(500);
         course.findViewById(R.id.date_filter_button).performClick();
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((com.lansarix.pickerview.loop.common.view.LoopView) picker.findViewById(R.id.picker_year)).setInitPosition(2024 - 1900);
