@@ -2,9 +2,6 @@ package net.ralrivel.project.wisdom.function.study;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.text.Spanned;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -12,7 +9,6 @@ import com.google.gson.JsonObject;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.course.CourseActivity1;
 import net.ralrivel.project.wisdom.function.course.CourseSteps;
-import net.ralrivel.project.wisdom.function.study.blankfilling.ClickableImageSpan;
 import net.ralrivel.project.wisdom.host.AppHost;
 
 import org.junit.After;
@@ -55,9 +51,7 @@ public class ClassQuizTest {
 
     private static WorkDoActivity startQuiz(CourseActivity1 course) {
         quizRow(course).findViewById(R.id.exam_start_do_btn).performClick();
-        WorkDoActivity work = (WorkDoActivity) CourseSteps.follow();
-        AppHost.waitUntil(() -> StudyPages.page(work) != null);
-        return work;
+        return CourseExamTest.work();
     }
 
     /** Answers the first question right, the second wrong, skips the third, fills the blank wrong and submits. */
@@ -67,10 +61,7 @@ public class ClassQuizTest {
         StudyPages.tap(StudyPages.page(work), "错误");
         ((ViewPager) work.findViewById(R.id.work_do_viewPager)).setCurrentItem(3);
         AppHost.run(300);
-        TextView blank = (TextView) StudyPages.page(work).findViewById(R.id.work_do_blank_filling_question);
-        ((Spanned) blank.getText()).getSpans(0, blank.length(), ClickableImageSpan.class)[0].onClick(blank);
-        ViewGroup container = (ViewGroup) StudyPages.page(work).findViewById(R.id.work_do_blank_filling_container);
-        ((EditText) container.getChildAt(container.getChildCount() - 1)).setText("x2");
+        CourseExamTest.fillBlank(StudyPages.page(work), 1, "x2");
         work.findViewById(R.id.work_do_submit_btn).performClick();
     }
 

@@ -70,7 +70,8 @@ public class CourseExamTest {
         return work();
     }
 
-    private static WorkDoActivity work() {
+    /** The work screen the guide opens, once its first page shows. */
+    static WorkDoActivity work() {
         WorkDoActivity work = (WorkDoActivity) CourseSteps.follow();
         AppHost.waitUntil(() -> StudyPages.page(work) != null);
         return work;
@@ -108,7 +109,7 @@ public class CourseExamTest {
         return out;
     }
 
-    private static void fillBlank(View page, int blank, String text) {
+    static void fillBlank(View page, int blank, String text) {
         TextView question = (TextView) page.findViewById(R.id.work_do_blank_filling_question);
         ClickableImageSpan[] spans = ((Spanned) question.getText()).getSpans(0, question.length(), ClickableImageSpan.class);
         spans[blank - 1].onClick(question);
