@@ -456,7 +456,7 @@ final class CourseMethods {
         return null;
     }
 
-    private static JsonObject activity(Store store, String id) throws ApiException {
+    static JsonObject activity(Store store, String id) throws ApiException {
         return need(store.find("courseActivities", "courseActivityId", id), "活动不存在");
     }
 
@@ -470,7 +470,7 @@ final class CourseMethods {
     }
 
     /** 该学生在某活动上的学习记录（没有时新建） */
-    private static JsonObject study(Store store, String userId, JsonObject a) {
+    static JsonObject study(Store store, String userId, JsonObject a) {
         JsonObject s = findStudy(store, userId, Store.str(a, "courseActivityId"));
         if (s == null) {
             s = new JsonObject();
@@ -539,6 +539,21 @@ final class CourseMethods {
             n.addProperty("score", num(hw, "score"));
             n.addProperty("homeworkSubmittedNum", num(hw, "submittedNum"));
             n.addProperty("homeworkSubmitTimesLimit", num(JsonParser.parseString(Store.str(a, "jsonData")).getAsJsonObject(), "submitTimesLimit"));
+        }
+        if (num(a, "activityType") == 11) {
+            // 讨论：该学生在此活动上的评论与回复数，及其中被判无效的
+            int posts = 0;
+            int invalid = 0;
+            for (JsonObject c : store.filter("discussComments", "courseActivityId", Store.str(a, "courseActivityId"))) {
+                List<JsonObject> thread = store.filter("discussReplies", "discussId", Store.str(c, "id"));
+                thread.add(c);
+                for (JsonObject m : thread) {
+                    posts += userId.equals(Store.str(m, "userId")) ? 1 : 0;
+                    invalid += userId.equals(Store.str(m, "userId")) && num(m, "valid") == 2 ? 1 : 0;
+                }
+            }
+            n.addProperty("discussNum", posts);
+            n.addProperty("discussInvalidNum", invalid);
         }
         JsonObject exam = store.find("courseExams", "courseActivityId", Store.str(a, "courseActivityId"));
         if (exam != null) {
@@ -635,7 +650,7 @@ final class CourseMethods {
         return false;
     }
 
-    private static void attend(Store store, String interactionId, String userId) {
+    static void attend(Store store, String interactionId, String userId) {
         if (!attended(store, interactionId, userId)) {
             JsonObject a = new JsonObject();
             a.addProperty("interactionId", interactionId);

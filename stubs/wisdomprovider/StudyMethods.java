@@ -56,6 +56,7 @@ final class StudyMethods {
             record.add("answers", answers);
             record.addProperty("score", score[0]);
             record.addProperty("submitted", true);
+            attend(store, Store.str(record, "userId"), Store.str(record, "courseActivityId"));
             JsonObject data = new JsonObject();
             data.addProperty("resourcePackageId", p.get("resourcePackageId"));
             data.addProperty("answerPaperRecordId", Store.str(record, "id"));
@@ -101,6 +102,7 @@ final class StudyMethods {
             record.addProperty("rightCount", (int) grade(questions, answers)[1]);
             record.addProperty("questionCount", questions.size());
             store.insert("testRecords", record);
+            CourseMethods.attend(store, p.get("interactionId"), p.get("userId"));
             JsonObject data = new JsonObject();
             data.addProperty("currentScore", Store.str(record, "rightCount"));
             return data;
@@ -143,6 +145,7 @@ final class StudyMethods {
             JsonObject c = post(store, p);
             c.addProperty("courseActivityId", p.get("courseActivityId"));
             c.addProperty("valid", 1);
+            attend(store, p.get("userId"), p.get("courseActivityId"));
             return store.insert("discussComments", c);
         });
         // A video course with the user's watch records: each video's resume point, the total watched and the latest video.
@@ -209,6 +212,7 @@ final class StudyMethods {
             }
             JsonObject r = post(store, p);
             r.addProperty("discussId", p.get("discussId"));
+            attend(store, p.get("userId"), Store.str(comment, "courseActivityId"));
             return store.insert("discussReplies", r);
         });
     }
@@ -356,6 +360,11 @@ final class StudyMethods {
             s.add(e.getAsString());
         }
         return s;
+    }
+
+    /** Marks the user as having taken part in the course activity (the study report and the tree's mark read it). */
+    private static void attend(Store store, String userId, String courseActivityId) throws WisdomProviderServer.ApiException {
+        CourseMethods.study(store, userId, CourseMethods.activity(store, courseActivityId)).addProperty("attended", 1);
     }
 
     private static JsonObject post(Store store, Map<String, String> p) throws WisdomProviderServer.ApiException {

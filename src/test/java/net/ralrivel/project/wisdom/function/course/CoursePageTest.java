@@ -9,6 +9,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lansarix.pickerview.loop.common.view.LoopView;
 
 import net.ralrivel.project.wisdom.R;
@@ -149,7 +150,7 @@ public class CoursePageTest {
     @Test
     public void anActivityNotYetOpenOrAnExamAwaitingReviewDoesNotOpen() {
         server.getStore().find("courseActivities", "courseActivityId", "a0").addProperty("startTime", "2099-01-01 00:00:00");
-        study("u1001", "a4").addProperty("status", 2);
+        server.getStore().insert("activityStudies", JsonParser.parseString("{\"userId\": \"u1001\", \"courseActivityId\": \"a4\", \"status\": 2}").getAsJsonObject());
         CourseActivity1 course = CourseSteps.openCourse("高等数学");
         AppHost.waitUntil(() -> shows(course, "课程导学:音视频资源"));
         tap(course, "课程导学:音视频资源");

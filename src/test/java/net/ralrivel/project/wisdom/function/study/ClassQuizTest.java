@@ -49,13 +49,13 @@ public class ClassQuizTest {
         return (ExamGuideActivity) CourseSteps.follow();
     }
 
-    private static WorkDoActivity startQuiz(CourseActivity1 course) {
+    public static WorkDoActivity startQuiz(CourseActivity1 course) {
         quizRow(course).findViewById(R.id.exam_start_do_btn).performClick();
         return CourseExamTest.work();
     }
 
     /** Answers the first question right, the second wrong, skips the third, fills the blank wrong and submits. */
-    private static void answer(WorkDoActivity work) {
+    public static void answer(WorkDoActivity work) {
         StudyPages.tap(StudyPages.page(work), "cos x");
         AppHost.run(300);
         StudyPages.tap(StudyPages.page(work), "错误");

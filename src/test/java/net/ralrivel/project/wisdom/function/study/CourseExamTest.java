@@ -60,12 +60,12 @@ public class CourseExamTest {
     }
 
     /** Taps the exam node of the course tree; the guide opens. */
-    private static ExamGuideActivity guide(CourseActivity1 course, String node) {
+    public static ExamGuideActivity guide(CourseActivity1 course, String node) {
         CourseSteps.tap(course, node);
         return (ExamGuideActivity) CourseSteps.follow();
     }
 
-    private static WorkDoActivity start(ExamGuideActivity guide) {
+    public static WorkDoActivity start(ExamGuideActivity guide) {
         guide.findViewById(R.id.exam_start_do_btn).performClick();
         return work();
     }
@@ -78,7 +78,7 @@ public class CourseExamTest {
     }
 
     /** Taps one option on each page (choices move on by themselves) and submits. */
-    private static TestScoreActivity answer(WorkDoActivity work, String... options) {
+    public static TestScoreActivity answer(WorkDoActivity work, String... options) {
         for (String option : options) {
             pick(StudyPages.page(work), option);
         }

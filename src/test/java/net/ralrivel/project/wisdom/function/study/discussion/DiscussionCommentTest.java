@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.course.CourseActivity1;
 import net.ralrivel.project.wisdom.function.course.CourseSteps;
 import net.ralrivel.project.wisdom.host.AppHost;
 
@@ -44,19 +45,26 @@ public class DiscussionCommentTest {
     }
 
     /** Opens the discussion node of the course tree. */
-    private static DiscussionCommentActivity open() {
-        CourseSteps.tap(CourseSteps.openTopics("第一章 函数与极限", "1.1 数列的极限"), "极限的直观理解:主题讨论");
+    public static DiscussionCommentActivity open(CourseActivity1 course) {
+        CourseSteps.tap(course, "极限的直观理解:主题讨论");
         DiscussionCommentActivity screen = (DiscussionCommentActivity) CourseSteps.follow();
         AppHost.waitUntil(() -> row(screen, "项越来越接近一个固定的数。") != null);
         return screen;
     }
 
     /** Sends the text and waits for the screen to show it back from the server. */
-    private static void send(Activity screen, String text) {
+    public static void send(Activity screen, String text) {
         EditText input = (EditText) screen.findViewById(R.id.discussion_comment_input_et);
         input.setText(text);
         screen.findViewById(R.id.discussion_comment_send_btn).performClick();
         AppHost.waitUntil(() -> input.length() == 0 && AppHost.visibleTexts(screen).contains(text));
+    }
+
+    /** The keyboard comes up and goes: the list is laid out short, then full, so the rows that left it are bound again. */
+    private static void keyboard(View list) {
+        int bottom = list.getBottom();
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + 1);
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), bottom);
     }
 
     /** The list row that shows the text. */
@@ -85,7 +93,9 @@ public class DiscussionCommentTest {
 
     @Test
     public void aCommentAndAReplyArePostedAndShown() {
-        DiscussionCommentActivity screen = open();
+        CourseActivity1 course = CourseSteps.openTopics("第一章 函数与极限", "1.1 数列的极限");
+        AppHost.waitUntil(() -> CourseSteps.shows(course, "我的回复：0"));
+        DiscussionCommentActivity screen = open(course);
         assertTrue(AppHost.visibleTexts(screen).contains("极限的直观理解:数列的极限是什么"));
         send(screen, "1/n 越来越接近 0。");
         assertEquals("张三", server.getStore().find("discussComments", "content", "1/n 越来越接近 0。").get("realName").getAsString());
@@ -99,11 +109,16 @@ public class DiscussionCommentTest {
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         AppHost.waitUntil(() -> "3".contentEquals(((TextView) row(screen, "项越来越接近一个固定的数。")
                 .findViewById(R.id.study_discussion_comment_list_item_reply_textview)).getText()));
+        keyboard(screen.findViewById(R.id.discussion_comment_lv));
+        assertTrue(AppHost.visibleTexts(screen).contains("1/n 越来越接近 0。"));
+
+        CourseSteps.comeBack(course, screen);
+        AppHost.waitUntil(() -> CourseSteps.shows(course, "我的回复：2"));
     }
 
     @Test
     public void emptyTextAndInvalidCommentsTakeNoPosts() {
-        DiscussionCommentActivity screen = open();
+        DiscussionCommentActivity screen = open(CourseSteps.openTopics("第一章 函数与极限", "1.1 数列的极限"));
         ((EditText) screen.findViewById(R.id.discussion_comment_input_et)).setText("  ");
         screen.findViewById(R.id.discussion_comment_send_btn).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
