@@ -1323,12 +1323,14 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
             ArrayList<NoticeChooseReceiverEntity> receiveUserList = receiverResult.getReceiveUserList();
             if (receiveUserList != null && !receiveUserList.isEmpty()) {
                 for (NoticeChooseReceiverEntity entity : receiveUserList) {
-                    // A user that is also in the org tree list has already been counted above, so
-                    // it is skipped here. This test depends on the entity's equals, so two
-                    // separate objects for the same person count twice unless equals matches them.
+                    // A user that is also a ticked entry of the org tree list has already been
+                    // counted above, so it is skipped here; an unticked entry (loaded when its org
+                    // was opened) is counted nowhere above. This test depends on the entity's equals,
+                    // so two separate objects for the same person count twice unless equals matches them.
                     if (receiveOrgTreeList != null
                             && !receiveOrgTreeList.isEmpty()
-                            && receiveOrgTreeList.contains(entity)) {
+                            && receiveOrgTreeList.contains(entity)
+                            && receiveOrgTreeList.get(receiveOrgTreeList.indexOf(entity)).getIsChecked() != BooleanEnum.False.getValue()) {
                         continue;
                     }
                     totalNum += entity.getUserCount();

@@ -135,6 +135,21 @@ public class NoticeChooseReceiverTest {
     }
 
     @Test
+    public void aStudentAlsoLoadedUnderHerClassCountsWithTheNames() {
+        NoticeChooseReceiverActivity picker = openPicker();
+        students(picker);
+        tap(picker, "王五");
+        colleagues(picker);
+        // 打开软件工程1班：王五在组织机构树里未勾选，陈晨勾选
+        Activity org = drill(picker, "软件工程1班", "陈晨");
+        tap(org, "陈晨");
+        org.findViewById(R.id.activity_notice_choose_receiver_org_detail_sure_btn).performClick();
+        back(org, picker);
+        back(picker, release);
+        assertEquals("王五,陈晨等2人", receivers());
+    }
+
+    @Test
     public void theFilterRestartsAtPageOne() {
         NoticeChooseReceiverActivity picker = openPicker();
         students(picker);
