@@ -18,6 +18,7 @@ public class NoticeDetailDataEntity extends CommonEntity {
     private String url;
     private int voiceLength;
     private int needSign;
+    private int signFlag;
     private int sendNum;
     private int signNum;
     private int readNum;
@@ -61,6 +62,10 @@ public class NoticeDetailDataEntity extends CommonEntity {
 
     public int getNeedSign() {
         return needSign;
+    }
+
+    public int getSignFlag() {
+        return signFlag;
     }
 
     public int getSendNum() {

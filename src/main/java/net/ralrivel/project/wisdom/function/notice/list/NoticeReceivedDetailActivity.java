@@ -166,6 +166,9 @@ public class NoticeReceivedDetailActivity extends SubFragmentActivity  implement
                     mTvLocation.setVisibility(StringUtil.isNotEmpty(locationTxt) ? View.VISIBLE : View.GONE);  
                     mTvAttachmentNumSize.setText(String.format(getResources().getString(R.string.notice_released_detail_attachment_num), mEntity.getAttachCount()));
                     mLlaySign.setVisibility(mEntity.getNeedSign() == BooleanEnum.True.getValue() ? View.VISIBLE : View.GONE);
+                    if (mEntity.getSignFlag() == BooleanEnum.True.getValue()) {
+                        showSigned();
+                    }
                     
                     // Any content type other than Text is treated as voice, which plays the file
                     // at the SFS root URL joined with the entity's relative url.
@@ -247,9 +250,7 @@ public class NoticeReceivedDetailActivity extends SubFragmentActivity  implement
                     String m = (String) msg.obj;
                     Toast.makeText(NoticeReceivedDetailActivity.this, m, Toast.LENGTH_SHORT).show();
                 }else {
-                    mTvSign.setText(getString(R.string.notice_received_detail_signed));
-                    mTvSign.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-                    mTvSign.setTextColor(getResources().getColor(R.color.gray));
+                    showSigned();
                 }
                 break;
             default:
@@ -257,6 +258,13 @@ public class NoticeReceivedDetailActivity extends SubFragmentActivity  implement
             }
         };
     };
+
+    /** The sign label as already signed, after signing here or for a notice this user has signed. */
+    private void showSigned() {
+        mTvSign.setText(getString(R.string.notice_received_detail_signed));
+        mTvSign.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+        mTvSign.setTextColor(getResources().getColor(R.color.gray));
+    }
 
     @Override
     public void onClick(View v) {

@@ -155,6 +155,7 @@ public class NoticeTest {
         AppHost.clickText(dialog, "立即签收");
         Activity detail = AppHost.follow();
         AppHost.waitUntil(() -> AppHost.visibleTexts(detail).contains("期中考试定于11月第二周，请做好复习。"));
+        assertTrue(AppHost.visibleTexts(detail).contains("已签收"));
         assertTrue(AppHost.visibleTexts(main).contains("已签收"));
         assertEquals(View.VISIBLE, row("期中考试安排").findViewById(R.id.notice_received_list_item_detail_content_parent).getVisibility());
         JsonObject sent = sent("n5");
