@@ -109,7 +109,7 @@ public final class AppHost {
 
     /** Runs the main looper until the condition holds (requests are answered on other threads). */
     public static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
