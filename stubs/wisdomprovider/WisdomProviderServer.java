@@ -294,6 +294,9 @@ public class WisdomProviderServer {
 
     private static void reply(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type + ("application/json".equals(type) ? ";charset=UTF-8" : ""));
+        // No kept-alive connections: this server drops idle ones after a while, and the app's HTTP client, reusing one
+        // just dropped, retries on a connection it has already shut down and the request fails.
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
