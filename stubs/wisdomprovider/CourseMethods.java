@@ -548,8 +548,10 @@ final class CourseMethods {
                 List<JsonObject> thread = store.filter("discussReplies", "discussId", Store.str(c, "id"));
                 thread.add(c);
                 for (JsonObject m : thread) {
-                    posts += userId.equals(Store.str(m, "userId")) ? 1 : 0;
-                    invalid += userId.equals(Store.str(m, "userId")) && num(m, "valid") == 2 ? 1 : 0;
+                    if (userId.equals(Store.str(m, "userId"))) {
+                        posts++;
+                        invalid += num(m, "valid") == 2 ? 1 : 0;
+                    }
                 }
             }
             n.addProperty("discussNum", posts);

@@ -56,7 +56,7 @@ final class StudyMethods {
             record.add("answers", answers);
             record.addProperty("score", score[0]);
             record.addProperty("submitted", true);
-            attend(store, Store.str(record, "userId"), Store.str(record, "courseActivityId"));
+            attendActivity(store, Store.str(record, "userId"), Store.str(record, "courseActivityId"));
             JsonObject data = new JsonObject();
             data.addProperty("resourcePackageId", p.get("resourcePackageId"));
             data.addProperty("answerPaperRecordId", Store.str(record, "id"));
@@ -145,7 +145,7 @@ final class StudyMethods {
             JsonObject c = post(store, p);
             c.addProperty("courseActivityId", p.get("courseActivityId"));
             c.addProperty("valid", 1);
-            attend(store, p.get("userId"), p.get("courseActivityId"));
+            attendActivity(store, p.get("userId"), p.get("courseActivityId"));
             return store.insert("discussComments", c);
         });
         // A video course with the user's watch records: each video's resume point, the total watched and the latest video.
@@ -212,7 +212,7 @@ final class StudyMethods {
             }
             JsonObject r = post(store, p);
             r.addProperty("discussId", p.get("discussId"));
-            attend(store, p.get("userId"), Store.str(comment, "courseActivityId"));
+            attendActivity(store, p.get("userId"), Store.str(comment, "courseActivityId"));
             return store.insert("discussReplies", r);
         });
     }
@@ -363,7 +363,7 @@ final class StudyMethods {
     }
 
     /** Marks the user as having taken part in the course activity (the study report and the tree's mark read it). */
-    private static void attend(Store store, String userId, String courseActivityId) throws WisdomProviderServer.ApiException {
+    private static void attendActivity(Store store, String userId, String courseActivityId) throws WisdomProviderServer.ApiException {
         CourseMethods.study(store, userId, CourseMethods.activity(store, courseActivityId)).addProperty("attended", 1);
     }
 
