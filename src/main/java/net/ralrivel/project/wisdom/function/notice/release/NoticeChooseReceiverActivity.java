@@ -495,9 +495,11 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
                 if (tempReceivers != null && !tempReceivers.isEmpty()) {
                     for (Iterator<NoticeChooseReceiverEntity> iterator = tempUsers.iterator(); iterator.hasNext(); ) {
                         NoticeChooseReceiverEntity checkedEntity = iterator.next();
-                        // Users already present in the org tree are dropped from the temp user
-                        // list, so calculateCheckedTotalNum does not count them twice.
-                        if (tempReceivers.contains(checkedEntity)) {
+                        // Users ticked in the org tree are dropped from the temp user list, so
+                        // calculateCheckedTotalNum does not count them twice; an unticked entry
+                        // (loaded when its org was opened) counts and sends nowhere, so it stays.
+                        if (tempReceivers.contains(checkedEntity)
+                                && tempReceivers.get(tempReceivers.indexOf(checkedEntity)).getIsChecked() != BooleanEnum.False.getValue()) {
                             iterator.remove();
                         }
                     }

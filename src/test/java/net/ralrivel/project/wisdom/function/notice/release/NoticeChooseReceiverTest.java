@@ -2,6 +2,7 @@ package net.ralrivel.project.wisdom.function.notice.release;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -19,10 +20,12 @@ import net.ralrivel.project.wisdom.function.main.MainTabActivity;
 import net.ralrivel.project.wisdom.global.AppContext;
 import net.ralrivel.project.wisdom.function.notice.list.NoticeTest;
 import net.ralrivel.project.wisdom.host.AppHost;
+import net.ralrivel.project.wisdom.service.NoticeReleaseService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -147,6 +150,18 @@ public class NoticeChooseReceiverTest {
         back(org, picker);
         back(picker, release);
         assertEquals("王五,陈晨等2人", receivers());
+
+        // 再次打开选择接收人，不做改动就确定：王五仍是接收人，通知发给两人
+        NoticeChooseReceiverActivity again = openPicker();
+        assertEquals("已选择2人", selected(again));
+        again.findViewById(R.id.activity_notice_choose_receiver_sure_btn).performClick();
+        back(again, release);
+        assertEquals("王五,陈晨等2人", receivers());
+        NoticeReleaseTest.write(release, "班会", "周五开班会。");
+        Intent sent = NoticeReleaseTest.sent(NoticeReleaseTest.next(release));
+        Robolectric.buildService(NoticeReleaseService.class, sent).create().startCommand(0, 1);
+        AppHost.waitUntil(() -> server.getStore().find("notices", "title", "班会") != null);
+        assertEquals("[\"u1003\",\"u1004\"]", server.getStore().find("notices", "title", "班会").get("receiverIds").toString());
     }
 
     @Test

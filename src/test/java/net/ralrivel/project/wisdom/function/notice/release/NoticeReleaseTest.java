@@ -342,7 +342,7 @@ public class NoticeReleaseTest {
         return (NoticeReleaseActivity) AppHost.follow();
     }
 
-    private static void write(NoticeReleaseActivity release, String title, String text) {
+    static void write(NoticeReleaseActivity release, String title, String text) {
         release.findViewById(R.id.activity_release_notice_txt_img_llay).performClick();
         ((EditText) release.findViewById(R.id.activity_release_notice_title_et)).setText(title);
         ((EditText) release.findViewById(R.id.activity_release_notice_txt_content_et)).setText(text);
@@ -358,13 +358,18 @@ public class NoticeReleaseTest {
         Ui.returnResult(release, chooser);
     }
 
-    private static Activity next(NoticeReleaseActivity release) {
+    static Activity next(NoticeReleaseActivity release) {
         release.getRightBtn().performClick();
         return AppHost.follow();
     }
 
-    /** "发送": the system hands the service a copy of what the screen sent (the screens then clear their receivers). */
     private void send(NoticeReleaseActivity release, Activity setting) {
+        service = sent(setting);
+        Ui.returnResult(release, setting);
+    }
+
+    /** "发送": the system hands the service a copy of what the screen sent (the screens then clear their receivers). */
+    static Intent sent(Activity setting) {
         ((SubFragmentActivity) setting).getRightBtn().performClick();
         Intent sent;
         do {
@@ -373,8 +378,7 @@ public class NoticeReleaseTest {
         Parcel parcel = Parcel.obtain();
         sent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        service = Intent.CREATOR.createFromParcel(parcel);
-        Ui.returnResult(release, setting);
+        return Intent.CREATOR.createFromParcel(parcel);
     }
 
     /** "下一步", then back from the settings and "保存": the tab switches to 未发布. */
