@@ -2,6 +2,7 @@ package net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.sig
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -35,6 +36,7 @@ import wisdomprovider.WisdomProviderServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudentSignTest {
@@ -79,16 +81,22 @@ public class StudentSignTest {
         ((CaptureFragment) qr.getChildFragmentManager().findFragmentById(R.id.fl_student_sign_qrcode_container)).onFrame(frame);
     }
 
-    private static void radar(Activity sign, double latitude, double longitude) {
+    private static void radar(Activity sign, double latitude, double longitude) throws InterruptedException {
         BDLocation here = new BDLocation();
         here.setLatitude(latitude);
         here.setLongitude(longitude);
         LocationClient.setLocation(here);
         sign.findViewById(R.id.rbtn_student_sign_radar).performClick();
         AppHost.run(300);
+        ShadowToast.reset();
         ActivitySteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
         // The first reply only is shown (later fixes retry quietly), so no time passes while the stand-in answers.
-        AppHost.run(0);
+        long end = System.currentTimeMillis() + 30000;
+        while (ShadowToast.getTextOfLatestToast() == null && shadowOf(sign).peekNextStartedActivity() == null) {
+            assertTrue("timed out waiting for the app", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     private boolean signedIn(String rollcallId) {
@@ -123,7 +131,7 @@ public class StudentSignTest {
     }
 
     @Test
-    public void theRadarSignsInNearTheOrganiserWhileTheRollCallRuns() {
+    public void theRadarSignsInNearTheOrganiserWhileTheRollCallRuns() throws Exception {
         rollcall("rc44", 2, 1);
         Activity sign = signScreen();
         radar(sign, 32.0605, 118.7970);
@@ -133,7 +141,7 @@ public class StudentSignTest {
     }
 
     @Test
-    public void theRadarRefusesAFarPositionAndAnEndedRollCall() {
+    public void theRadarRefusesAFarPositionAndAnEndedRollCall() throws Exception {
         rollcall("rc45", 2, 1);
         radar(signScreen(), 32.1, 118.8);
         assertEquals("您不在签到范围内", ShadowToast.getTextOfLatestToast());
