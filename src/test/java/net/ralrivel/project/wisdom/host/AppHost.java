@@ -109,13 +109,18 @@ public final class AppHost {
 
     /** Runs the main looper until the condition holds (requests are answered on other threads). */
     public static void waitUntil(Callable<Boolean> condition) {
+        waitUntil(condition, 100);
+    }
+
+    /** As above, moving the app's clock by the given milliseconds each round (0: it stands, only what is due runs). */
+    public static void waitUntil(Callable<Boolean> condition, long stepMillis) {
         long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
                     throw new AssertionError("timed out waiting for the app");
                 }
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMillis));
                 Thread.sleep(20);
             }
         } catch (AssertionError e) {

@@ -2,7 +2,6 @@ package net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.sig
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -81,7 +80,7 @@ public class StudentSignTest {
         ((CaptureFragment) qr.getChildFragmentManager().findFragmentById(R.id.fl_student_sign_qrcode_container)).onFrame(frame);
     }
 
-    private static void radar(Activity sign, double latitude, double longitude) throws InterruptedException {
+    private static void radar(Activity sign, double latitude, double longitude) {
         BDLocation here = new BDLocation();
         here.setLatitude(latitude);
         here.setLongitude(longitude);
@@ -91,12 +90,7 @@ public class StudentSignTest {
         ShadowToast.reset();
         ActivitySteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
         // The first reply only is shown (later fixes retry quietly), so no time passes while the stand-in answers.
-        long end = System.currentTimeMillis() + 30000;
-        while (ShadowToast.getTextOfLatestToast() == null && shadowOf(sign).peekNextStartedActivity() == null) {
-            assertTrue("timed out waiting for the app", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        AppHost.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(sign).peekNextStartedActivity() != null, 0);
     }
 
     private boolean signedIn(String rollcallId) {
@@ -131,7 +125,7 @@ public class StudentSignTest {
     }
 
     @Test
-    public void theRadarSignsInNearTheOrganiserWhileTheRollCallRuns() throws Exception {
+    public void theRadarSignsInNearTheOrganiserWhileTheRollCallRuns() {
         rollcall("rc44", 2, 1);
         Activity sign = signScreen();
         radar(sign, 32.0605, 118.7970);
@@ -141,7 +135,7 @@ public class StudentSignTest {
     }
 
     @Test
-    public void theRadarRefusesAFarPositionAndAnEndedRollCall() throws Exception {
+    public void theRadarRefusesAFarPositionAndAnEndedRollCall() {
         rollcall("rc45", 2, 1);
         radar(signScreen(), 32.1, 118.8);
         assertEquals("您不在签到范围内", ShadowToast.getTextOfLatestToast());
