@@ -173,15 +173,14 @@ public class SinglePickerPopWin extends PopupWindow implements View.OnClickListe
             //未匹配 默认选定第一项
             if (selectedPos == -1) {
 
-                // Falls back to the first row; the id kept is the requested one, not that item's
-                // id, so confirm without scrolling returns the original id with the first item's
-                // name.
+                // Falls back to the first row and keeps that item's id and name, so confirm
+                // without scrolling returns a matching pair.
                 selectedPos = 0;
                 // A null first entry leaves id and name as they were.
                 SingleModel singleModel = listCount > 0 ? mSingleList.get(0) : null;
 
                 if (singleModel != null) {
-                    mSelectedId = selectedId;
+                    mSelectedId = singleModel.id;
                     mSelectedName = singleModel.name;
                 }
             }
