@@ -165,11 +165,12 @@ public class DBBaseService {
 
         Cursor cursor = db.query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
 
-        // No rows yields null, not an empty list, and here the cursor is not closed.
+        // No rows yields null, not an empty list.
         if (!cursor.moveToFirst()) {
             list = null;
+            cursor.close();
         } else {
-            // Cursor is closed only after extraction; an exception in the mapper leaves it open.
+            // With rows, the cursor is closed only after extraction; an exception in the mapper leaves it open.
             list = selectList(cursor, rm);
             cursor.close();
         }
@@ -204,6 +205,7 @@ public class DBBaseService {
 
         if (!cursor.moveToFirst()) {
             list = null;
+            cursor.close();
         } else {
             list = selectList(cursor, rm);
 
@@ -223,10 +225,13 @@ public class DBBaseService {
         // selectionArgs binds the ? placeholders in order.
         Cursor cursor = db.rawQuery(sql, selectionArgs);
 
-        if (!cursor.moveToFirst()) {
-            list = null;
-        } else {
-            list = selectList(cursor, rm);
+        try {
+            if (!cursor.moveToFirst()) {
+                list = null;
+            } else {
+                list = selectList(cursor, rm);
+            }
+        } finally {
             cursor.close();
         }
 
@@ -257,20 +262,21 @@ public class DBBaseService {
                                          final String having, final String orderBy, final String limit) {
         List<String> result = new ArrayList<String>();
 
-        try {
-            // Queries a single column, so the extractor reads column 0.
-            Cursor cursor = db.query(distinct, table, new String[] { column }, selection, selectionArgs, groupBy,
-                    having, orderBy, limit);
+        // Queries a single column, so the extractor reads column 0.
+        Cursor cursor = db.query(distinct, table, new String[] { column }, selection, selectionArgs, groupBy,
+                having, orderBy, limit);
 
+        try {
             if (!cursor.moveToFirst()) {
                 result = null;
             } else {
                 StringListResultSetExtractor rs = new StringListResultSetExtractor();
                 result = rs.extractData(cursor);
-                cursor.close();
             }
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            cursor.close();
         }
 
         return result;
@@ -287,6 +293,7 @@ public class DBBaseService {
 
             if (!cursor.moveToFirst()) {
                 result = null;
+                cursor.close();
             } else {
                 StringListResultSetExtractor rs = new StringListResultSetExtractor();
                 result = rs.extractData(cursor);
@@ -348,6 +355,7 @@ public class DBBaseService {
         // Only the first row is meant to be read; null means no rows.
         if (!cursor.moveToFirst()) {
             result = null;
+            cursor.close();
         } else {
             result = selectOne(cursor, rse);
             cursor.close();
@@ -365,6 +373,7 @@ public class DBBaseService {
 
         if (!cursor.moveToFirst()) {
             result = null;
+            cursor.close();
         } else {
             result = selectOne(cursor, rse);
             cursor.close();
@@ -382,6 +391,7 @@ public class DBBaseService {
 
         if (!cursor.moveToFirst()) {
             result = null;
+            cursor.close();
         } else {
             // Reads column 0 of the first row; a NULL value reads as 0.
             result = cursor.getInt(0);
@@ -404,6 +414,7 @@ public class DBBaseService {
 
         if (!cursor.moveToFirst()) {
             result = null;
+            cursor.close();
         } else {
             result = cursor.getInt(cursor.getColumnIndex(column));
             cursor.close();
@@ -423,6 +434,7 @@ public class DBBaseService {
 
         if (!cursor.moveToFirst()) {
             result = null;
+            cursor.close();
         } else {
             result = cursor.getString(cursor.getColumnIndex(column));
             cursor.close();
@@ -441,6 +453,7 @@ public class DBBaseService {
 
         if (!cursor.moveToFirst()) {
             result = null;
+            cursor.close();
         } else {
             result = cursor.getString(0);
             cursor.close();
