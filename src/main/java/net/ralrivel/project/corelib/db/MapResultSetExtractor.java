@@ -3,10 +3,7 @@ package net.ralrivel.project.corelib.db;
 import android.annotation.SuppressLint;
 import android.database.Cursor;
 
-import java.sql.Blob;
-import java.sql.Clob;
 import java.sql.SQLException;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,17 +30,21 @@ public class MapResultSetExtractor implements ResultSetExtractor<Map<String, Obj
     
     @SuppressLint("NewApi")
     private Object getColumnValue(Cursor c, int index)   {
-        // Cursor.getType returns an int type code, so the value stored here starts as that code,
-        // boxed.
-        Object  o = c.getType(index);
-        if(o != null) {
-            if(o instanceof Date) {
-                o = c.getString(index);
+        // Cursor.getType returns an int type code, which selects the getter used to read the
+        // value.
+        int type = c.getType(index);
+        Object  o = null;
+        if(type != Cursor.FIELD_TYPE_NULL) {
+            if(type == Cursor.FIELD_TYPE_INTEGER) {
+                o = c.getLong(index);
             }
-            else if(o instanceof Blob) {
+            else if(type == Cursor.FIELD_TYPE_BLOB) {
                 o = c.getBlob(index);
             }
-            else if(o instanceof Clob) {
+            else if(type == Cursor.FIELD_TYPE_FLOAT) {
+                o = c.getDouble(index);
+            }
+            else {
                 o = c.getString(index);
             }
         }
