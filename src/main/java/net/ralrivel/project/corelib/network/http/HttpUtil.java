@@ -193,9 +193,9 @@ public class HttpUtil {
 					}
 					
 				    // 获取业务相关错误码
-			        String detailCode = String.valueOf(jsonObject.get("detailCode"));
-			        // A missing detailCode makes get() throw, so that response goes to onFailure
-			        // even when code is 0.
+			        String detailCode = jsonObject.optString("detailCode");
+			        // A missing detailCode yields an empty string and leaves httpMessage.detailCode
+			        // unset.
 			        if(detailCode != null && !"".equals(detailCode)){
 			            httpMessage.detailCode = Integer.parseInt(detailCode);
 			        }
@@ -288,7 +288,7 @@ public class HttpUtil {
 						entity = GsonUtils.fromJson(jsonObject.get("data").toString(), typeToken);
 					}
 					// 获取业务相关错误码
-			        String detailCode = String.valueOf(jsonObject.get("detailCode"));
+			        String detailCode = jsonObject.optString("detailCode");
 			        if(detailCode != null && !"".equals(detailCode)){
 			            httpMessage.detailCode = Integer.parseInt(detailCode);
 			        }
@@ -363,9 +363,9 @@ public class HttpUtil {
                         JSONObject jsonObject = new JSONObject(strJson);
 	                	
 	                    int resultCode = Integer.parseInt(String.valueOf(jsonObject.get("code")));
-	                    // The original parameters travel back in the Bundle under "params"; the
-	                    // cast requires a HashMap or null.
-	                    data.putSerializable("params", (HashMap) finalParams);
+	                    // The original parameters travel back in the Bundle under "params", as a
+	                    // HashMap copy or null.
+	                    data.putSerializable("params", finalParams == null ? null : new HashMap<String, String>(finalParams));
 	                    // arg2 carries the outcome: 0 is success, -1 is a local parse error, and
 	                    // any other value is the server's code.
 	                    if(resultCode == 0){
@@ -395,7 +395,7 @@ public class HttpUtil {
 	                        m.obj = jsonObject.get("msg");
 	                    }
 	                    // 获取业务相关错误码
-                        String detailCode = String.valueOf(jsonObject.get("detailCode"));
+                        String detailCode = jsonObject.optString("detailCode");
                         if(detailCode != null && !"".equals(detailCode)){
                             // The business detail code overwrites what, so handlers that switch on
                             // what see detailCode, not a request id.
@@ -491,7 +491,7 @@ public class HttpUtil {
                         
                         int resultCode = Integer.parseInt(String.valueOf(jsonObject.get("code")));
 
-                        data.putSerializable("params", (HashMap) finalParams);
+                        data.putSerializable("params", finalParams == null ? null : new HashMap<String, String>(finalParams));
                         if(resultCode == 0){
                             try{
                                 m.arg2 = 0;
@@ -516,7 +516,7 @@ public class HttpUtil {
                         }
                         
                         // 获取业务相关错误码
-                        String detailCode = String.valueOf(jsonObject.get("detailCode"));
+                        String detailCode = jsonObject.optString("detailCode");
                         if(detailCode != null && !"".equals(detailCode)){
                             m.what = Integer.parseInt(detailCode);
                         }

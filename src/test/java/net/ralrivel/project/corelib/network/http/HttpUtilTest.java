@@ -99,10 +99,10 @@ public class HttpUtilTest {
 	}
 
 	@Test
-	public void aMissingDetailCodeMarksTheBodyMalformed() throws Exception {
+	public void aMissingDetailCodeStillGivesTheData() throws Exception {
 		Message msg = post("{\"code\":0,\"msg\":\"ok\",\"data\":{\"name\":\"x\"}}");
-		assertEquals(-1, msg.arg2);
-		assertEquals(9999, msg.getData().getInt("responseCode"));
+		assertEquals(0, msg.arg2);
+		assertEquals("x", ((Item) msg.obj).name);
 	}
 
 	@Test
