@@ -39,8 +39,7 @@ public class DownLoadFileUtil
                     // Plain concatenation, so localBaseFolder must end with a separator or the
                     // name is glued onto the folder name.
                     String filePath = localBaseFolder + saveFileName;
-                    // Any existing file counts as done, even an empty or partial one left by an
-                    // earlier failed download.
+                    // Any existing file counts as done.
                     if (isFileExist(filePath))
                     {
                         m.arg2 = 1;
@@ -55,8 +54,7 @@ public class DownLoadFileUtil
                         }
                         else
                         {
-                            // Exceptions during writing are swallowed inside, so a non-null file
-                            // here may still be truncated.
+                            // Exceptions during writing are handled inside and yield a null file.
                             File resultFile = write2SDFromInput(localBaseFolder,
                                     saveFileName, input);
                             if (resultFile == null)
@@ -117,8 +115,8 @@ public class DownLoadFileUtil
     }
 
     /**
-     * Creates the folder and file first, then copies in 1 KB chunks. Returns the File even if
-     * copying failed partway, and returns null only if the file could not be created. The input
+     * Creates the folder and file first, then copies in 1 KB chunks. Returns null and deletes the
+     * partial file if creating or copying failed. The input
      * stream is not closed here.
      */
     private static File write2SDFromInput(String path, String fileName,
@@ -142,6 +140,11 @@ public class DownLoadFileUtil
         catch (Exception e)
         {
             e.printStackTrace();
+            if (file != null)
+            {
+                file.delete();
+            }
+            file = null;
         }
         finally
         {
