@@ -81,6 +81,8 @@ public class ImgGetter implements Html.ImageGetter {
             try {
             	URL imgurl = new URL(urlString);
             	drawable = Drawable.createFromStream(imgurl.openStream(), "");
+            	if (drawable == null)
+            		return null;
             } catch (Exception e) {
             	// Any failure to open or decode the URL yields null, which onPostExecute ignores.
             	return drawable;
@@ -115,7 +117,7 @@ public class ImgGetter implements Html.ImageGetter {
                 	mView.invalidate();
                 	// Grows the TextView by the image height because the placeholder was laid out
                 	// before the image arrived.
-                	mView.setHeight(mView.getHeight() + result.getIntrinsicHeight());
+                	mView.setHeight(mView.getHeight() + result.getBounds().height());
                 	mView.setEllipsize(null);
                 }
             }  
