@@ -125,6 +125,12 @@ public abstract class PullToRefreshBaseAdapter<T extends BaseEntity> extends
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (callback != null) {
+					callback.onFailure(mIORequest, e.toString());
+				}
+				if (mCallback != null) {
+					mCallback.onFailure(mIORequest, e.toString());
+				}
 				try {
 					throw e;
 				} catch (Exception e1) {
