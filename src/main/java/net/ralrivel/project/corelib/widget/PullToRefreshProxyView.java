@@ -79,7 +79,8 @@ public class PullToRefreshProxyView extends FrameLayout implements
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.PullToRefreshProxyView);
 
-		// If this is 0, no list layout is inflated and setState will hit null views.
+		// If this is 0, no list layout is inflated and setState for the normal or no-data state
+		// will hit null views.
 		mAdapterViewLayoutId = typedArray.getResourceId(
 				R.styleable.PullToRefreshProxyView_layout_adapter_view, 0);
 		mIsUsePullToRefreshView = typedArray.getBoolean(
@@ -182,7 +183,7 @@ public class PullToRefreshProxyView extends FrameLayout implements
 		case QUERY_STATE_LOADING:
 			if (mIsUsePullToRefreshView) {
 				mPullToRefreshView.setVisibility(View.GONE);
-			} else {
+			} else if (mWrapAdapterView != null) {
 				mWrapAdapterView.setVisibility(View.GONE);
 			}
 			mPgbLoad.setVisibility(View.VISIBLE);
