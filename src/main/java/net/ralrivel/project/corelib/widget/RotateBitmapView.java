@@ -26,6 +26,19 @@ public class RotateBitmapView extends View {
 		super(context, attrs);
 	}
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(mBitmap != null){
+			handler.removeCallbacks(run);
+			handler.post(run);
+		}
+	}
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(run);
+		super.onDetachedFromWindow();
+	}
+	@Override
 	protected void onDraw(Canvas canvas) {
 			if(mBitmap != null){
 				Matrix matrix = new Matrix();
