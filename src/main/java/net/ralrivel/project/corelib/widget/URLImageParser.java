@@ -102,9 +102,9 @@ public class URLImageParser implements Html.ImageGetter {
                 imageCache.put(source, new SoftReference<>(result));
                 if (mView != null) {
                     mView.invalidate();
-                    // The view grows by the full intrinsic height, not the scaled bounds height,
-                    // and grows again for every image that loads.
-                    mView.setHeight(mView.getHeight() + result.getIntrinsicHeight());
+                    // The view grows by the scaled bounds height, and grows again for every image
+                    // that loads.
+                    mView.setHeight(mView.getHeight() + result.getBounds().height());
                     mView.setEllipsize(null);
                 }
             }
@@ -155,11 +155,13 @@ public class URLImageParser implements Html.ImageGetter {
                 int roomHeight = (int) (drawable.getIntrinsicHeight() / factor);
                 // With mNeedRoom, only images whose fitted size along the limiting axis is under a
                 // fifth of the box get bounds, tripled; e.g. a 100x50 image in a 1440x1920 box
-                // becomes 300x150. Others keep their own bounds.
+                // becomes 300x150. Others get their fitted size.
                 if ((fx > fy && roomWidth < newwidth / 5) || (fx < fy && roomHeight < newheight / 5)) {
                     newwidth = roomWidth * 3;
                     newheight = roomHeight * 3;
                     drawable.setBounds(0, 0, newwidth, newheight);
+                } else {
+                    drawable.setBounds(0, 0, roomWidth, roomHeight);
                 }
             } else {
                 newwidth = (int) (drawable.getIntrinsicWidth() / factor);
