@@ -293,6 +293,11 @@ public class SubFragmentActivity extends BaseActivity implements View.OnClickLis
      * views always get the same rules.
      */
     private void initView() {
+        mRootView.removeView(mNoticeTipTxt);
+        mRootView.removeView(mContentParent);
+        mRootView.removeView(mNoNetworkContent);
+        mRootView.removeView(headerRootView);
+
         RelativeLayout.LayoutParams noticeTipLp = new RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         RelativeLayout.LayoutParams contentLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
