@@ -59,6 +59,7 @@ public class ContactStatusDao extends BaseDao {
         // The insert is compiled once and rebound for each row, and all rows go into one
         // transaction so the batch is written in one commit.
         db.beginTransaction();
+        try {
         for (ContactEntity ce : contactList) {
             stat.bindString(1, ce.getPhoneNumber());
             stat.bindLong(2, ce.getStatus());
@@ -78,10 +79,12 @@ public class ContactStatusDao extends BaseDao {
         // Marking success before endTransaction is what commits the rows; without it
         // endTransaction rolls the whole batch back.
         db.setTransactionSuccessful();
+        } finally {
         db.endTransaction();
         // The database is closed after the batch, so the next call opens it again through
         // dbHelper.
         db.close();
+        }
     }
 
     /**
