@@ -266,9 +266,9 @@ public class StudyCourseHistoryDao extends BaseDao {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		StudyCourseHistoryEntity result = null;
 		if (db.isOpen()) {
-			// No ordering is given, so when several videos of the resource match, the row kept is
-			// whichever the cursor yields last.
-			Cursor cursor = db.rawQuery("select * from " + TABLE_NAME + " where " + COLUMN_RESOURCE_ID + " = ? and " + COLUMN_USER_ID + " = ? ", new String[] { resourceId ,UserManager.getInstance().getCurrentUser().getUserId()});
+			// Rows are ordered by play date, oldest first, so when several videos of the resource
+			// match, the row kept is the most recently played one.
+			Cursor cursor = db.rawQuery("select * from " + TABLE_NAME + " where " + COLUMN_RESOURCE_ID + " = ? and " + COLUMN_USER_ID + " = ? order by " + COLUMN_WATCHED_DATE, new String[] { resourceId ,UserManager.getInstance().getCurrentUser().getUserId()});
 			while (cursor.moveToNext()) {
 				result = new StudyCourseHistoryEntity();
 				result.setName(cursor.getString(cursor.getColumnIndex(COLUMN_NAME)));
