@@ -56,6 +56,9 @@ public enum AppTypeEnum implements IDictionary{
             case 2:
                 result = Android;
                 break;
+            case 3:
+                result = Windows;
+                break;
             default:
                 break;
         }
