@@ -256,8 +256,8 @@ public class StudyCourseVideoListEntity implements Serializable {
         }
 
         StudyCourseVideoListEntity entity = (StudyCourseVideoListEntity) obj;
-        // 相同资源id且不同课件id时才视为相等
-        if (!this.getResourceId().equals(entity.getResourceId()) || this.getId().equals(entity.getId())) {
+        // 相同资源id且相同课件id时才视为相等
+        if (!this.getResourceId().equals(entity.getResourceId()) || !this.getId().equals(entity.getId())) {
             return false;
         }
 
