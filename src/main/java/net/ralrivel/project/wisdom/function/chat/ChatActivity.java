@@ -112,6 +112,10 @@ public class ChatActivity extends SubFragmentActivity {
 	private void refresh() {
 		mRows.clear();
 		EMConversation conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername);
+		if (conversation == null) {
+			mAdapter.notifyDataSetChanged();
+			return;
+		}
 		conversation.markAllMessagesAsRead();
 		for (EMMessage message : conversation.getAllMessages()) {
 			mRows.add(getSenderName(message.getFrom()) + "：" + message.getBody());
