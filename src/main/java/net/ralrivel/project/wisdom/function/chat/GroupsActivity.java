@@ -71,6 +71,7 @@ public class GroupsActivity extends SubFragmentActivity {
 	 * copied from.
 	 */
 	protected List<EMGroup> grouplist;
+	private List<String> excludedGroupIds;
 	private int openState;
 	private String teamName;
 	private int chatType;
@@ -152,6 +153,17 @@ public class GroupsActivity extends SubFragmentActivity {
 		// Requires groupAdapter to exist, so this is a no-op until groupHandler has built the
 		// first list.
 		if(groupListView != null && groupAdapter != null && groupList != null){
+			grouplist = EMClient.getInstance().groupManager().getAllGroups();
+			groupList = new ArrayList<GroupsEntity>();
+			for (EMGroup group : grouplist) {
+				if (excludedGroupIds != null && excludedGroupIds.contains(group.getGroupId())) {
+					continue;
+				}
+				GroupsEntity groupsEntity = new GroupsEntity();
+				groupsEntity.setGroupId(group.getGroupId());
+				groupsEntity.setGroupName(group.getGroupName());
+				groupList.add(groupsEntity);
+			}
 			groupAdapter = new GroupAdapter(this, 1, groupList);
 			groupListView.setAdapter(groupAdapter);
 			groupAdapter.notifyDataSetChanged();
@@ -221,6 +233,7 @@ public class GroupsActivity extends SubFragmentActivity {
 					if(entity != null){
 						list = entity.getGroupIds();
 					}
+					excludedGroupIds = list;
 
 					// Groups come from the local SDK cache, not from the server reply; the reply
 					// only supplies ids to exclude.
