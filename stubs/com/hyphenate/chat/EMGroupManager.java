@@ -75,6 +75,19 @@ public class EMGroupManager {
         return group;
     }
 
+    /** 拒绝入群申请：申请人不入群 */
+    public void declineApplication(String applicant, String groupId, String reason) throws HyphenateException {
+        getGroupFromServer(groupId);
+        if (applicant == null || applicant.isEmpty()) {
+            throw new HyphenateException("invalid user name");
+        }
+    }
+
+    /** 拒绝入群邀请：当前用户不入群 */
+    public void declineInvitation(String groupId, String inviter, String reason) throws HyphenateException {
+        getGroupFromServer(groupId);
+    }
+
     void receive(IMServer.Event event) {
         EMGroup group = IMServer.getGroup(event.groupId);
         String name = group == null ? "" : group.getGroupName();

@@ -163,7 +163,13 @@ public class NewFriendsMsgDetailActivity extends SubFragmentActivity implements 
                 public void run() {
                     try {
                         //拒绝别人发的好友申请
-                        EMClient.getInstance().contactManager().declineInvitation(mMessage.getFrom());
+                        if (mMessage.getStatus() == InviteMessage.InviteMesageStatus.BEAPPLYED) {
+                            EMClient.getInstance().groupManager().declineApplication(mMessage.getFrom(), mMessage.getGroupId(), "");
+                        } else if (mMessage.getStatus() == InviteMessage.InviteMesageStatus.GROUPINVITATION) {
+                            EMClient.getInstance().groupManager().declineInvitation(mMessage.getGroupId(), mMessage.getGroupInviter(), "");
+                        } else {
+                            EMClient.getInstance().contactManager().declineInvitation(mMessage.getFrom());
+                        }
                         mMessage.setStatus(InviteMessage.InviteMesageStatus.REFUSED);
                         ContentValues values = new ContentValues();
                         // The status is stored as the enum ordinal, so reordering the status
