@@ -364,7 +364,7 @@ public class ChoosePeopleOrgActivity extends SubFragmentActivity implements View
             String orgCode = data.getStringExtra("orgCode");
             ChoosePeopleResultEntity choosePeopleResultEntity = (ChoosePeopleResultEntity)data.getSerializableExtra("choosePeopleResultEntity");
             // When the sub-screen reports its org as not fully checked, its picked people are
-            // merged in without duplicates. The org with the returned code is removed from the
+            // merged in without duplicates and people it unchecked are dropped. The org with the returned code is removed from the
             // chosen orgs.
             if (!checkedResult){
                 ArrayList<PeopleEntity> checkedPeopleList =mChoosePeopleResultEntity.getPeople();
@@ -374,6 +374,7 @@ public class ChoosePeopleOrgActivity extends SubFragmentActivity implements View
                     }
                     ArrayList<PeopleEntity> choosePeopleList = choosePeopleResultEntity.getPeople();
                     if(choosePeopleList!=null&&!choosePeopleList.isEmpty()){
+                        checkedPeopleList.retainAll(choosePeopleList);
                         Iterator<PeopleEntity> iterator = choosePeopleList.iterator();
                         while(iterator.hasNext()){
                             PeopleEntity item = iterator.next();

@@ -174,9 +174,8 @@ public class ChoosePeopleOrgUsersActivity extends SubFragmentActivity implements
 		switch (v.getId()) {
 			case R.id.base_header_right_image_btn:
 				boolean checkedResult = true;
-				// mAdapter is only set after a non-empty load, so this needs a successful load
-				// first.
-				List<PeopleEntity> resDataList = mAdapter.getDatas();
+				// mAdapter is only set after a non-empty load; without it nothing can be chosen.
+				List<PeopleEntity> resDataList = mAdapter == null ? new ArrayList<PeopleEntity>() : mAdapter.getDatas();
 				List<PeopleEntity> resultDataList = new ArrayList<PeopleEntity>();
 				for (PeopleEntity chooseEntity : resDataList) {
 					// Anything not explicitly False counts as checked.
@@ -211,6 +210,12 @@ public class ChoosePeopleOrgUsersActivity extends SubFragmentActivity implements
 									checkedReceiveList.add(resultDataTemp);
 								}
 							}	
+						}
+					
+						for (PeopleEntity item : resDataList) {
+							if(item.getIsChecked() == BooleanEnum.False.getValue()) {
+								checkedReceiveList.remove(item);
+							}
 						}
 					
 						mChoosePeopleResultEntity.setPeople(checkedReceiveList);
