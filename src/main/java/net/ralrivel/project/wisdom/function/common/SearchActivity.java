@@ -101,6 +101,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private SearchUserInfoReciverEntity mSearchUserInfoReciverEntity;
 	//搜索关键字
 	private String mSearchKey = "";
+	
+	private final Object mSearchKeyLock = new Object();
 	//请求异步标识码
 	private String mAsynCode;
 	
@@ -238,19 +240,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					if (s.length() > 0) {
 						mIvCancel.setVisibility(View.VISIBLE);
 						
-						// The key is updated and queued together, under the same lock the worker
-						// reads it with.
-						synchronized (mSearchKey) {
+						// The key is updated under the same lock the worker reads it with, and is
+						// queued after the lock is released.
+						synchronized (mSearchKeyLock) {
 							
 							mSearchKey = mEtContent.getEditableText().toString();
 							
-							try {
-								// put() waits on the UI thread when 10 keys are already pending.
-								// The worker drains about one key per second.
-								mInputEventQueue.put(mSearchKey);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
+						}
+						try {
+							// put() waits on the UI thread when 10 keys are already pending.
+							// The worker drains about one key per second.
+							mInputEventQueue.put(mSearchKey);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
 						}
 						
 					} else {// 输入为空时显示搜索历史
@@ -634,7 +636,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					Long nowTime = lastTime;
 					while (nowTime - lastTime < 1000) {
 						
-						synchronized (mSearchKey) {
+						synchronized (mSearchKeyLock) {
 							if(!searchKey.equals("") && !searchKey.equals(mSearchKey)) {
 								
 								break;
@@ -647,7 +649,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					
 					// The search is posted to the UI thread because it touches views, adapters and
 					// contactList.
-					synchronized (mSearchKey) {
+					synchronized (mSearchKeyLock) {
 						
 						if(!StringUtil.isEmpty(mSearchKey)) {
 							
@@ -708,21 +710,20 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 										
 										Map<String, String> params = new HashMap<String, String>();
 										params.put("userId", userManager.getCurrentUser().getUserId());
-										// This uses the key taken from the queue, while the
-										// history entry uses mSearchKey. The two can differ after
-										// the debounce loop.
-										params.put("keyWord", searchKey);
+										// This uses mSearchKey, the same key the history entry
+										// uses.
+										params.put("keyWord", mSearchKey);
 										// limitNo is sent as "10000".
 										params.put("limitNo", String.valueOf(10000));
 										mAsynCode = StringUtil.getUUID();
-										params.put("asynCode;", mAsynCode);
+										params.put("asynCode", mAsynCode);
 										List<String> ignoreParamList = new ArrayList<String>(1);
 										ignoreParamList.add("keyWord");
 										WisdomHttpUtil.sendAsyncPostRequest(Urls.SEARCH_CONTACT_URI, Configs.VERSION_1, params , ignoreParamList, handler, 589874, SearchUserInfoReciverEntity.class);
 									}else if (mSearchType == 4) {//校内联系人
 										Map<String, String> params = new HashMap<String, String>();
 										params.put("orgaCode", UserManager.getInstance().getCurrentUser().getOrgaCode());
-										params.put("param1", searchKey);
+										params.put("param1", mSearchKey);
 										WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_FIND_ALL_TEACHER_UNDER_ORG_URI, Configs.VERSION_2, params, teamDetailHandler, 589927, new TypeToken<List<User>>(){});
 										
 									}else if (mSearchType == 5) {//我的部门
@@ -765,7 +766,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					mSearchUserInfoReciverEntity = (SearchUserInfoReciverEntity) msg.obj;
 					// Results are only applied while the box still has text. Clearing the box
 					// before the reply arrives leaves the history view in place.
-					if(!mAsynCode.equals(mSearchUserInfoReciverEntity.getAsynCode())) {
+					if(mAsynCode.equals(mSearchUserInfoReciverEntity.getAsynCode())) {
 						if(!StringUtil.isEmpty(mEtContent.getText())) {
 							
 							saveHistoryData();
