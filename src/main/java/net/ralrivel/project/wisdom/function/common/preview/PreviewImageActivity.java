@@ -68,14 +68,14 @@ public class PreviewImageActivity extends SubFragmentActivity  implements View.O
 			pagerPosition = savedInstanceState.getInt(STATE_POSITION);
 		}
 
-		// NONE scaling with RGB_565 keeps full resolution at two bytes per pixel, so zooming stays
-		// sharp.
+		// Images are subsampled towards the view size and decoded with RGB_565 at two bytes per
+		// pixel.
 		options = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.mipmap.default_list_img)
 				.showImageOnFail(R.mipmap.ic_error)
 				.resetViewBeforeLoading(true)
 				.cacheOnDisc(true)
-				.imageScaleType(ImageScaleType.NONE)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.displayer(new FadeInBitmapDisplayer(300))
 				.build();
