@@ -1300,8 +1300,8 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
             if (result != null) {
                 mIndex = result.getIndex();
                 mRemovedCount = result.getRemovedCount();
-                // Refreshed items are merged into the list the adapter already holds, so the
-                // adapter does not have to be rebound.
+                // Refreshed items are merged into the current list. The adapter is rebound to that
+                // list when it goes from empty to non-empty.
                 if (mCurrentListActionResult.getInteractionList() != null) {
                     try {
                         mIsRefreshing = true;
@@ -1314,6 +1314,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
                             //当发现，无活动变为有活动的时候
                             mClassActivityNoDataLl.setVisibility(View.GONE);
                             mClassActivityRv.setVisibility(View.VISIBLE);
+                            bindAdapter();
                         } else if (mCurrentListActionResult.getInteractionList().isEmpty() && (result.getInteractionList() == null || result.getInteractionList().isEmpty())) {
                             mClassActivityNoDataLl.setVisibility(View.VISIBLE);
                             mClassActivityRv.setVisibility(View.GONE);
