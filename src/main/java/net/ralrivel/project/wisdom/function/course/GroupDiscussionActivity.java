@@ -139,9 +139,9 @@ public class GroupDiscussionActivity extends SubFragmentActivity implements IAct
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean flag=false;
-                // 发送键：清空输入并收起软键盘
+                // 发送键：发送留言并收起软键盘
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    mDiscussionContentEt.setText("");
+                    sendMessage();
                     InputMethodManager imm = (InputMethodManager) GroupDiscussionActivity.this.getSystemService(GroupDiscussionActivity.this.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(mDiscussionContentEt.getWindowToken(), 0);
                     flag=true;

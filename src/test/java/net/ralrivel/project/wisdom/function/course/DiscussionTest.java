@@ -2,6 +2,7 @@ package net.ralrivel.project.wisdom.function.course;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -79,6 +80,22 @@ public class DiscussionTest {
         AppHost.waitUntil(() -> shows(members, "张三"));
         assertTrue(shows(members, "王五"));
         assertTrue(shows(members, "第一组"));
+    }
+
+    /** 组内讨论：在键盘上按发送键，留言发给服务端并出现在列表里 */
+    @Test
+    public void pressingTheKeyboardsSendKeyPostsTheGroupMessage() {
+        CourseActivity1 course = CourseSteps.openLiveClass();
+        tap(course, "小组讨论：极限的应用");
+        tap(CourseSteps.follow(), "加入讨论");
+        Activity chat = CourseSteps.follow();
+        AppHost.waitUntil(() -> shows(chat, "导数就是用极限定义的。"));
+
+        EditText input = (EditText) chat.findViewById(R.id.discussion_content_et);
+        input.setText("加速度是速度的导数。");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppHost.waitUntil(() -> shows(chat, "加速度是速度的导数。"));
+        assertEquals("加速度是速度的导数。", server.requests("wisdom.interaction.current.submitTeamDiscuss").get(0).get("content"));
     }
 
     /** 组长提交总结汇报（空内容先被拦下）；长按自己的留言可删除 */
