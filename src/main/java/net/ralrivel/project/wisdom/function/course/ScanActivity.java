@@ -75,12 +75,14 @@ public class ScanActivity extends SubFragmentActivity{
         Toast toast = Toast.makeText(getApplicationContext(), "看不清你是谁\n请再扫一扫", Toast.LENGTH_LONG);    
         toast.setGravity(Gravity.CENTER, 0, 0);
         // This cast relies on the default toast view being a LinearLayout; a toast with a custom
-        // view or no view would fail here.
+        // view would fail here; a toast with no view is shown without the image.
         LinearLayout toastView = (LinearLayout) toast.getView();   
         ImageView imageCodeProject = new ImageView(getApplicationContext());   
         imageCodeProject.setImageResource(R.mipmap.error_tip);   
         // Index 0 places the image above the message text.
-        toastView.addView(imageCodeProject, 0); 
+        if (toastView != null) {
+            toastView.addView(imageCodeProject, 0); 
+        }
         toast.show(); 
     }
 }
