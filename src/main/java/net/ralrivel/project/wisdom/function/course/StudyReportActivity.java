@@ -238,6 +238,9 @@ public class StudyReportActivity extends SubFragmentActivity implements View.OnC
                     String termId = mTeamList.get(position).getTermId();
                     if(mCourseGroupList != null && !mCourseGroupList.isEmpty()){
                         mCourseGroupList.clear();
+                        if(mCourseListAdapter != null){
+                            mCourseListAdapter.notifyDataSetChanged();
+                        }
                     }
                     // A new group entity is created for each selection, named after the chosen
                     // term; the handler attaches the classroom list to it.
