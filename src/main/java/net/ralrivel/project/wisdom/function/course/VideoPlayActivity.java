@@ -254,6 +254,8 @@ public class VideoPlayActivity extends SubFragmentActivity implements View.OnCli
         super.onRestart();
         // The timer is restarted only if the video has not finished. onStop cancelled it earlier.
         if (ijkPlayer != null && !ijkPlayer.isFinish() && mNeedRecordVideoLength) {
+            resetPlayStartTime();
+            resetTotalBufferLengthTime();
             scheduleTimer();
         }
     }
@@ -297,7 +299,9 @@ public class VideoPlayActivity extends SubFragmentActivity implements View.OnCli
         // The remaining watched time is flushed when the screen is closed. stopTimer runs
         // afterwards so no further tick fires.
         if (mNeedRecordVideoLength) {
-            uploadWatchTimeData();
+            if (ijkPlayer == null || !ijkPlayer.isFinish()) {
+                uploadWatchTimeData();
+            }
             stopTimer();
         }
     }
@@ -307,6 +311,9 @@ public class VideoPlayActivity extends SubFragmentActivity implements View.OnCli
         super.onDestroy();
         if(ijkPlayer != null){
             ijkPlayer.onDestroy();
+        }
+        if (mScheduledExecutorService != null) {
+            mScheduledExecutorService.shutdownNow();
         }
     }
 
@@ -348,7 +355,12 @@ public class VideoPlayActivity extends SubFragmentActivity implements View.OnCli
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.what == WATCHLENGTH_TIMERTASK_TYPE){
-                uploadWatchTime();
+                if (ijkPlayer != null && ijkPlayer.isPlaying()) {
+                    uploadWatchTime();
+                } else {
+                    resetPlayStartTime();
+                    resetTotalBufferLengthTime();
+                }
             }
         }
     };
