@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -187,7 +188,7 @@ public class DiscussionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * The new item's stamps depend on the gap from the last item in the list. A different day
      * shows the date. The same day with a gap over 5 minutes shows the time. A gap of 5 minutes or
-     * less shows nothing. The very first item shows the time. This throws if the list was null.
+     * less shows nothing. The very first item shows the time. A null list is created first.
      */
     public void addData(DiscussionListEntity itemData) {
         Date previousTimestamp;
@@ -212,6 +213,9 @@ public class DiscussionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             // 第一条，显示时间
             itemData.setShowTime(true);
+        }
+        if (mDataList == null) {
+            mDataList = new ArrayList<>();
         }
         mDataList.add(itemData);
         this.notifyDataSetChanged();
@@ -289,7 +293,7 @@ public class DiscussionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * 判断时间间隔是否在一天之内
+     * 判断是否是同一天
      *
      * @param d1
      * @param d2
@@ -298,7 +302,12 @@ public class DiscussionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private synchronized boolean isSameDay(Date d1, Date d2) {
         boolean isSameDay = false;
         if (d1 != null && d2 != null) {
-            isSameDay = !this.compareTimeInterval(d1, d2, 86400000L);
+            Calendar c1 = Calendar.getInstance();
+            c1.setTime(d1);
+            Calendar c2 = Calendar.getInstance();
+            c2.setTime(d2);
+            isSameDay = c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR)
+                    && c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
         }
         return isSameDay;
     }
