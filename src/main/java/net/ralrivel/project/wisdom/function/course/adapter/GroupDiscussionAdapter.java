@@ -189,8 +189,7 @@ public class GroupDiscussionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * Appends one message and sets its date or time flag relative to the current last item, using
-     * the same rules as calculateTime. If the list is null this throws at the add call, because no
-     * list is created.
+     * the same rules as calculateTime. If the list is null a new list is created first.
      */
     public void addData(DiscussionListEntity discussionListEntity) {
         if (mDataList != null && !mDataList.isEmpty()) {
@@ -210,6 +209,9 @@ public class GroupDiscussionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else {
             // The first message in an empty list always shows its time.
             discussionListEntity.setShowTime(true);
+        }
+        if (mDataList == null) {
+            mDataList = new ArrayList<>();
         }
         mDataList.add(discussionListEntity);
         // Rebinds every row, not just the appended one.
@@ -281,8 +283,8 @@ public class GroupDiscussionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (mDataList != null && !mDataList.isEmpty()) {
             Date nearDiscussionTime = null;
             // Any item whose index equals the first item's index is compared against the current
-            // time rather than its predecessor. For such an item it shows the time if it is within
-            // 24 hours of now, otherwise the date.
+            // time rather than its predecessor. For such an item it shows the time if it is from
+            // today, otherwise the date.
             long minIndex = mDataList.get(0).getIndex();
             for (Iterator<DiscussionListEntity> iterator = mDataList.iterator(); iterator.hasNext(); ) {
                 DiscussionListEntity discussionListEntity = iterator.next();
@@ -317,10 +319,9 @@ public class GroupDiscussionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
     private synchronized boolean isSameDay(Date currentDate, Date nearDate) {
-        // A day is treated as any gap of at most 24 hours, not a calendar day. A message at 23:50
-        // and the next at 00:10 count as the same day, so no date is shown; a null date on either
-        // side counts as a different day.
-        return currentDate != null && nearDate != null && !compareTimeInterval(currentDate, nearDate, 24 * 60 * 60 * 1000);
+        // Same calendar date (yyyy-MM-dd). A message at 23:50 and the next at 00:10 are different
+        // days, so the date is shown; a null date on either side counts as a different day.
+        return currentDate != null && nearDate != null && DateUtils.date2String(DateUtils.DEFAULT_DATE_FORMAT, currentDate).equals(DateUtils.date2String(DateUtils.DEFAULT_DATE_FORMAT, nearDate));
     }
 
     private synchronized boolean isLessThan5MinutesIntervals(Date currentDate, Date nearDate) {
