@@ -87,13 +87,13 @@ public class StudyReportCourseInteractionAdapter extends BaseAdapter {
 			}
 		}
 		// The count label is hidden only when the attended number is zero; it stays visible
-		// otherwise even if the bar below is not updated.
+		// otherwise.
 		if(mActivityAttendNum==0){
 			mVh.studyReportOnlineStudyNumTv.setVisibility(View.GONE);
 		}else{
 			mVh.studyReportOnlineStudyNumTv.setVisibility(View.VISIBLE);
 		}
-		// With a zero total the bar and label keep whatever the recycled view last showed, and the
+		// With a zero total the bar is emptied and the label placed at its start, and the
 		// division below is never reached.
 		if(mActivityNum!=0){
 			// The ratio is capped at 0.99 when attendance exceeds the total; otherwise 0.01 is
@@ -112,6 +112,12 @@ public class StudyReportCourseInteractionAdapter extends BaseAdapter {
 			// lands at the bar's end.
 			setRelativeLayoutParamsText(mVh.studyReportOnlineStudyNumTv,mPercent,785);
 			mVh.studyReportOnlineStudyHv.setAnim(true);
+		}else{
+			mPercent = 0;
+			mVh.studyReportOnlineStudyNumTv.setText(String.valueOf(mActivityAttendNum));
+			mVh.studyReportOnlineStudyHv.setProgress(mPercent);
+			setRelativeLayoutParamsView(mVh.studyReportOnlineStudyHv);
+			setRelativeLayoutParamsText(mVh.studyReportOnlineStudyNumTv,mPercent,785);
 		}
 		return convertView;
 	}
