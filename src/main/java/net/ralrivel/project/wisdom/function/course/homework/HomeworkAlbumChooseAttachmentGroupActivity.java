@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import net.ralrivel.project.corelib.utils.StringUtil;
@@ -107,8 +108,8 @@ public class HomeworkAlbumChooseAttachmentGroupActivity extends SubFragmentActiv
 						new String[] {"image/jpeg","image/png" }, MediaStore.Images.Media.DATE_ADDED+" DESC");
 				NoticeAttachDao noticeAttachDao = new NoticeAttachDao(HomeworkAlbumChooseAttachmentGroupActivity.this);
 				
-				 // A null cursor from query throws here; the exception is caught, but the finally
-				 // block then calls close on null.
+				 // A null cursor from query throws here; the exception is caught, and the finally
+				 // block skips closing it.
 				 while (mCursor.moveToNext()) {
 					 String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					 File parentFile = new File(path).getParentFile() ;
@@ -134,7 +135,8 @@ public class HomeworkAlbumChooseAttachmentGroupActivity extends SubFragmentActiv
 					  int length = parentFile.list(new FilenameFilter() {
 						@Override
 						public boolean accept(File dir, String filename) {
-							if(filename.endsWith(".jpg")|| filename.endsWith(".png") || filename.endsWith(".jpeg")){
+							String lowerName = filename.toLowerCase(Locale.US);
+							if(lowerName.endsWith(".jpg")|| lowerName.endsWith(".png") || lowerName.endsWith(".jpeg")){
 								String path = dir.getAbsolutePath() + "/" +filename;
 								try {
 									// With no prior selection every image is accepted. Otherwise
@@ -173,7 +175,9 @@ public class HomeworkAlbumChooseAttachmentGroupActivity extends SubFragmentActiv
 			} catch (Exception e) {
 				e.printStackTrace();
 			}finally{
-				mCursor.close();
+				if(mCursor!=null){
+					mCursor.close();
+				}
 				// Cleared so the set is not reused; the loader thread can run only once per
 				// activity.
 				mDirPaths = null;
