@@ -264,7 +264,7 @@ public class HomeworkDetailActivity extends SubFragmentActivity implements View.
 					mWriteType = jsonDataEntity.getWriteType();
 					// 文本内容
 					mHomeworkDetailName.setText(String.format(mInstance.getResources().getString(R.string.homework_name), entity.getName()));
-					mHomeworkDetailWv.loadData(entity.getRemark(), "text/html;charset=UTF-8", null);
+					mHomeworkDetailWv.loadDataWithBaseURL(null, entity.getRemark(), "text/html", "UTF-8", null);
 					WebSettings webSettings = mHomeworkDetailWv.getSettings();  
 					//此处是关键，设置网页支持屏幕自适应  
 					webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);  
@@ -424,7 +424,7 @@ public class HomeworkDetailActivity extends SubFragmentActivity implements View.
 					mHomeworkDetailWriteView.setVisibility(View.GONE);
 				}
 				// 已批阅时根据提交次数限制决定是否可以编辑
-				if (mReviewed == BooleanEnum.True.getValue()) {
+				if (mReviewed == BooleanEnum.True.getValue() && (2 == mStudying) && (1 == mCurrentTermTag)) {
 					if(mSubmitTimesLimit == 0){
 						mEditBtn.setVisibility(View.VISIBLE);
 						mEditBtn.setClickable(true);
