@@ -118,10 +118,6 @@ public class HomeworkPreviewFileActivity extends SubFragmentActivity {
 				// 拦截下载请求
 			}
 		});
-		// The result is discarded; the call still dereferences the parse result, so an unknown
-		// file type stops the download here.
-		FileTypeEnum
-				.parse(mUploadFileEntity.getFileType()).getExt();
 		localFileName = mUploadFileEntity.getName();
 		HttpDownLoadUtil downLoadUtil = new HttpDownLoadUtil(mUploadFileEntity.getUrl(),
 				Configs.DATABASE_LOCAL_FILES_SAVE_PATH);

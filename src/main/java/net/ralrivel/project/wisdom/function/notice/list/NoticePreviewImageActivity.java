@@ -31,7 +31,6 @@ import net.ralrivel.project.corelib.utils.StringUtil;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.db.dao.DatumeBaseDao;
-import net.ralrivel.project.wisdom.dictionary.FileTypeEnum;
 import net.ralrivel.project.wisdom.entity.DatumeBaseEntity;
 import net.ralrivel.project.wisdom.entity.NoticeAttachEntity;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -148,7 +147,6 @@ public class NoticePreviewImageActivity extends SubFragmentActivity implements V
 					});
 					//当前页的附件实体类
 					final NoticeAttachEntity currentAttachEntity=images.get(mViewPager.getCurrentItem());
-					FileTypeEnum.parse(currentAttachEntity.getFileType()).getExt();
 					String newFilePath = toLocalFileName(currentAttachEntity.getAttachName());
 					// Unlike the file preview, the image URL is prefixed with the current SFS root
 					// URL, and the file is saved under the images directory.
