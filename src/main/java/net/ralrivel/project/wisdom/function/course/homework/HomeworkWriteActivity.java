@@ -111,6 +111,10 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && localTempImageFileName == null)
+        {
+            localTempImageFileName = savedInstanceState.getString("localTempImageFileName");
+        }
         setContentView(R.layout.activity_homework_write);
         setControlVisible(View.GONE,
                           View.VISIBLE,
@@ -329,8 +333,7 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
                 // the submit is never sent.
                 this.mHomeworkUploadAttachEntity.setUploadAttachTotalCount(this.mHomeworkUploadAttachEntity.getUploadAttachTotalCount() + 1);
                 // The final submit fires only when saved-file replies equal the number of local
-                // attachments counted by the upload thread. If the reply for the last file arrives
-                // before the thread has counted every local file, the counts can match early.
+                // attachments counted by the upload thread before it sends any upload.
                 if(mHomeworkUploadAttachEntity != null && mHomeworkUploadAttachEntity.getLocalAttachTotalCount() == mHomeworkUploadAttachEntity.getUploadAttachTotalCount())
                 {
                     initDataHomeworkSubmit();
@@ -360,9 +363,11 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
                 mHomeworkAttachEntity = (HomeworkAttachEntity) msg.obj;
                 if (mHomeworkAttachEntity == null)
                 {
-                    // A null reply is shown as a failure but does not set the failed flag or close
-                    // the loading dialog.
+                    // A null reply is shown as a failure, sets the failed flag and closes the
+                    // loading dialog.
                     Toast.makeText(this, getString(R.string.submit_fail), Toast.LENGTH_SHORT).show();
+                    this.mIsUploadFileFailed = true;
+                    LoadingProgressDialog.cancelLoadingDialog();
                 }
                 else
                 {
@@ -464,6 +469,12 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
                 e.printStackTrace();
             }
         }
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", localTempImageFileName);
     }
     @SuppressWarnings("unchecked")
     @Override
@@ -694,10 +705,19 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
             {
                 
                 // Runs on a worker thread while replies are handled on the main thread; this
-                // entity and the counter set below are read by saveFileHandle, so the count grows
-                // while replies may already be arriving.
+                // entity and its local count are read by saveFileHandle, so every local file is
+                // counted before any upload is sent.
                 mHomeworkUploadAttachEntity = new HomeworkUploadAttachEntity();
                 mHomeworkUploadAttachEntity.setAttachList(mList);
+                Iterator<NoticeAttachEntity> countIterator = mList.iterator();
+                while (countIterator.hasNext())
+                {
+                    NoticeAttachEntity countAttach = countIterator.next();
+                    if (countAttach.getIsLocal() == BooleanEnum.True.getValue() && !StringUtil.isEmpty(countAttach.getLocalUrl()) && new File(countAttach.getLocalUrl()).exists())
+                    {
+                        mHomeworkUploadAttachEntity.setLocalAttachTotalCount(mHomeworkUploadAttachEntity.getLocalAttachTotalCount() + 1);
+                    }
+                }
 
                 Iterator<NoticeAttachEntity> attachIterator = mList.iterator();
                 // Stops queuing further uploads once a failed reply has set the flag; uploads
@@ -713,7 +733,6 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
                         // A local file that no longer exists is skipped and not counted.
                         if (file.exists())
                         {
-                            mHomeworkUploadAttachEntity.setLocalAttachTotalCount(mHomeworkUploadAttachEntity.getLocalAttachTotalCount() + 1);
                             // Only jpg, jpeg and png types go through the image upload; every
                             // other type, including an unset one, goes through the plain file
                             // upload. Both reply with code 589860.
