@@ -77,7 +77,7 @@ public class HomeworkAlbumChooseAttachmentListAdapter extends CommonAdapter<Stri
                     if (mSelectedImage.size() + mImageTotalNum >= mTotalCount) {
                         Toast.makeText(mContext, "最多只能选择" + mTotalCount + "张图片！", Toast.LENGTH_SHORT).show();
                         return;
-                    }else if (mTotalSize >= (20L*1024*1024-mSelectedAttachTotalSize)) {
+                    }else if (mTotalSize + size > (20L*1024*1024-mSelectedAttachTotalSize)) {
                         Toast.makeText(mContext, "附件总大小不能超过20M,还能选择"+FileSizeUtil.FormetFileSize((20L*1024*1024-mSelectedAttachTotalSize))+"！", Toast.LENGTH_SHORT).show();
                         return;
                     }

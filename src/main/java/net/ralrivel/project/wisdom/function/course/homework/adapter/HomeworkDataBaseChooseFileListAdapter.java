@@ -91,7 +91,7 @@ public class HomeworkDataBaseChooseFileListAdapter extends RecyclerView.Adapter<
                         if (mSelectedData.size()+mAttachTotalNum >= mTotalCount) {
                             Toast.makeText(mContext, "最多只能选择"+mTotalCount+"个文件！", Toast.LENGTH_SHORT).show();
                             return;
-                        } else if (mTotalSize >= (20L*1024*1024-mSelectedAttachTotalSize)) {
+                        } else if (mTotalSize + finalSize > (20L*1024*1024-mSelectedAttachTotalSize)) {
                             Toast.makeText(mContext, "附件总大小不能超过20M,还能选择"+FileSizeUtil.FormetFileSize((20L*1024*1024-mSelectedAttachTotalSize))+"！", Toast.LENGTH_SHORT).show();
                             return;
                         }
