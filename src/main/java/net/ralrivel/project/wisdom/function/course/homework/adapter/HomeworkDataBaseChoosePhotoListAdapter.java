@@ -111,9 +111,9 @@ public class HomeworkDataBaseChoosePhotoListAdapter extends CommonAdapter<String
                         // The 20 MB budget is 20971520 bytes minus what is already attached; with
                         // 5 MB attached, maxSize is 15728640.
                         long maxSize = 1024 * 1024 * 20 - mSelectedAttachTotalSize;
-                        // Only the total before this pick is checked, so the pick that crosses the
-                        // budget is still accepted and the total can end above maxSize.
-                        if(mTotalSize >= maxSize)
+                        // The total including this pick is checked, so a pick that would cross the
+                        // budget is refused and the total never ends above maxSize.
+                        if(mTotalSize + size > maxSize)
                         {
                             Toast.makeText(mContext, "附件总大小不能超过20M,还能选择" + FileSizeUtil.FormetFileSize(maxSize) + "！", Toast.LENGTH_SHORT).show();
                             return;
