@@ -116,9 +116,9 @@ public class HomeworkLocalFilesChooseAttachmentListAdapter extends RecyclerView.
                     else
                     {
                         long maxSize = 1024 * 1024 * 20 - mSelectedAttachTotalSize;
-                        // The size test uses the total before adding this file, so one pick may
-                        // push the sum past the 20 MB budget.
-                        if (mTotalSize >= maxSize)
+                        // The size test includes this file, so no pick may push the sum past the
+                        // 20 MB budget.
+                        if (mTotalSize + finalSize > maxSize)
                         {
                             Toast.makeText(mContext, "附件总大小不能超过20M,还能选择" + FileSizeUtil.FormetFileSize(maxSize) + "！", Toast.LENGTH_SHORT).show();
                             return;
