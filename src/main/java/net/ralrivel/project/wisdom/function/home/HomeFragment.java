@@ -409,6 +409,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             mActivityLl.setVisibility(tenant.showActivity() ? View.VISIBLE : View.GONE);
 
             List<HomeClassroomEntity> homeClassroomList = homeListEntity.getHomeClassroomResultList();
+            getCourseIdList(homeClassroomList);
             // An empty or null list keeps the previously added course rows, because only the
             // placeholder and the "all" link are toggled.
             if (null == homeClassroomList || homeClassroomList.isEmpty()) {
