@@ -95,6 +95,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.Re
                 }
             });
         } else {
+            holder.itemReleaseAvatar.setTag(null);
             holder.itemReleaseAvatar.setImageResource(R.mipmap.default_avatar);
         }
         holder.itemReleaseRealName.setText(entity.getAuthor());
@@ -129,10 +130,11 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.Re
             holder.itemSignStateParent.setVisibility(View.VISIBLE);
             holder.itemDivideLine.setVisibility(View.VISIBLE);
             // A signed notice shows its detail content. An unsigned one hides it and makes the
-            // sign area clickable. The listener set on the unsigned branch is not cleared when a
+            // sign area clickable. The listener set on the unsigned branch is cleared when a
             // recycled view later binds a signed item.
             if (entity.getSignFlag() == BooleanEnum.True.getValue()) {
                 holder.itemDetailContentParent.setVisibility(View.VISIBLE);
+                holder.itemSignStateParent.setOnClickListener(null);
                 holder.itemSignState.setText("已签收");
                 holder.itemSignState.setTextColor(mContext.getResources().getColor(R.color.gray));
             } else {
@@ -143,6 +145,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.Re
                 holder.itemSignState.setTextColor(mContext.getResources().getColor(R.color.common_bg_txt_color));
             }
         } else {
+            holder.itemDetailContentParent.setVisibility(View.VISIBLE);
             holder.itemSignStateParent.setVisibility(View.GONE);
             holder.itemDivideLine.setVisibility(View.GONE);
         }
