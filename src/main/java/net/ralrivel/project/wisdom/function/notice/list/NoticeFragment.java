@@ -186,6 +186,11 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
             return null;
         }
 
+        // The receiver is released in onDestroyView, so a re-created view registers it again.
+        if (!isStudent() && broadcastReceiver == null) {
+            registerReceiver();
+        }
+
         // The root view is kept across view re-creation, so the layout, adapters and listeners are
         // built only once; returning it again keeps the lists that were loaded.
         if (mRootView != null) {
@@ -293,7 +298,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
             // mIndex holds a tab chosen by initCmdData before the view was shown; it is applied
             // once after the load and then cleared to 0 so later resumes stay on the current tab.
             if(mIndex != 0){
-                onTabChanged(mIndex);
+                viewPagerIndicatorView.onTabChanged(mIndex);
                 mIndex = 0;
             }
         }
