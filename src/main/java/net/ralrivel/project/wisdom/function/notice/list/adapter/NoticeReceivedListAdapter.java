@@ -110,6 +110,7 @@ public class NoticeReceivedListAdapter extends RecyclerView.Adapter<NoticeReceiv
                         }
                     });
         }else{
+            holder.itemReleaseAvatar.setTag(null);
             holder.itemReleaseAvatar.setImageResource(R.mipmap.default_avatar);
         }
         holder.itemReleaseRealName.setText(entity.getAuthor());
@@ -168,6 +169,7 @@ public class NoticeReceivedListAdapter extends RecyclerView.Adapter<NoticeReceiv
                 holder.itemSignState.setTextColor(mContext.getResources().getColor(R.color.common_bg_txt_color));
             }
         }else{
+            holder.itemDetailContentParent.setVisibility(View.VISIBLE);
             holder.itemSignStateParent.setVisibility(View.GONE);
             holder.itemDivideLine.setVisibility(View.GONE);
         }
