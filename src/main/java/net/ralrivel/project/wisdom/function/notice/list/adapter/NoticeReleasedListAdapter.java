@@ -52,8 +52,8 @@ public class NoticeReleasedListAdapter extends RecyclerView.Adapter<NoticeReleas
     private OnItemClickListener mOnItemClickListener;
     private OnItemTouchListener mOnItemTouchListener;
     /**
-     * Index of the row awaiting delete confirmation; the handler removes this index when the reply
-     * arrives.
+     * Index of the row whose delete was last confirmed; the handler removes this index when the
+     * reply arrives.
      */
     private int mPosition;
 
@@ -216,9 +216,7 @@ public class NoticeReleasedListAdapter extends RecyclerView.Adapter<NoticeReleas
         // Every view routed here has its Integer position tag set in onBindViewHolder.
         final int position = (Integer)v.getTag();
         if(v.getId() == R.id.notice_released_list_item_delete){//删除
-            // Saved for the handler, which removes this index on success; a second delete tapped
-            // before the reply replaces it.
-            mPosition = position;
+            // The position is saved for the handler only once the delete is confirmed.
             final NewConfirmAlertDialog newConfirmAlertDialog = new NewConfirmAlertDialog(mContext, "确定要删除吗？","确定","取消");
             newConfirmAlertDialog.setConfirmButtonTextColor(R.color.royalblue);
             newConfirmAlertDialog.setCancelButtonTextColor(R.color.gray);
@@ -228,8 +226,8 @@ public class NoticeReleasedListAdapter extends RecyclerView.Adapter<NoticeReleas
                         @Override
                         public void onClick(View v) {
                             Map<String, String> params = new HashMap<String, String>();
-                            // This dialog reads the captured position, whereas the overload below
-                            // reads mPosition.
+                            // This dialog reads the captured position, as does the overload below.
+                            mPosition = position;
                             params.put("resId", mDatas.get(position).getResId());
                             params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
                             // 589832 is the request code that the handler matches in msg.arg1.
@@ -267,7 +265,6 @@ public class NoticeReleasedListAdapter extends RecyclerView.Adapter<NoticeReleas
      */
     public void onClick(final int position, int viewId){
         if(viewId == R.id.notice_released_list_item_delete){//删除
-            mPosition = position;
             String dlgTitle = AppContext.getInstance().getNoticeString(R.string.message_notice_delete,AppContext.getInstance().getNoticeAlias());
             final ConfirmAlertDialog dialog = new ConfirmAlertDialog(mContext,dlgTitle,"确定要删除吗？","确定","取消");
             dialog.showDialog(
@@ -276,9 +273,9 @@ public class NoticeReleasedListAdapter extends RecyclerView.Adapter<NoticeReleas
                         @Override
                         public void onClick(View v) {
                             Map<String, String> params = new HashMap<String, String>();
-                            // Reads mPosition, so the row deleted is the last one saved, not
-                            // necessarily this call's position.
-                            params.put("resId", mDatas.get(mPosition).getResId());
+                            // Saves this call's position for the handler once confirmed.
+                            mPosition = position;
+                            params.put("resId", mDatas.get(position).getResId());
                             params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
                             WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_DELETE_URI, Configs.VERSION_1, params, handler, 589832, CommonEntity.class);
                             dialog.dismiss();
