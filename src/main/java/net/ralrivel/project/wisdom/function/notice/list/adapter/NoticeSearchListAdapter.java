@@ -55,8 +55,8 @@ public class NoticeSearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
     private OnItemClickListener mOnItemClickListener;
 
     /**
-     * Row index of the last sign, read or delete request. The handler reads it when the async
-     * reply arrives, so a second tap before the reply moves the target of the first reply.
+     * Row index used by the handler. Each reply sets it from the entity its request was sent
+     * for, just before the handler reads it.
      */
     private int mPosition = 0;
 
@@ -68,8 +68,8 @@ public class NoticeSearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Replaces the backing list by reference and redraws every row. Any pending mPosition then
-     * points into the new list.
+     * Replaces the backing list by reference and redraws every row. A pending reply then looks
+     * up its entity in the new list.
      */
     public void resetData(List<NoticeEntity> list) {
         this.mDatas = list;
@@ -237,6 +237,7 @@ public class NoticeSearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 holder.itemSignState.setTextColor(mContext.getResources().getColor(R.color.common_bg_txt_color));
             }
         } else { // 不需要签收
+            holder.itemDetailContentParent.setVisibility(View.VISIBLE);
             holder.itemSignStateParent.setVisibility(View.GONE);
             holder.itemDivideLine.setVisibility(View.GONE);
         }
@@ -304,7 +305,7 @@ public class NoticeSearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     params.put("resId", mDatas.get(position).getResId());
                     params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
 
-                    WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_DELETE_URI, Configs.VERSION_1, params, handler, 589832, CommonEntity.class);
+                    WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_DELETE_URI, Configs.VERSION_1, params, replyHandler(mDatas.get(position)), 589832, CommonEntity.class);
                     dialog.dismiss();
                 }
             }, new View.OnClickListener() {
@@ -323,7 +324,7 @@ public class NoticeSearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
             params.put("resId", mDatas.get(position).getResId());
             params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
 
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_READ_URI, Configs.VERSION_1, params, handler, 589833, CommonEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_READ_URI, Configs.VERSION_1, params, replyHandler(mDatas.get(position)), 589833, CommonEntity.class);
 
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onItemClick(position);
@@ -338,7 +339,7 @@ public class NoticeSearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
             params.put("resId", mDatas.get(position).getResId());
             params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
 
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_URI, Configs.VERSION_1, params, handler, 589831, CommonEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_URI, Configs.VERSION_1, params, replyHandler(mDatas.get(position)), 589831, CommonEntity.class);
         }
     }
 
@@ -384,8 +385,8 @@ public class NoticeSearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         notifyItemChanged(mPosition);
 
                         Intent intent = new Intent(mContext, NoticeReceivedDetailActivity.class);
-                        // The id is read from the entity at mPosition when the reply arrives, so
-                        // it depends on that index still pointing at the tapped row.
+                        // The id is read from the entity at mPosition, which the reply handler set
+                        // from the tapped entity.
                         intent.putExtra("resId", mDatas.get(mPosition).getResId());
 
                         mContext.startActivity(intent);
@@ -401,6 +402,18 @@ public class NoticeSearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
         }
     };
+
+    private Handler replyHandler(final NoticeEntity entity) {
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                mPosition = mDatas.indexOf(entity);
+                if (mPosition >= 0 || msg.arg2 != 0) {
+                    handler.handleMessage(msg);
+                }
+            }
+        };
+    }
 
     public interface OnItemClickListener {
         void onItemClick(int position);
