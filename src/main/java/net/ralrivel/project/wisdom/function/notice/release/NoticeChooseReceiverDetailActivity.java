@@ -66,7 +66,7 @@ public class NoticeChooseReceiverDetailActivity extends SubFragmentActivity impl
 		List<String> orgCodes = new ArrayList<String>();
 		List<String> studyTeamIds = new ArrayList<String>();
 		Map<String, String> params = new HashMap<String, String>();
-		List<NoticeChooseReceiverEntity> receivers = null;
+		List<NoticeChooseReceiverEntity> receivers = new ArrayList<NoticeChooseReceiverEntity>();
 		// This splits receivers by type: organisation codes and study team ids are sent
 		// separately, each as a JSON array.
 		for (NoticeChooseReceiverEntity entity : receivers) {
@@ -111,7 +111,7 @@ public class NoticeChooseReceiverDetailActivity extends SubFragmentActivity impl
 
 					// Receivers picked as individual organisation users are not fetched; they are
 					// added here directly and pre-selected.
-					List<NoticeChooseReceiverEntity> receivers = null;
+					List<NoticeChooseReceiverEntity> receivers = new ArrayList<NoticeChooseReceiverEntity>();
 					for (NoticeChooseReceiverEntity receiver : receivers) {
 						if (receiver.getReceiveType() == NoticeReceiveTypeEnum.OrgUser.getValue()) {
 							NoticeReceiverUsersEntity ent = new NoticeReceiverUsersEntity();
@@ -165,7 +165,7 @@ public class NoticeChooseReceiverDetailActivity extends SubFragmentActivity impl
 		switch (v.getId()) {
 		case R.id.base_header_right_image_btn:
 			ArrayList<NoticeReceiverUsersEntity> receiverUsersList = new ArrayList<>();
-			List<NoticeReceiverUsersEntity> ml = mAdapter.getDatas();
+			List<NoticeReceiverUsersEntity> ml = mAdapter == null ? null : mAdapter.getDatas();
 			if(ml != null && !ml.isEmpty()) {
 				for(NoticeReceiverUsersEntity entity : ml) {
 					// Any value other than False counts as checked.
