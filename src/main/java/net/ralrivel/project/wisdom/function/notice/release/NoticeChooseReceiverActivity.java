@@ -610,8 +610,8 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
         ArrayList<NoticeChooseReceiverEntity> tempReceivers = appContext.getTempReceiveOrgTreeList();
         NoticeChooseReceiverEntity entity = null;
         if (tempReceivers != null && !tempReceivers.isEmpty()) {
-            // Sorting by parent code groups siblings together, so the parent-code skip check below
-            // can compare against the last counted org.
+            // Sorting by parent code groups siblings together; the skip check below looks up each
+            // entry's parent org in the list.
             Collections.sort(tempReceivers, new Comparator<NoticeChooseReceiverEntity>() {
                 @Override
                 public int compare(NoticeChooseReceiverEntity lhs, NoticeChooseReceiverEntity rhs) {
@@ -621,11 +621,10 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
             for (NoticeChooseReceiverEntity entry : tempReceivers) {
                 // Any value other than False counts as checked.
                 if (entry.getIsChecked() != BooleanEnum.False.getValue()) {
-                    // Relies on the sort by parent code above. Once an org is counted, any later
-                    // checked entry whose parent code contains that org's code is skipped, so the
-                    // org's userCount already covers its descendants. Checked users outside it
-                    // still add their own count.
-                    if (entity == null || !entry.getParentOrgCode().contains(entity.getOrgCode())) {
+                    // An entry whose parent org is checked is skipped, since that org's userCount
+                    // already covers its descendants. Checked users outside it still add their
+                    // own count.
+                    if (!NoticeChooseReceiverOrgDetailActivity.isParentOrgChecked(tempReceivers, entry.getParentOrgCode())) {
                         if (entry.getReceiveType() == NoticeReceiveTypeEnum.OrgUser.getValue()) {
                             mTotalNum += entry.getUserCount();
                         } else {

@@ -261,10 +261,14 @@ public class NoticeChooseReceiverOrgDetailActivity extends SubFragmentActivity i
                                     NoticeChooseReceiverOrgDetailAdapter selectedOrgAdapter = (NoticeChooseReceiverOrgDetailAdapter)((RecyclerView)layout.getChildAt(0)).getAdapter();
                                     // Returning to a page refreshes both lists, so checks made on
                                     // deeper pages show up there.
-                                    selectedOrgAdapter.refreshData();
+                                    if (selectedOrgAdapter != null) {
+                                        selectedOrgAdapter.refreshData();
+                                    }
                                     // 班级成员列表
                                     RecyclerView recyclerView = (RecyclerView)layout.getChildAt(1);
-                                    recyclerView.getAdapter().notifyDataSetChanged();
+                                    if (recyclerView.getAdapter() != null) {
+                                        recyclerView.getAdapter().notifyDataSetChanged();
+                                    }
                                 }
                             }
                         });
@@ -623,7 +627,7 @@ public class NoticeChooseReceiverOrgDetailActivity extends SubFragmentActivity i
                 }
                 
                 // 如果已经包含父层则不进入
-                if (orgParent != null && item.getParentOrgCode().contains(orgParent.getOrgCode())) {
+                if (isParentOrgChecked(tempReceiveOrgTreeList, item.getParentOrgCode())) {
                     continue;
                 }
                 
@@ -631,8 +635,8 @@ public class NoticeChooseReceiverOrgDetailActivity extends SubFragmentActivity i
                 if (item.getReceiveType() == NoticeReceiveTypeEnum.OrgUser.getValue()) {
                     mTotalNum += item.getUserCount();
                 } else {
-                    // Only orgs become the skip anchor. A checked user never suppresses later
-                    // items.
+                    // A checked org adds its whole user count, and its checked children are
+                    // skipped because their parent is checked.
                     orgParent = item;
                     mTotalNum += orgParent.getUserCount();
                 }
@@ -659,6 +663,17 @@ public class NoticeChooseReceiverOrgDetailActivity extends SubFragmentActivity i
             }
         }
         mBtnSelectedNum.setText(String.format(getString(R.string.notice_choose_receiver_selected_num), mTotalNum));
+    }
+    
+    static boolean isParentOrgChecked(List<NoticeChooseReceiverEntity> list, String parentOrgCode) {
+        for (NoticeChooseReceiverEntity org : list) {
+            if (org.getReceiveType() == NoticeReceiveTypeEnum.Org.getValue()
+                    && parentOrgCode.equals(org.getOrgCode())
+                    && org.getIsChecked() == BooleanEnum.True.getValue()) {
+                return true;
+            }
+        }
+        return false;
     }
     
     private void resetSelectedNum(){

@@ -94,7 +94,7 @@ public class NoticeChooseReceiverResultActivity extends SubFragmentActivity impl
                 }
             });
             // The list is sorted by parent org code so an org comes before the entries nested
-            // under it; the skip below relies on that order, keyed on the most recent org kept.
+            // under it; the skip below looks up each entry's parent org in the list.
             Iterator<NoticeChooseReceiverEntity> iterator = resultTempReceiveOrgTreeList.iterator();
             while (iterator.hasNext()) {
                 NoticeChooseReceiverEntity item = iterator.next();
@@ -102,10 +102,9 @@ public class NoticeChooseReceiverResultActivity extends SubFragmentActivity impl
                 if (item.getIsChecked() == BooleanEnum.False.getValue()) {
                     continue;
                 }
-                // An entry whose parent code contains the last kept org's code is already covered
-                // by that org, so it is not listed twice. The match is a substring test: with org
-                // code "12", a parent code "123" also matches.
-                if (orgParent != null && item.getParentOrgCode().contains(orgParent.getOrgCode())) {
+                // An entry whose parent org is checked is already covered by that org, so it is
+                // not listed twice.
+                if (NoticeChooseReceiverOrgDetailActivity.isParentOrgChecked(resultTempReceiveOrgTreeList, item.getParentOrgCode())) {
                     continue;
                 }
                 if (item.getReceiveType() == NoticeReceiveTypeEnum.OrgUser.getValue()) {

@@ -165,6 +165,32 @@ public class NoticeChooseReceiverTest {
     }
 
     @Test
+    public void twoSiblingClassesOpenedBeforeBeingChosenCountTheirPeopleOnce() {
+        NoticeChooseReceiverActivity picker = openPicker();
+        colleagues(picker);
+        // 先打开两个班级，再勾选两个班：班里已载入的成员和下级组织不再单独计数
+        Activity software = drill(picker, "软件工程1班", "陈晨");
+        software.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(software, picker);
+        Activity network = drill(picker, "网络工程1班", "任课教师组");
+        network.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(network, picker);
+        tap(picker, "软件工程1班");
+        tap(picker, "网络工程1班");
+        assertEquals("已选择6人", selected(picker));
+        picker.findViewById(R.id.activity_notice_choose_receiver_sure_btn).performClick();
+        back(picker, release);
+        assertEquals("软件工程1班,网络工程1班等6人", receivers());
+        NoticeReleaseTest.write(release, "班会", "周五开班会。");
+        Intent sent = NoticeReleaseTest.sent(NoticeReleaseTest.next(release));
+        Robolectric.buildService(NoticeReleaseService.class, sent).create().startCommand(0, 1);
+        AppHost.waitUntil(() -> server.getStore().find("notices", "title", "班会") != null);
+        // 发给两个班即可，不再另外列出班里的人
+        assertEquals("[\"ORG0101\",\"ORG0102\"]", last("megrez.notice.saveNotice").get("receiveOrgaCodes"));
+        assertEquals("[]", last("megrez.notice.saveNotice").get("receiveUserIds"));
+    }
+
+    @Test
     public void theFilterRestartsAtPageOne() {
         NoticeChooseReceiverActivity picker = openPicker();
         students(picker);
