@@ -201,6 +201,9 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && localTempImageFileName == null) {
+            localTempImageFileName = savedInstanceState.getString("localTempImageFileName");
+        }
         View root = getLayoutInflater().inflate(R.layout.activity_release_notice, null);
         setContentView(root, false, false);
         setControlVisible(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE, View.VISIBLE);
@@ -1035,6 +1038,10 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
                                   if (mMediaRecordUtil != null) {
                                       mMediaRecordUtil.stopRecord();
                                   }
+                                  if (mRecordTimerTask != null) {
+                                      mRecordTimerTask.cancel();
+                                  }
+                                  handlerAutoFinishRecord.removeMessages(0);
 
                                   if (mMediaPlayer != null) {
                                       mMediaPlayer.stop();
@@ -1079,6 +1086,12 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
             flag = super.onKeyDown(keyCode, event);
         }
         return flag;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", localTempImageFileName);
     }
 
     @Override
@@ -1160,7 +1173,7 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
         }
         else if (requestCode == 1100 && resultCode == -1) {
             // The photo is read back from the path chosen in doPhotograph. It is stored in a
-            // static field so that it survives until this result arrives.
+            // static field, and in the saved state, so that it survives until this result arrives.
             File file = new File(FILE_PIC_SCREENSHOT, localTempImageFileName);
             // 传递图片
             Intent intent = new Intent(NoticeReleaseActivity.this, PhotographChooseAttachmentActivity.class);
@@ -1278,11 +1291,10 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
 
         ArrayList<NoticeChooseReceiverEntity> receiveOrgTreeList = super.appContext.getReceiveOrgTreeList();
         if (receiveOrgTreeList != null && !receiveOrgTreeList.isEmpty()) {
-            // Sorting by parent org code puts each org ahead of the entries nested under it, as
-            // long as a child's parent code contains its ancestor's code. The loop below relies on
-            // that order to skip children of an org already counted. For example, an org "A" with
-            // 30 users adds 30, and then a user whose parent code contains "A" adds nothing. If
-            // any entry has a null parent org code, the comparator throws.
+            // Sorting by parent org code puts each org ahead of the entries nested under it. The
+            // loop below skips the children of a checked org, which is counted whole. For example,
+            // a checked org "A" with 30 users adds 30, and then a user whose parent org is "A" adds
+            // nothing. If any entry has a null parent org code, the comparator throws.
             Collections.sort(receiveOrgTreeList, new Comparator<NoticeChooseReceiverEntity>() {
                 @Override
                 public int compare(NoticeChooseReceiverEntity lhs, NoticeChooseReceiverEntity rhs) {
@@ -1292,14 +1304,9 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
             });
             for (NoticeChooseReceiverEntity entity : receiveOrgTreeList) {
                 if (entity.getIsChecked() != BooleanEnum.False.getValue()) {
-                    // A checked entry is counted only when no org has been taken yet, or when its
-                    // parent code does not contain the last org taken. Only the most recent org is
-                    // remembered, so this skip works only if the sort above keeps each subtree
-                    // next to its org.
-                    if (orgParent == null || !(entity.getParentOrgCode().contains(orgParent.getOrgCode()))) {
-                        // Org users add their own count and do not become the reference parent.
-                        // Any other type replaces orgParent, so the entries after it are tested
-                        // against this org.
+                    // A checked entry is counted only when its parent org is not checked.
+                    if (!NoticeChooseReceiverOrgDetailActivity.isParentOrgChecked(receiveOrgTreeList, entity.getParentOrgCode())) {
+                        // Org users add their own count; any other type adds the whole org.
                         if (entity.getReceiveType() == NoticeReceiveTypeEnum.OrgUser.getValue()) {
                             totalNum += entity.getUserCount();
                         }
@@ -1380,7 +1387,7 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
 
             for (NoticeChooseReceiverEntity entity : resultReceiveOrgTreeList) {
                 if (entity.getIsChecked() != BooleanEnum.False.getValue()) {
-                    if (orgParent == null || !(entity.getParentOrgCode().contains(orgParent.getOrgCode()))) {
+                    if (!NoticeChooseReceiverOrgDetailActivity.isParentOrgChecked(resultReceiveOrgTreeList, entity.getParentOrgCode())) {
                         if (entity.getReceiveType() == NoticeReceiveTypeEnum.OrgUser.getValue()) {
                             if (receiveUserList == null) {
                                 receiveUserList = new ArrayList();
@@ -1402,9 +1409,8 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
                                 receiveOrgList = new ArrayList();
                             }
 
-                            // Orgs with no users are kept out of the displayed names. The tree
-                            // walk still treats them as the current parent, so their children are
-                            // still skipped.
+                            // Orgs with no users are kept out of the displayed names. Being checked,
+                            // they still cause their children to be skipped.
                             if (orgParent.getUserCount() > 0) {
                                 receiveOrgList.add(entity);
 
