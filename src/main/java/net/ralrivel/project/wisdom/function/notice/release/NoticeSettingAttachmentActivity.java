@@ -123,6 +123,9 @@ public class NoticeSettingAttachmentActivity extends SubFragmentActivity impleme
      */
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && localTempImageFileName == null) {
+            localTempImageFileName = savedInstanceState.getString("localTempImageFileName");
+        }
 
         View view = getLayoutInflater().inflate(R.layout.activity_setting_attachment_notice, null);
         setContentView(view, false, false);
@@ -319,6 +322,12 @@ public class NoticeSettingAttachmentActivity extends SubFragmentActivity impleme
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", localTempImageFileName);
     }
 
     /**
@@ -558,6 +567,7 @@ public class NoticeSettingAttachmentActivity extends SubFragmentActivity impleme
         }
         //保存本地附件信息
         List<NoticeAttachEntity> attachmentList = releaseDataEntity.getAttachList();
+        boolean attachSaved = true;
         if(attachmentList != null && !attachmentList.isEmpty()){
             for (NoticeAttachEntity attahent : attachmentList){
                 //转存本地附件到附件存放目录
@@ -568,7 +578,8 @@ public class NoticeSettingAttachmentActivity extends SubFragmentActivity impleme
                         // The extension is taken from the last dot of the source path, including
                         // the dot, and the copy gets a new UUID name inside
                         // NOTICE_FILE_LOCAL_SAVE_PATH.
-                        String fileType = srcFilePath.substring(srcFilePath.lastIndexOf("."));
+                        int extIndex = srcFilePath.lastIndexOf(".");
+                        String fileType = extIndex >= 0 ? srcFilePath.substring(extIndex) : "";
                         destFilePath = new StringBuilder().append(StringUtil.getUUID())
                                 .append(fileType).toString();
                         //确保存储路径存在，若不存在，则创建此目录
@@ -599,6 +610,7 @@ public class NoticeSettingAttachmentActivity extends SubFragmentActivity impleme
                     notice.setIsLocal(attahent.getIsLocal());
                     noticeAttachDao.save(notice);
                 }catch (Exception e){
+                    attachSaved = false;
                     e.printStackTrace();
                 }finally {
                     LoadingProgressDialog.cancelLoadingDialog();
@@ -684,7 +696,7 @@ public class NoticeSettingAttachmentActivity extends SubFragmentActivity impleme
             deleteOldNoticeInfo(mOldNoticeId);
         }
         LoadingProgressDialog.cancelLoadingDialog();
-        Toast.makeText(WisdomApplication.getInstance(), "保存成功！", Toast.LENGTH_LONG).show();//数据存取成功
+        Toast.makeText(WisdomApplication.getInstance(), attachSaved ? "保存成功！" : "保存成功，部分附件保存失败！", Toast.LENGTH_LONG).show();//数据存取成功
 
         Intent intent = new Intent();
         intent.putExtra("isBack", true);
