@@ -336,14 +336,20 @@ public class NoticeChooseReceiverOrgDetailAdapter extends RecyclerView.Adapter<N
                 if (viewList != null && !viewList.isEmpty()) {
                     // The cast assumes each navigation page is a ScrollView wrapping a
                     // LinearLayout whose child 0 is the department list and child 1 is the member
-                    // list. Child 0 must hold this adapter type, and both lists need an adapter
-                    // set, or the casts and calls here throw.
+                    // list. Child 0 must hold this adapter type or the cast throws, and a list
+                    // with no adapter set is skipped.
                     ScrollView sv = (ScrollView) viewList.get(position); // 子级页面
                     LinearLayout layout = (LinearLayout) sv.getChildAt(0); // 获取界面布局
                     // 重新赋值子级部门
-                    ((NoticeChooseReceiverOrgDetailAdapter) ((RecyclerView) layout.getChildAt(0)).getAdapter()).refreshData();
+                    RecyclerView.Adapter orgAdapter = ((RecyclerView) layout.getChildAt(0)).getAdapter();
+                    if (orgAdapter != null) {
+                        ((NoticeChooseReceiverOrgDetailAdapter) orgAdapter).refreshData();
+                    }
                     // 刷新用户列表
-                    ((RecyclerView) layout.getChildAt(1)).getAdapter().notifyDataSetChanged();
+                    RecyclerView.Adapter userAdapter = ((RecyclerView) layout.getChildAt(1)).getAdapter();
+                    if (userAdapter != null) {
+                        userAdapter.notifyDataSetChanged();
+                    }
                 }
             }
         });
