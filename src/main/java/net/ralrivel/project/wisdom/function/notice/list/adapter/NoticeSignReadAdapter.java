@@ -104,6 +104,7 @@ public class NoticeSignReadAdapter extends BaseAdapter implements View.OnClickLi
                         }
                 );
             } else {
+                holder.itemHeaderImg.setTag(null);
                 holder.itemHeaderImg.setImageResource(R.mipmap.default_avatar);
             }
             holder.itemRealName.setText(entity.getRealName());

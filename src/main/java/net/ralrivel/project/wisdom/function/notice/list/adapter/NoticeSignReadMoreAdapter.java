@@ -105,6 +105,7 @@ public class NoticeSignReadMoreAdapter extends BaseAdapter implements View.OnCli
         } else {
         	// Rows with no avatar are reset explicitly, because a recycled view may still show the
         	// previous row's picture.
+        	holder.itemHeaderImg.setTag(null);
         	holder.itemHeaderImg.setImageResource(R.mipmap.default_avatar);
         }
 

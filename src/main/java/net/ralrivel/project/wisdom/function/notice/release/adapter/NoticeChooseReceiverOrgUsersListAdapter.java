@@ -73,6 +73,7 @@ public class NoticeChooseReceiverOrgUsersListAdapter extends RecyclerView.Adapte
         } else {
             // The default image is set explicitly because a recycled view may still show the last
             // row's avatar.
+            holder.itemAvatar.setTag(null);
             holder.itemAvatar.setImageResource(R.mipmap.default_avatar);
         }
 

@@ -87,6 +87,7 @@ public class NoticeChooseReceiverResultUserAdapter extends RecyclerView.Adapter<
         } else {
             // Resetting here is needed because a recycled view may still show the previous row's
             // avatar.
+            holder.itemAvatar.setTag(null);
             holder.itemAvatar.setImageResource(R.mipmap.default_avatar);
         }
     }
