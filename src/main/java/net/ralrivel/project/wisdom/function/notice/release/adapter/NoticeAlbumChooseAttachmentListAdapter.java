@@ -87,9 +87,9 @@ public class NoticeAlbumChooseAttachmentListAdapter extends CommonAdapter<String
                 		// 20971520 bytes is 20 × 1024 × 1024. Example: with 5M already attached,
                 		// 15M remains for images picked here.
                 		long MaxAttachTotalSizeTmp = 20971520L - mSelectedAttachTotalSize;
-                		// Only the total before this image is compared, so the new image's own
-                		// size is not included in this check.
-                		if(mTotalSize>=MaxAttachTotalSizeTmp){
+                		// The total including this image is compared, so a pick that would
+                		// cross the budget is refused.
+                		if(mTotalSize+size>MaxAttachTotalSizeTmp){
                 			Toast.makeText(mContext, "附件总大小不能超过20M,还能选择"+FileSizeUtil.FormetFileSize(MaxAttachTotalSizeTmp)+"！", Toast.LENGTH_SHORT).show();
                     		return;
                 		}

@@ -113,10 +113,9 @@ public class NoticeDataBaseChooseFileListAdapter extends RecyclerView.Adapter<No
                     // 20M 附件总上限减去已选附件大小
                     long resSize = 20971520L - mSelectedAttachTotalSize;
 
-                    // Only the current total is checked before adding, so the file that crosses
-                    // the limit is still accepted: at 4M used of 5M left, a 3M file gets in and
-                    // the total becomes 7M.
-                    if (mTotalSize >= resSize) {
+                    // The new file's size is counted before adding, so a file that would push
+                    // the total past the space left is refused.
+                    if (mTotalSize + finalSz > resSize) {
                         Toast.makeText(mContext, "附件总大小不能超过20M,还能选择" + FileSizeUtil.FormetFileSize(resSize) + "！", Toast.LENGTH_SHORT).show();
                         return;
                     }
