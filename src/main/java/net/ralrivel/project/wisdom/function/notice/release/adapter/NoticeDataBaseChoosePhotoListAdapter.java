@@ -91,9 +91,9 @@ public class NoticeDataBaseChoosePhotoListAdapter extends CommonAdapter<String> 
                     // 20M 附件总上限减去已选附件大小
                     long resSize = 20971520L - mSelectedAttachTotalSize;
 
-                    // Checked before adding this image's size, so one image may push the total
+                    // Checked with this image's size included, so no image may push the total
                     // past the limit.
-                    if (mTotalSize >= resSize) {
+                    if (mTotalSize + sz > resSize) {
                         Toast.makeText(mContext, "附件总大小不能超过20M,还能选择" + FileSizeUtil.FormetFileSize(resSize) + "！", Toast.LENGTH_SHORT).show();
                         return;
                     }
