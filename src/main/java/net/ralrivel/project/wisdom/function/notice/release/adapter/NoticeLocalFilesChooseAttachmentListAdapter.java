@@ -94,10 +94,9 @@ public class NoticeLocalFilesChooseAttachmentListAdapter extends RecyclerView.Ad
                     }
                     //限制已选文件总大小（上限20M）
                      long leftTotalSize = (20 * 1024 * 1024L - mSelectedAttachTotalSize);
-                    // This checks only the total before the new file is added. A file that alone
-                    // pushes the total past the limit is still accepted, and only the next tick is
-                    // refused.
-                    if (mTotalSize >= leftTotalSize) {
+                    // This checks the total with the new file included, so a file that would push
+                    // the total past the limit is refused.
+                    if (mTotalSize + fileSize > leftTotalSize) {
                         Toast.makeText(mContext, "附件总大小不能超过20M,还能选择"+ FileSizeUtil.FormetFileSize(leftTotalSize)+"！", Toast.LENGTH_SHORT).show();
                         return;
                     }
