@@ -198,6 +198,14 @@ public class UploadUtils {
 			} catch (IOException e) {
 				result = -1;
 				e.printStackTrace();
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
@@ -213,8 +221,8 @@ public class UploadUtils {
 	 * @throws IOException
 	 */
 	private InputStream getInputStream(String urlStr) throws IOException {
-		// Returns null when the URL is malformed; write2SDFromInput then fails on read and returns
-		// the created file anyway.
+		// Returns null when the URL is malformed; write2SDFromInput then fails on read, removes
+		// the created file and returns null.
 		InputStream is = null;
 		try {
 			url = new URL(urlStr);
@@ -261,8 +269,8 @@ public class UploadUtils {
 	 * 将一个InputStream里面的数据写入到SD卡
 	 */
 	private File write2SDFromInput(String dirPath, String fileName, InputStream input) {
-		// On a failed write the file may remain partly written and is still returned, and a later
-		// downfile sees it as already present.
+		// On a failed write the partly written file is deleted and null is returned, so a later
+		// downfile fetches it again.
 		File file = null;
 		OutputStream output = null;
 		try {
@@ -277,6 +285,10 @@ public class UploadUtils {
 			output.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (file != null) {
+				file.delete();
+				file = null;
+			}
 		} finally {
 			try {
 				// If the stream could not be opened, output is still null here; close then throws,
