@@ -275,6 +275,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                                 new TypeToken<User>() {
                                 });
                     }else{
+                        signalName = null;
                         Toast.makeText(PersionalInformationActivity.this, "不能输入非法的字符！", Toast.LENGTH_LONG).show();
                     }
                 }else {
@@ -1096,6 +1097,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                         Toast.makeText(PersionalInformationActivity.this,
                                 "更改信息失败", Toast.LENGTH_SHORT)
                                 .show();
+                        signalName = null;
                         return;
                     }
                     // 只有修改过昵称后才刷新昵称显示
@@ -1103,12 +1105,13 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                         mNickName.setText(mNickNameContent);
                     }
                     updateEntity = (User) msg.obj;
-                    // signalName also stays set, so later successful updates of other fields
-                    // dismiss mSignalDialog and re-apply the signature.
+                    // signalName is cleared once applied, so later updates of other fields leave
+                    // the signature alone.
                     if (StringUtil.isNotEmpty(signalName)) {
                         mSignalDialog.dismiss();
                         mSignal.setText(signalName);
                         userManager.getCurrentUser().setSiganature(signalName);
+                        signalName = null;
                     }
 
 
