@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import net.ralrivel.project.corelib.utils.StringUtil;
@@ -198,7 +199,8 @@ public class AlbumChooseAttachmentGroupActivity extends SubFragmentActivity impl
                     int picSize = parentFile.list(new FilenameFilter() {
                         @Override
                         public boolean accept(File dir, String filename) {
-                            if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg")) {
+                            String lowerName = filename.toLowerCase(Locale.US);
+                            if (lowerName.endsWith(".jpg") || lowerName.endsWith(".png") || lowerName.endsWith(".jpeg")) {
                                 String path = dir.getAbsolutePath() + "/" + filename;
                                 try {
                                     // An image is included when nothing is selected yet, or when

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import net.ralrivel.project.wisdom.R;
@@ -161,10 +162,10 @@ public class AlbumChooseAttachmentGroupActivity extends SubFragmentActivity impl
                     int picSize = parentFile.list(new FilenameFilter() {
                         @Override
                         public boolean accept(File dir, String filename) {
-                            // The extension check is case-sensitive, so a file named with an
-                            // upper-case extension is not grouped even if the media query returned
-                            // it.
-                            if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg")) {
+                            // The extension check ignores case, so a file named with an
+                            // upper-case extension is grouped as well.
+                            String lowerName = filename.toLowerCase(Locale.US);
+                            if (lowerName.endsWith(".jpg") || lowerName.endsWith(".png") || lowerName.endsWith(".jpeg")) {
                                 String path = dir.getAbsolutePath() + "/" + filename;
                                 try {
                                     String name = (new File(path)).getParentFile().getName();
