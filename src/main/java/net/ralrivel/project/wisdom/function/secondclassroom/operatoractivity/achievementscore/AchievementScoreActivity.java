@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -135,18 +136,22 @@ public class AchievementScoreActivity extends SubFragmentActivity implements IAc
     }
 
     public void userScoreList(Message msg) {
+        mAchievementRv.loadMoreComplete();
         // A non-zero arg2 means the request failed and obj carries the message text to show.
         if (msg.arg2 != 0) {
             //下面两句就是取服务器返回的错误信息，并提示给用户
             String m = (String) msg.obj;
             Toast.makeText(WisdomApplication.getInstance(), m, Toast.LENGTH_SHORT).show();
+            if (!mIsRefreshed) {
+                mCurrentPageNo--;
+            }
         } else {
             try {
                 mAchievementScroeEntity = (AchievementScroeEntity) msg.obj;
                 if (mAchievementScroeEntity != null) {
                     mTotalPages = mAchievementScroeEntity.getTotalPages();
-                    // An empty or missing page leaves the list as it is and does not install a
-                    // load-more listener.
+                    // An empty or missing page clears the list on a refresh, otherwise leaves it
+                    // as it is, and does not install a load-more listener.
                     if (mAchievementScroeEntity.getPaginateData() != null && !mAchievementScroeEntity.getPaginateData().isEmpty()) {
                         List<PaginateDataEntity> mPaginateEntityList = mAchievementScroeEntity.getPaginateData();
                         // The first successful response creates the adapter; later ones either
@@ -186,6 +191,9 @@ public class AchievementScoreActivity extends SubFragmentActivity implements IAc
                                 }
                             }
                         });
+                    } else if (mIsRefreshed && mAdapter != null) {
+                        mAdapter.resetData(new ArrayList<PaginateDataEntity>());
+                        mAdapter.notifyDataSetChanged();
                     }
                 }
 
