@@ -224,9 +224,15 @@ public class ActiveHomePageActivity extends SubFragmentActivity {
      * 加载活动数据列表
      */
     public void loadTaskListData(Message msg) {
-        // A non-zero arg2 marks a failed request; the list is hidden rather than cleared, so old
-        // rows reappear on the next successful load.
+        // A non-zero arg2 marks a failed request; a failed refresh hides the list rather than
+        // clearing it, so old rows reappear on the next successful load.
         if (msg.arg2 != 0) {
+            if (!mIsRefreshed) {
+                // 加载更多失败，保留已显示的数据，页码回退以便重新加载该页
+                mCurrentPageNo--;
+                mActiveListXRv.loadMoreComplete();
+                return;
+            }
             // 加载数据失败
             mNoData.setVisibility(View.VISIBLE);
             mActiveListXRv.setVisibility(View.INVISIBLE);
