@@ -219,6 +219,10 @@ public class ActiveSearchActivity extends SubFragmentActivity {
         // than the entity.
         if (msg.arg2 != 0) {
             String m = (String) msg.obj;
+            if (!mIsRefreshed && mCurrentPageNo > 1) {
+                mCurrentPageNo--;
+            }
+            mActiveListXRv.loadMoreComplete();
             //提示界面请求错误信息
             Toast.makeText(WisdomApplication.getInstance(), m, Toast.LENGTH_SHORT).show();
         } else {
