@@ -575,11 +575,13 @@ public class OperatorActiveIntroductionActivity extends SubFragmentActivity{
             public void run() {
                 int[] location = new int[2];
                 mPlanGv.getLocationOnScreen(location);
+                int[] svLocation = new int[2];
+                mIntroductionSv.getLocationOnScreen(svLocation);
 
-                // Screen Y of the plan grid minus the scroll view's measured height; for example a
-                // grid at y=2400 in a view 1800 tall gives offset 600. A negative result asks
-                // smoothScrollTo for a position above the top.
-                int offset = location[1] - mIntroductionSv.getMeasuredHeight();
+                // Current scroll plus the grid's screen Y relative to the scroll view's top, so the
+                // grid's top is brought to the top of the view; smoothScrollTo keeps the target
+                // within the scrollable range.
+                int offset = mIntroductionSv.getScrollY() + location[1] - svLocation[1];
                 mIntroductionSv.smoothScrollTo(0, offset);
             }
         });

@@ -1315,11 +1315,12 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
             public void run() {
                 int[] location = new int[2];
                 mPlanGv.getLocationOnScreen(location);
-                // The offset is the plan grid's on-screen top minus the scroll view's height. For
-                // example, a grid top at 1500 px and a view height of 800 px gives a scroll to y =
-                // 700. The value depends on where the scroll view currently sits on screen, so it
-                // is read only after the post has run.
-                int offset = location[1] - mIntroductionSv.getMeasuredHeight();
+                int[] svLocation = new int[2];
+                mIntroductionSv.getLocationOnScreen(svLocation);
+                // Current scroll plus the grid's screen Y relative to the scroll view's top, so the
+                // grid's top is brought to the top of the view; smoothScrollTo keeps the target
+                // within the scrollable range.
+                int offset = mIntroductionSv.getScrollY() + location[1] - svLocation[1];
                 mIntroductionSv.smoothScrollTo(0, offset);
             }
         });
