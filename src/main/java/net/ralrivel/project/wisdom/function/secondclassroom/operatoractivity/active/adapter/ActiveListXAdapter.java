@@ -118,15 +118,15 @@ public class ActiveListXAdapter extends RecyclerView.Adapter<ActiveListXAdapter.
             NewAsyncImageLoader.getInstance().loadDrawable(WisdomApplication.getInstance(), imagePath, holder.activeIv, mContext.getResources().getDrawable(R.mipmap.activity_list_default), new NewAsyncImageLoader.ImageCallback() {
                 @Override
                 public void imageLoaded(Drawable imageDrawable, String imageUrl, ImageView imageView) {
-                    // A null drawable or a stale URL both fall to the default image, so a reused
-                    // row gets the placeholder rather than another row's cover.
+                    // A null drawable falls to the default image; a stale URL is ignored, so a
+                    // reused row keeps its current image rather than another row's result.
                     if (imageDrawable != null && imageUrl.equals(imageView.getTag())) {
                         Bitmap bitmap = CutRoundImageView.drawable2Bitmap(imageDrawable);
                         // Corners are rounded with radius 10 on every path, so the cover, default
                         // and empty-URL images all look alike.
                         Bitmap bitmap1 = CutRoundImageView.toRoundCornerImage(bitmap, 10);
                         imageView.setImageBitmap(bitmap1);
-                    } else {
+                    } else if (imageUrl.equals(imageView.getTag())) {
                         Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.activity_list_default);
                         Bitmap bitmap1 = CutRoundImageView.toRoundCornerImage(bitmap, 10);
                         imageView.setImageBitmap(bitmap1);
