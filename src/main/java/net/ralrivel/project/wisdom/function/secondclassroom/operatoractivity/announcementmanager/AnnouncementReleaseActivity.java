@@ -74,12 +74,19 @@ public class AnnouncementReleaseActivity extends SubFragmentActivity implements 
     private boolean mIsUploadImageFailed;
     /** 上传图片后的地址 */
     private List<String> mUploadImageUrlList;
+    /** 需要上传的图片数 */
+    private int mUploadImageCount;
+    /** 已上传完成的图片数 */
+    private int mUploadedImageCount;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
         mInstance = this;
+        if(null != savedInstanceState && null == localTempImageFileName) {
+            localTempImageFileName = savedInstanceState.getString("localTempImageFileName");
+        }
         
         setControlVisible(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE,
                 View.GONE, View.GONE);
@@ -143,7 +150,7 @@ public class AnnouncementReleaseActivity extends SubFragmentActivity implements 
                     // selectionStart minus one is the character just typed. If the cursor is at
                     // position 0 this becomes -1 and the delete throws.
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionStart - 1;
                     mContentEt.setText(s);
                     mContentEt.setSelection(tempSelection);
                 }
@@ -366,9 +373,21 @@ public class AnnouncementReleaseActivity extends SubFragmentActivity implements 
                 // unfinished attempt are not counted again.
                 mUploadImageUrlList = new ArrayList<String>();
                 mIsUploadImageFailed = false;
+                mUploadedImageCount = 0;
+                mUploadImageCount = 0;
+                for(AttachmentEntity item : attachmentList) {
+                    if(!item.isAddBtn() && !StringUtil.isEmpty(item.getLocalFilePath())
+                            && new File(item.getLocalFilePath()).exists()) {
+                        mUploadImageCount++;
+                    }
+                }
     
                 //显示进度
                 LoadingProgressDialog.showLoadingProgressDialog(mInstance, getString(R.string.announcement_release_releasing));
+                if(mUploadImageCount == 0) {
+                    releaseContent();
+                    return;
+                }
                 
                 // The uploads run on a worker thread. Each result comes back through the handler
                 // with arg1 589860, so results arrive one per file and may not follow the list
@@ -432,19 +451,15 @@ public class AnnouncementReleaseActivity extends SubFragmentActivity implements 
                     // "a", key "b" and extension "png" give "a/b.png".
                     String imgPath = result.getFolder() + "/" + result.getFileKey()
                             + "." + result.getExtName();
-                    // A path that is already in the list is not added a second time, so two
-                    // uploads returning the same folder, key and extension count once toward the
-                    // total above.
+                    // A path that is already in the list is not added a second time.
                     if(null != mUploadImageUrlList && !mUploadImageUrlList.contains(imgPath)) {
                         mUploadImageUrlList.add(imgPath);
                     }
+                    mUploadedImageCount++;
                     
-                    // Publishing starts once the count of collected upload paths equals the
-                    // adapter count minus one; the one is the add-button item that has no file.
-                    // Attachments skipped in the upload loop, for an empty path or a missing file,
-                    // never add a path, so with any such item this count is never reached and the
-                    // content is never submitted.
-                    if(mUploadImageUrlList.size() == mAttachmentListAdapter.getCount() - 1) {
+                    // Publishing starts once every file counted for upload has returned a
+                    // result.
+                    if(mUploadedImageCount == mUploadImageCount) {
                         //发布内容
                         releaseContent();
                     }
@@ -472,6 +487,12 @@ public class AnnouncementReleaseActivity extends SubFragmentActivity implements 
             Toast.makeText(mInstance, getString(R.string.announcement_release_release_success_tip), Toast.LENGTH_LONG).show();
             finish();
         }
+    }
+    
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", localTempImageFileName);
     }
     
     @Override
