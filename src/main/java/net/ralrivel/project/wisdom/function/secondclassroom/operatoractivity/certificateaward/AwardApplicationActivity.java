@@ -327,6 +327,13 @@ public class AwardApplicationActivity extends SubFragmentActivity {
                     mRightBtn.setVisibility(View.INVISIBLE);
                     mAwardApplicationAdapter = new AwardApplicationAdapter(AwardApplicationActivity.this, list);
                     mAwardEditorLv.setAdapter(mAwardApplicationAdapter);
+                    mSaveBtn.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            List<CertificateLevelEntity> data = mAwardApplicationAdapter.getData();
+                            upLoadWinList(data);
+                        }
+                    });
                     addNoSameMember(list);
                 }
             });
@@ -374,11 +381,11 @@ public class AwardApplicationActivity extends SubFragmentActivity {
         mAwardApplicationAdapter.setClickOnItemListener(new AwardApplicationAdapter.OnItemClickListener() {
             @Override
             public void setOnClickItemListener(int position) {
-                // The first tap on an item only replaces the listener, so opening the member list
-                // takes a second tap; every later tap reuses the inner listener, which collects
+                // The first tap on an item replaces the listener and opens the member list at once;
+                // every later tap reuses the inner listener, which collects
                 // the user ids of all levels on each click so members already awarded at any level
                 // are hidden in the member list.
-                mAwardApplicationAdapter.setClickOnItemListener(new AwardApplicationAdapter.OnItemClickListener() {
+                AwardApplicationAdapter.OnItemClickListener listener = new AwardApplicationAdapter.OnItemClickListener() {
                     @Override
                     public void setOnClickItemListener(int position) {
                         Intent intent = new Intent(AwardApplicationActivity.this, MemberListNewActivity.class);
@@ -395,7 +402,9 @@ public class AwardApplicationActivity extends SubFragmentActivity {
                         intent.putExtra("userIdtoMemberList", (Serializable) userIdtoMemberList);
                         startActivityForResult(intent, ADDNOSAMEMEMBER);
                     }
-                });
+                };
+                mAwardApplicationAdapter.setClickOnItemListener(listener);
+                listener.setOnClickItemListener(position);
             }
         });
     }
