@@ -139,14 +139,17 @@ public class CertificateAwardActivity extends SubFragmentActivity{
 		mRewardedMemberData4.add(rEntity5);
 		
 		mRewardedMemberListData1 = new ArrayList<ArrayList<RewardedMemberEntity>>();
-		
+		mRewardedMemberListData1.add(mRewardedMemberData1);
+		mRewardedMemberListData1.add(mRewardedMemberData2);
+		mRewardedMemberListData1.add(mRewardedMemberData3);
+		mRewardedMemberListData1.add(mRewardedMemberData4);
 		
 		mCertificateData.add(cEntity1);
 		mCertificateData.add(cEntity2);
 		mCertificateData.add(cEntity3);
 		mCertificateData.add(cEntity4);
-		// The adapter gets the second argument as a list of four levels and the third as an empty
-		// outer list.
+		// The adapter gets the second argument as a list of four levels and the third as an outer
+		// list holding the four member lists in the same order.
 		mCertificateAwardAdapter = new CertificateAwardAdapter(this,mCertificateData,mRewardedMemberListData1);
 		mCertificateAwardLv.setAdapter(mCertificateAwardAdapter);
 		
