@@ -220,6 +220,10 @@ public class MemberListNewActivity extends SubFragmentActivity {
         if (msg.arg2 != 0) {
             String m = (String) msg.obj;
             Toast.makeText(WisdomApplication.getInstance(), m, Toast.LENGTH_SHORT).show();
+            if (!mIsRefreshed) {
+                mCurrentPageNo--;
+                mMemberListRv.loadMoreComplete();
+            }
         } else {
             try {
                 UsercerTificateUserListEntity result = (UsercerTificateUserListEntity) msg.obj;
