@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -149,9 +150,14 @@ public class MemberListSearchActivity extends SubFragmentActivity {
      * @param msg
      */
     private void userCertificateUserlist(Message msg) {
-        // A non-zero arg2 marks a failed request; the text in obj is read but not shown.
+        // A non-zero arg2 marks a failed request; the text in obj is shown to the user.
         if (msg.arg2 != 0) {
             String m = (String) msg.obj;
+            if (!mIsRefreshed) {
+                mCurrentPageNo--;
+            }
+            mMemberListSearchRv.loadMoreComplete();
+            Toast.makeText(MemberListSearchActivity.this, m, Toast.LENGTH_SHORT).show();
         } else {
             UsercerTificateUserListEntity result = (UsercerTificateUserListEntity) msg.obj;
             //结果传过来之后显示出来
