@@ -105,6 +105,7 @@ public class AchievementScoreAdapter extends RecyclerView.Adapter<AchievementSco
         } else {
             // Without a URL the default avatar is set directly, which also clears any avatar left
             // on a recycled row.
+            holder.HeadImg.setTag(null);
             holder.HeadImg.setImageResource(R.mipmap.default_avatar);
         }
 

@@ -161,6 +161,7 @@ public class AwardApplicationGvAdapter extends BaseAdapter {
                                     }
                                 });
                     }else {
+                        holder.headIv.setTag(null);
                         holder.headIv.setImageResource(R.mipmap.default_avatar);
                     }
                 }

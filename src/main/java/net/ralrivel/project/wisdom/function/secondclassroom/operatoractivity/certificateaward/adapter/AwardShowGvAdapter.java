@@ -86,6 +86,7 @@ public class AwardShowGvAdapter extends BaseAdapter {
             } else {
                 // With no URL the default avatar is set straight away, so a reused view never
                 // shows the previous user's picture.
+                holder.awardShowHeadIv.setTag(null);
                 holder.awardShowHeadIv.setImageResource(R.mipmap.default_avatar);
             }
 

@@ -122,6 +122,7 @@ public class MemberListNewAdapter extends RecyclerView.Adapter<MemberListNewAdap
                     });
         } else {
             // With no URL the default avatar replaces any image left over from an earlier binding.
+            holder.mAvatar.setTag(null);
             holder.mAvatar.setImageResource(R.mipmap.default_avatar);
         }
     }

@@ -58,6 +58,7 @@ public class ReserveManagerDetailStudentListAdapter extends RecyclerView.Adapter
                 }
             });
         } else {
+            holder.itemAvatar.setTag(null);
             holder.itemAvatar.setImageResource(R.mipmap.default_avatar);
         }
     }

@@ -89,6 +89,7 @@ public class StudentMemberListAdapter extends RecyclerView.Adapter<StudentMember
 			});
 		}else{
 			// Without an explicit reset a recycled view would keep the previous member's avatar.
+			holder.itemAvatar.setTag(null);
 			holder.itemAvatar.setImageResource(R.mipmap.default_avatar);
 		}
 

@@ -120,6 +120,7 @@ public class NewMemberAuditListAdapter extends RecyclerView.Adapter<NewMemberAud
 			});
     	}else {
     		// Reset explicitly, otherwise a recycled row would keep the previous member's avatar.
+    		holder.itemAvatar.setTag(null);
     		holder.itemAvatar.setImageResource(R.mipmap.default_avatar);
 		}
     	holder.itemNameTv.setText(entity.getRealName());
