@@ -203,6 +203,11 @@ public class MemberManagerActivity extends SubFragmentActivity implements View.O
         if (msg.arg2 != 0) {
             String m = (String) msg.obj;
             Toast.makeText(mInstance, m, Toast.LENGTH_SHORT).show();
+            if (!mIsRefreshed) {
+                //加载更多失败，告诉列表加载完毕并回退页码
+                mMemberRv.loadMoreComplete();
+                mCurrentPageNo--;
+            }
         } else {
             try {
                 MemberEntity result = (MemberEntity) msg.obj;
@@ -287,6 +292,11 @@ public class MemberManagerActivity extends SubFragmentActivity implements View.O
                             mMemberManagerListAdapter.notifyDataSetChanged();
                         }
                     } else {
+                        if (!mIsRefreshed) {
+                            //加载更多为空，告诉列表加载完毕并回退页码
+                            mMemberRv.loadMoreComplete();
+                            mCurrentPageNo--;
+                        }
                         //数据为空，并且是搜索操作，重置数据，并刷新数据
                         if (mIsSearchAction) {
                             if (mMemberManagerListAdapter != null) {
