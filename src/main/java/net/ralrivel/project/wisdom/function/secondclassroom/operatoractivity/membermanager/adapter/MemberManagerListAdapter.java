@@ -98,6 +98,7 @@ public class MemberManagerListAdapter extends RecyclerView.Adapter<MemberManager
             });
         } else {
             // Without this, a recycled row would keep the previous member's avatar.
+            holder.itemAvatar.setTag(null);
             holder.itemAvatar.setImageResource(R.mipmap.default_avatar);
         }
         //成员昵称
