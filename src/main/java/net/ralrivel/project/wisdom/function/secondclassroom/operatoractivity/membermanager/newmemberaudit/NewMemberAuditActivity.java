@@ -121,6 +121,7 @@ public class NewMemberAuditActivity extends SubFragmentActivity {
         this.mIsRefreshed = isRefreshed;
         if (isRefreshed) {
             mCurrentPageNo = 1;
+            mNewMemberReviewRv.setNoMore(false);
         }
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> params = new HashMap<>();
@@ -154,6 +155,10 @@ public class NewMemberAuditActivity extends SubFragmentActivity {
         if (msg.arg2 != 0) {
             String m = (String) msg.obj;
             Toast.makeText(mInstance, m, Toast.LENGTH_SHORT).show();
+            if (!mIsRefreshed) {
+                mCurrentPageNo--;
+                mNewMemberReviewRv.loadMoreComplete();
+            }
         } else {
             try {
                 MemberEntity result = (MemberEntity) msg.obj;
