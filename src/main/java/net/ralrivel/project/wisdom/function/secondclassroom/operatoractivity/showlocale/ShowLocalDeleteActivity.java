@@ -123,7 +123,9 @@ public class ShowLocalDeleteActivity extends SubFragmentActivity {
                 }
                 // The adapter shares mSelectedPhotosData, so it must be told to redraw after the
                 // flags change.
-                mShowLocalDeleteAdapter.notifyDataSetChanged();
+                if (mShowLocalDeleteAdapter != null) {
+                    mShowLocalDeleteAdapter.notifyDataSetChanged();
+                }
                 // The delete button listener is only installed here or after an item tap, so with
                 // no selection step the delete button does nothing.
                 deleteData();
