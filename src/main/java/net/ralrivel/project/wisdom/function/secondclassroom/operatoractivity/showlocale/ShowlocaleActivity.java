@@ -269,6 +269,7 @@ public class ShowlocaleActivity  extends SubFragmentActivity{
     }
 
     private boolean flag = true;
+    private boolean mHistoryTabSelected = false;
     private List<String> ShowPhotoList;
     public void imageSaveScene(Message msg){
         if (msg.arg2 != 0) {
@@ -287,6 +288,9 @@ public class ShowlocaleActivity  extends SubFragmentActivity{
             String m = (String)msg.obj;
             Toast.makeText(WisdomApplication.getInstance(), m, Toast.LENGTH_SHORT).show();
         } else {
+            if (mHistoryTabSelected) {
+                return;
+            }
             // The list is rebuilt on every load, so it holds exactly the URLs of the latest
             // response.
             ShowPhotoList = new ArrayList<>();
@@ -574,6 +578,7 @@ public class ShowlocaleActivity  extends SubFragmentActivity{
     }
     //课堂现场显示
     public void ShowLocaleTab(){
+        mHistoryTabSelected = false;
         mShowLocaleTv.setBackgroundResource(R.drawable.show_locale_show_bg);
         // Only the task state is re-read here. The activity state keeps the value from the last
         // read.
@@ -596,6 +601,7 @@ public class ShowlocaleActivity  extends SubFragmentActivity{
     }
     //历史记录显示
     public void ShowLocaleHistoryTab(){
+        mHistoryTabSelected = true;
         mShowLocaleTv.setBackgroundResource(R.drawable.show_locale_show_bg_gray);
         mShowLocaleHistoryTv.setBackgroundResource(R.drawable.show_locale_history_blue);
         mShowLocaleDeleteIBtn.setVisibility(View.INVISIBLE);
