@@ -99,10 +99,10 @@ public class ShowLocalChooseAttachmentListAdapter extends CommonAdapter<String>
                     }
                     /*附件大小是否不能超过20M；*/
                     long attachSize = 20 * 1024 * 1024 - mSelectedAttachTotalSize;/*最大能选择的大小*/
-                    // Only the total before this file is checked, not including it, so one last
-                    // pick can push the sum past 20M. Example: with 5M chosen elsewhere the budget
-                    // is 15M; at 14M already ticked, a 3M file is still accepted.
-                    if ((mTotalSize >= attachSize))
+                    // The total including this file is checked, so a pick that would push the sum
+                    // past 20M is refused. Example: with 5M chosen elsewhere the budget is 15M; at
+                    // 14M already ticked, a 3M file is refused.
+                    if ((mTotalSize + mSize > attachSize))
                     {/*超过最大限制*/
                         Toast.makeText(mContext, "附件总大小不能超过20M,还能选择" + FileSizeUtil.FormetFileSize(attachSize) + "！",
                                 Toast.LENGTH_SHORT).show();
