@@ -158,6 +158,9 @@ public class ActiveDetailsActivity extends SubFragmentActivity implements AppBar
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mHandler == null) {
+                return;
+            }
             // The loading dialog is cancelled for every reply, success or failure, so each request
             // that shows it needs no separate close.
             LoadingProgressDialog.cancelLoadingDialog();

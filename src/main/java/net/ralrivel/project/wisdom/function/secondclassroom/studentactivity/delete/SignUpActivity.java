@@ -73,6 +73,9 @@ public class SignUpActivity extends SubFragmentActivity{
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mHandler == null) {
+                return;
+            }
             // Assumes obj is a String whether the request succeeded or failed; any other type
             // throws ClassCastException.
             String tips = (String) msg.obj;

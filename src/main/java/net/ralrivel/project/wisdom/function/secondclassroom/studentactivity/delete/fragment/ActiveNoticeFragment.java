@@ -164,8 +164,8 @@ public class ActiveNoticeFragment extends LazyFragment {
 
     @Override
     public void onDestroy() {
-        // Drops pending replies and clears the handler. A response that arrives after destroy then
-        // has no handler to post to.
+        // Drops pending replies and clears the handler. A response that arrives after destroy is
+        // then ignored by handleMessage.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
@@ -178,6 +178,9 @@ public class ActiveNoticeFragment extends LazyFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mHandler == null) {
+                return;
+            }
             LoadingProgressDialog.cancelLoadingDialog();
             // A non-zero arg2 only hides the loading dialog and shows nothing else to the user.
             if (msg.arg2 == 0) {

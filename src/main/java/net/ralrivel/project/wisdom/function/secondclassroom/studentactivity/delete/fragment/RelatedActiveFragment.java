@@ -54,6 +54,9 @@ public class RelatedActiveFragment extends LazyFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mHandler == null) {
+                return;
+            }
             // The loading dialog is closed before the result is checked, so it goes away on
             // failure as well as on success.
             LoadingProgressDialog.cancelLoadingDialog();
