@@ -369,8 +369,8 @@ public class ActiveArrangementFragmentCopy extends LazyFragment {
     private void initData() {
         LoadingProgressDialog.showLoadingProgressDialog(getContext());
         Map<String, String> params = new HashMap<>();
-        // The request sends this fixed taskId rather than mTaskId.
-        params.put("taskId", "3882a7bd-2e00-4730-b4a0-73923b3bd3bd");
+        // The request sends the taskId passed in the fragment's arguments.
+        params.put("taskId", getArguments() != null ? getArguments().getString("taskId") : mTaskId);
         WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.taskDetails", Configs.VERSION_1, params,
                 mHandler, 0x90218, new TypeToken<ActiveDetailsEntity>() {
                 });
