@@ -77,8 +77,8 @@ public class ActiveSceneFragment extends Fragment {
     private ActiveSceneAdapter reviewAdapter;
 
     /**
-     * Backs the scene grid and is passed whole to ScenePictureActivity. It is never cleared, so a
-     * repeat fetch appends duplicates.
+     * Backs the scene grid and is passed whole to ScenePictureActivity. It is cleared when the
+     * view is destroyed, so a repeat fetch starts from an empty list.
      */
     private List<ThumbViewInfoEntity> mThumbViewInfoList1 = new ArrayList<>();
     /**
@@ -129,8 +129,9 @@ public class ActiveSceneFragment extends Fragment {
         mSceneContainerRv.setNestedScrollingEnabled(false);
 
         // From this point a later setUserVisibleHint(true) may fetch. If the page is already
-        // visible at view creation, nothing here triggers the fetch.
+        // visible at view creation, the fetch is triggered here.
         isViewPrepared = true;
+        lazyFetchDataIfPrepared();
     }
 
     /**
@@ -148,6 +149,8 @@ public class ActiveSceneFragment extends Fragment {
         super.onDestroyView();
         hasFetchData = false;
         isViewPrepared = false;
+        mThumbViewInfoList1.clear();
+        mThumbViewInfoList2.clear();
     }
 
     private void lazyFetchDataIfPrepared() {
@@ -194,6 +197,9 @@ public class ActiveSceneFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mHandler == null) {
+                return;
+            }
             LoadingProgressDialog.cancelLoadingDialog();
             // arg2 == 0 means success and msg.obj holds the parsed list. Otherwise msg.obj holds
             // the message text for the toast.
