@@ -222,8 +222,12 @@ public class MineActivity extends SubFragmentActivity implements IActivityHandle
 		if (msg.arg2 != 0) {
 			String m = (String) msg.obj;
 			Toast.makeText(MineActivity.this, m, Toast.LENGTH_SHORT).show();
-			mAttendActivityNoDataLl.setVisibility(View.VISIBLE);
-			mAttendActivityLv.setVisibility(View.GONE);
+			if (mPageNo > 1) {
+				mPageNo--;
+			} else {
+				mAttendActivityNoDataLl.setVisibility(View.VISIBLE);
+				mAttendActivityLv.setVisibility(View.GONE);
+			}
 		} else {
 			try {
 				MyActivityEntity entity = (MyActivityEntity) msg.obj;
@@ -294,8 +298,12 @@ public class MineActivity extends SubFragmentActivity implements IActivityHandle
 		if (msg.arg2 != 0) {
 			String m = (String) msg.obj;
 			Toast.makeText(MineActivity.this, m, Toast.LENGTH_SHORT).show();
-			mManageActivityNoDataLl.setVisibility(View.VISIBLE);
-			mManageActivityLv.setVisibility(View.GONE);
+			if (mPageNo > 1) {
+				mPageNo--;
+			} else {
+				mManageActivityNoDataLl.setVisibility(View.VISIBLE);
+				mManageActivityLv.setVisibility(View.GONE);
+			}
 		} else {
 			try {
 				MyActivityEntity entity = (MyActivityEntity) msg.obj;
