@@ -88,12 +88,12 @@ public class ChoosePeopleMembersAdapter extends RecyclerView.Adapter<ChoosePeopl
                         public void imageLoaded(Drawable imageDrawable, String imageUrl, ImageView imageView) {
                             // Rows are recycled, so a late image for an earlier binding is
                             // rejected by comparing its URL with the tag set last; in that case
-                            // the default avatar is shown rather than the stale image.
-                            if (imageDrawable == null || !imageUrl.equals(imageView.getTag())) {
+                            // the view, now showing another member, is left alone.
+                            if (imageDrawable == null && imageUrl.equals(imageView.getTag())) {
 
-                                // 如果下载的图片为null，或者下载图片的uri与当前imageView的tag中的uri不相等，则设置为默认头像
+                                // 如果下载的图片为null，则设置为默认头像
                                 imageView.setImageResource(R.mipmap.default_avatar);
-                            } else {
+                            } else if (imageUrl.equals(imageView.getTag())) {
                                 // 设置下载完成后的图片
                                 imageView.setImageDrawable(imageDrawable);
                             }

@@ -172,10 +172,10 @@ public class MineAttendActivityAdapter extends BaseAdapter implements View.OnCli
 				public void imageLoaded(Drawable imageDrawable, String imageUrl, ImageView imageView) {
 					// Rows are recycled, so the view may already show a different item. The tag
 					// check only lets the image land if it still belongs to the URL that was
-					// requested. Otherwise, or when loading failed, the default image is shown.
+					// requested. When loading failed for that URL, the default image is shown.
 					if(imageDrawable!=null && imageUrl.equals(imageView.getTag())){
 						imageView.setImageBitmap(CutRoundImageView.toRoundCornerImage(CutRoundImageView.drawable2Bitmap(imageDrawable), 10));
-					}else{
+					}else if(imageUrl.equals(imageView.getTag())){
 						imageView.setImageBitmap(CutRoundImageView.toRoundCornerImage(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.activity_list_default), 10));
 					}
 				}
