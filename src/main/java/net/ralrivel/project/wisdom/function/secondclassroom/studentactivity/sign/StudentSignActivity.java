@@ -66,6 +66,8 @@ public class StudentSignActivity extends SubFragmentActivity implements RadioGro
 
     private void initView() {
         mFragmentManager = getSupportFragmentManager();
+        mQrcodeFragment = (StudentQrcodeFragment) mFragmentManager.findFragmentByTag("qrcode");
+        mRadarFragment = (StudentRadarFragment) mFragmentManager.findFragmentByTag("radar");
         mTabBarRg = (RadioGroup) findViewById(R.id.rg_tab_bar);
         mTabBarRg.setOnCheckedChangeListener(this);
 
@@ -107,7 +109,7 @@ public class StudentSignActivity extends SubFragmentActivity implements RadioGro
                     bundle.putString("activityId", mActivityId);
 
                     mQrcodeFragment.setArguments(bundle);
-                    fTransaction.add(R.id.ly_content, mQrcodeFragment);
+                    fTransaction.add(R.id.ly_content, mQrcodeFragment, "qrcode");
                 } else {
                     fTransaction.show(mQrcodeFragment);
                 }
@@ -154,7 +156,7 @@ public class StudentSignActivity extends SubFragmentActivity implements RadioGro
                         bundle.putString("taskId", mTaskId);
                         bundle.putString("activityId", mActivityId);
                         mRadarFragment.setArguments(bundle);
-                        fTransaction.add(R.id.ly_content, mRadarFragment);
+                        fTransaction.add(R.id.ly_content, mRadarFragment, "radar");
                     } else {
                         fTransaction.show(mRadarFragment);
                     }
