@@ -140,6 +140,9 @@ public class StudentRadarFragment extends Fragment {
             switch (msg.arg1) {
                 case 590352:
                     if (msg.arg2 == 0) {
+                        if (getActivity() == null || getActivity().isFinishing()) {
+                            break;
+                        }
                         Intent intent = new Intent(getActivity(), SignInSuccessActivity.class);
                         intent.putExtra("taskId", mTaskId);
                         intent.putExtra("activityId", mActivityId);
