@@ -184,6 +184,10 @@ public class MemberActivity extends SubFragmentActivity implements View.OnClickL
         if(msg.arg2 != 0){
             String m = (String) msg.obj;
             Toast.makeText(mInstance, m, Toast.LENGTH_SHORT).show();
+            if(!mIsRefreshed){
+                mCurrentPageNo--;
+                mMemberRv.loadMoreComplete();
+            }
         }else{
             try {
                 MemberEntity result = (MemberEntity) msg.obj;
