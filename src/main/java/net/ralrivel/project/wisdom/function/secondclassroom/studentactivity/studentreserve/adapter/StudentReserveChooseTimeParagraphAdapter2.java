@@ -123,6 +123,7 @@ public class StudentReserveChooseTimeParagraphAdapter2 extends RecyclerView.Adap
             // A booked slot always shows a plain, unclickable "already reserved" button, even when
             // not checked.
             if(itemData.getBooked() == BooleanEnum.True.getValue()){// 不可选，已预约的
+                holder.itemRBtn.setText("");
                 holder.itemRBtn.setClickable(false);
                 holder.itemRBtn.setBackgroundColor(mContext.getResources().getColor(R.color.green_70c740));
                 holder.itemReserveBtn.setText(mContext.getString(R.string.student_reserve_choose_time_already_reserve));
@@ -132,6 +133,7 @@ public class StudentReserveChooseTimeParagraphAdapter2 extends RecyclerView.Adap
 
             }else{
 
+                holder.itemReserveBtn.setText(mContext.getString(R.string.student_reserve_choose_time_reserve));
                 int overPlus = itemData.getOverplus();
 
                 // Zero or less remaining places counts as full, so a negative count from the data
