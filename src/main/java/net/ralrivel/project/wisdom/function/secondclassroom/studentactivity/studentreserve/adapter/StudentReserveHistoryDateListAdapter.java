@@ -69,8 +69,8 @@ public class StudentReserveHistoryDateListAdapter extends RecyclerView.Adapter<S
         holder.itemDate.setText(DateUtils.formatDate(DateUtils.String2Date(entity.getDate(), DateUtils.DEFAULT_DATE_FORMAT2), DateUtils.DEFAULT_DATE_FORMAT));
 
         List<ReserveTimeParagraphEntity> timeParagraphList = entity.getTimeParagraphList();
-        // With no slots, no adapter is set, so a recycled holder keeps showing the previous date's
-        // slots.
+        // With no slots, the adapter is cleared, so a recycled holder does not show the previous
+        // date's slots.
         if(timeParagraphList != null && !timeParagraphList.isEmpty()) {
 
             // A new nested adapter is made on every bind; the outer listener is read when tapped,
@@ -85,6 +85,8 @@ public class StudentReserveHistoryDateListAdapter extends RecyclerView.Adapter<S
                 }
             });
             holder.itemTimeRv.setAdapter(timeParagraphListAdapter);
+        } else {
+            holder.itemTimeRv.setAdapter(null);
         }
     }
 
