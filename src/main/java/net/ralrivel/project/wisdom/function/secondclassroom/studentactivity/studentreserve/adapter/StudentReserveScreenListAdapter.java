@@ -79,11 +79,11 @@ public class StudentReserveScreenListAdapter extends RecyclerView.Adapter<Studen
                 int position = (Integer)v.getTag();
                 StudentReserveScreenEntity selectedData = mDatas.get(position);
 
-                // Toggle the clicked place and uncheck all others
+                // Toggle the clicked entry and uncheck all others
                 for (StudentReserveScreenEntity data : mDatas) {
-                    // Matching is by placeId, so every entry sharing the clicked place toggles
-                    // together; getPlaceId() must not return null for the clicked entry.
-                    if(selectedData.getPlaceId().equals(data.getPlaceId())){
+                    // Matching is by identity, so only the clicked entry toggles, even when
+                    // other entries share its place.
+                    if(data == selectedData){
                         data.setChecked(!data.isChecked());
                     }else{
                         if(data.isChecked()) {
