@@ -145,7 +145,7 @@ public class FindPersionalMsgActivity extends SubFragmentActivity implements Vie
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
 		// Back always returns result code 1002 with state and key; state is 0 if nothing was
-		// tapped, even though oldState was shown.
+		// saved, even though oldState was shown.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent it=new Intent();
 			it.putExtra("state",state);
@@ -174,8 +174,11 @@ public class FindPersionalMsgActivity extends SubFragmentActivity implements Vie
 					if (msg.arg2 != 0) {
 						String m = (String) msg.obj;
 						Toast.makeText(FindPersionalMsgActivity.this,m,Toast.LENGTH_SHORT).show();
+						state = updateEntity != null ? oldState : 0;
+						iniaData();
                     }else{
 						updateEntity = (SettingEntity) msg.obj;
+						oldState = state;
 					}
 					break;
 			}
