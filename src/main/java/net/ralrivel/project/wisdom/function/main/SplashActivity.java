@@ -219,6 +219,9 @@ public class SplashActivity extends Activity {
 	}
 	
 	private void forceUpdateDialog(final ApkVersionEntity entity) {
+		if(isFinishing()){
+			return;
+		}
 		mForceUpdateDialog = new VersionUpdateDialog(this, R.style.New_Version_Dialog, entity);
 		mForceUpdateDialog.setCancelable(false);
 		mForceUpdateDialog.setCanceledOnTouchOutside(false);

@@ -216,8 +216,11 @@ public class SettingAboutStudyUp extends SubFragmentActivity implements View.OnC
       */
      private void forceUpdateDialog(final ApkVersionEntity CMSEntity) {
 
-          // Unlike the optional dialog, this one has no isFinishing check and no way to close:
-          // close() does nothing and the cancel button is hidden.
+          // Like the optional dialog, this one is skipped if the activity is finishing. It has no
+          // way to close: close() does nothing and the cancel button is hidden.
+          if (isFinishing()) {
+               return;
+          }
           mForceUpdateDialog = new VersionUpdateDialog(this, R.style.New_Version_Dialog, CMSEntity);
           mForceUpdateDialog.setCancelable(false);
           mForceUpdateDialog.setCanceledOnTouchOutside(false);
