@@ -153,7 +153,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 	private String mCourseImagePath;// 课程-点击我的-学习记录图片路径
 	private String mTrainId;
 	private String mProjectId;// 项目id
-	private StudyCourseHistoryEntity mStudyCourseHistoryEntity;// 点击我的-学习记录跳转Entity
+	private volatile StudyCourseHistoryEntity mStudyCourseHistoryEntity;// 点击我的-学习记录跳转Entity
 	private StudyCourseVideoListEntity mDownloadCourseVideoData; // 点击我的-离线学习离线数据
 	private static int COUNT_TIMERTASK_TYPE = 1;// 当前播放点计时器类型
 	private static int WATCHLENGTH_TIMERTASK_TYPE = 2;// 每60秒调用接口上传用户观看时长计时器类型
@@ -267,10 +267,16 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 				String videoId = getIntent().getStringExtra("videoId");
 				mStudyCourseHistoryEntity = studyCourseHistoryDao.findCourseHistory(videoId, mCurrentResourceId,
 						mCourseVersionId);
-				// This sleep runs on the UI thread and delays the first frame by 5 seconds before
-				// the automatic play click.
-				Thread.sleep(5000);
-				mVideoPlayBtn.performClick();
+				// The automatic play click runs 5 seconds later on the UI thread, which is not held
+				// up meanwhile. It is skipped if the screen was closed in the meantime.
+				mVideoPlayBtn.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						if (!isFinishing()) {
+							mVideoPlayBtn.performClick();
+						}
+					}
+				}, 5000);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.i(TAG, e.toString());
@@ -283,8 +289,14 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 				String videoId = getIntent().getStringExtra("videoId");
 				mDownloadCourseVideoData = studyCourseDao.findUniqueVideoData(videoId, mCurrentResourceId,
 						mCourseVersionId);
-				Thread.sleep(5000);
-				mVideoPlayBtn.performClick();
+				mVideoPlayBtn.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						if (!isFinishing()) {
+							mVideoPlayBtn.performClick();
+						}
+					}
+				}, 5000);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.i(TAG, e.toString());
@@ -329,6 +341,10 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 		super.onResume();
 		if (ijkPlayer != null) {
 			ijkPlayer.onResume();
+			// onPause cleared the start time, so counting starts again once playback resumes.
+			if (mPlayStartTime == 0 && ijkPlayer.isPlaying()) {
+				resetPlayStartTime();
+			}
 		}
 		if (mCurrentTabIndex == 2) {
 			onTabChanged(2);
@@ -350,6 +366,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 			if (ijkPlayer.isPlaying()) {
 				uploadWatchTimeData();
 				stopTimer();
+				mPlayStartTime = 0;
 			}
 			ijkPlayer.onPause();
 		}
@@ -377,6 +394,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 		if (ijkPlayer != null) {
 			ijkPlayer.onDestroy();
 		}
+		mScheduledExecutorService.shutdownNow();
 	}
 
 	@Override
@@ -1081,21 +1099,22 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 							// treated as a failure in videoHandler.
 							String m3u8Path = HttpClientUtil2.get(httpReq, params);
 
-							mStudyCourseHistoryEntity = new StudyCourseHistoryEntity();
-							mStudyCourseHistoryEntity.setName(videoName);
-							mStudyCourseHistoryEntity.setResourceId(resourceId);
-							mStudyCourseHistoryEntity.setVideoUrl(videoPath);
-							mStudyCourseHistoryEntity.setWatched(1);
-							mStudyCourseHistoryEntity.setPlayDate(
+							StudyCourseHistoryEntity historyEntity = new StudyCourseHistoryEntity();
+							historyEntity.setName(videoName);
+							historyEntity.setResourceId(resourceId);
+							historyEntity.setVideoUrl(videoPath);
+							historyEntity.setWatched(1);
+							historyEntity.setPlayDate(
 									DateUtils.date2String(DateUtils.YMDHMS_24HOUR_DATE_FORMAT, new Date()));
-							mStudyCourseHistoryEntity.setCourseName(courseName);
-							mStudyCourseHistoryEntity.setM3u8Path(m3u8Path);
-							mStudyCourseHistoryEntity
+							historyEntity.setCourseName(courseName);
+							historyEntity.setM3u8Path(m3u8Path);
+							historyEntity
 									.setUserId(UserManager.getInstance().getCurrentUser().getUserId());
-							mStudyCourseHistoryEntity.setVideoId(videoId);
-							mStudyCourseHistoryEntity.setCourseVersionId(courseVersionId);
+							historyEntity.setVideoId(videoId);
+							historyEntity.setCourseVersionId(courseVersionId);
+							mStudyCourseHistoryEntity = historyEntity;
 
-							message.obj = mStudyCourseHistoryEntity;
+							message.obj = historyEntity;
 							message.arg2 = 0;
 						} catch (Exception e) {
 							message.arg2 = -1;
@@ -1258,6 +1277,10 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 
 			if (msg.what == CONTINUED_TIMERTASK_TYPE) {
 				if (ijkPlayer != null && ijkPlayer.isPlaying()) {
+					if (mPlayStartTime == 0) {
+						resetPlayStartTime();
+						resetTotalBufferLengthTime();
+					}
 					long currentPosition = ijkPlayer.getCurrentPosition();
 					if (currentPosition > ijkPlayer.getDuration()) {
 						currentPosition = ijkPlayer.getDuration();
@@ -1279,7 +1302,8 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 	private void createOrUpdateHistory() {
 		// There is nothing to record until checkHttpServer has built the history entity for a
 		// loaded video.
-		if (mStudyCourseHistoryEntity == null) {
+		StudyCourseHistoryEntity historyEntity = mStudyCourseHistoryEntity;
+		if (historyEntity == null) {
 			return;
 		}
 		if (ijkPlayer == null) {
@@ -1288,7 +1312,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 		try {
 			StudyCourseHistoryDao studyCourseHistoryDao = new StudyCourseHistoryDao(this);
 			long historyPosition = mCurrentPosition;
-			if (isWatchHistory(mStudyCourseHistoryEntity.getVideoId(), mCurrentResourceId, mCourseVersionId)) {
+			if (isWatchHistory(historyEntity.getVideoId(), historyEntity.getResourceId(), mCourseVersionId)) {
 				// An existing row is never updated with position 0, so a stored resume point is
 				// not lost when playback has not yet reported a position.
 				if (historyPosition != 0) {
@@ -1302,17 +1326,17 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 							DateUtils.date2String(DateUtils.YMDHMS_24HOUR_DATE_FORMAT, new java.util.Date()));
 					value.put("sync_state", BooleanEnum.False.getValue());
 					value.put("duration", ijkPlayer.getDuration());
-					studyCourseHistoryDao.update(mStudyCourseHistoryEntity.getVideoId(), mCurrentResourceId,
-							mStudyCourseHistoryEntity.getCourseVersionId(), value);
+					studyCourseHistoryDao.update(historyEntity.getVideoId(), historyEntity.getResourceId(),
+							historyEntity.getCourseVersionId(), value);
 				}
 			} else {
-				mStudyCourseHistoryEntity.setHistoryPosition(historyPosition);
-				mStudyCourseHistoryEntity.setWatchLength(getWatchLength(mWatchLength));
-				mStudyCourseHistoryEntity.setDuration(ijkPlayer.getDuration());
-				mStudyCourseHistoryEntity.setSyncState(BooleanEnum.False.getValue());
-				mStudyCourseHistoryEntity.setImgUrl(mCourseImagePath);
-				mStudyCourseHistoryEntity.setTrainId(mTrainId);
-				studyCourseHistoryDao.save(mStudyCourseHistoryEntity);
+				historyEntity.setHistoryPosition(historyPosition);
+				historyEntity.setWatchLength(getWatchLength(mWatchLength));
+				historyEntity.setDuration(ijkPlayer.getDuration());
+				historyEntity.setSyncState(BooleanEnum.False.getValue());
+				historyEntity.setImgUrl(mCourseImagePath);
+				historyEntity.setTrainId(mTrainId);
+				studyCourseHistoryDao.save(historyEntity);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1334,10 +1358,15 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 		// Watched seconds are wall-clock time since the last reset minus time spent buffering,
 		// e.g. end 130000 ms, start 40000 ms, buffering 10000 ms gives 80 seconds, which
 		// getWatchLength then caps at 60.
-		int watchLength = (int) ((mPlayEndTime - mPlayStartTime - mTotalBufferLengthTime) / 1000);
+		// A start time of 0 means playback is paused, idle or not yet started, so nothing is
+		// counted until the start is set again when play resumes.
+		int watchLength = mPlayStartTime > 0
+				? (int) ((mPlayEndTime - mPlayStartTime - mTotalBufferLengthTime) / 1000) : 0;
 		// The start time and buffer total are reset right after the interval is measured, so each
 		// upload counts only the span since the previous one and no second is reported twice.
-		resetPlayStartTime();
+		if (mPlayStartTime > 0) {
+			resetPlayStartTime();
+		}
 		resetTotalBufferLengthTime();
 
 		// Nothing is sent for a zero or negative interval, or before the assessment id has arrived
@@ -1516,6 +1545,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 					public void onCompletion(IMediaPlayer mp) {
 						uploadWatchTimeData();
 						stopTimer();
+						mPlayStartTime = 0;
 					}
 				});
 				ijkPlayer.setOnPauseListener(new IjkPlayer.OnPauseListener() {
@@ -1523,6 +1553,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 					@Override
 					public void onPause() {
 						uploadWatchTimeData();
+						mPlayStartTime = 0;
 					}
 				});
 
