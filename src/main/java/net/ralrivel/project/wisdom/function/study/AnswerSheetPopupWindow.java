@@ -188,15 +188,12 @@ public class AnswerSheetPopupWindow extends PopupWindow implements View.OnClickL
      */
     public void showPopupWindow(View parent) {
         if (!this.isShowing()) {
-            // This shows a separate PopupWindow over the same content view, not this instance, so
-            // isShowing stays false and the else branch never sees it open. Calling this again
-            // while the first is shown reattaches a view that already has a parent.
-            PopupWindow pop = new PopupWindow(conentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            // This instance is shown, so isShowing and dismiss both act on the visible window.
             // 设置背景图片， 过度场效果必须要的步骤
             // 点击外边可消失
-            pop.setBackgroundDrawable(new BitmapDrawable());
+            this.setBackgroundDrawable(new BitmapDrawable());
             // Centered on screen, offset down by the status bar height.
-            pop.showAtLocation(conentView, Gravity.CENTER, 0, getStatusBarHeight());
+            this.showAtLocation(parent, Gravity.CENTER, 0, getStatusBarHeight());
         } else {
             this.dismiss();
         }
