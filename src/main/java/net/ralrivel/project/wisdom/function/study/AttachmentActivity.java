@@ -73,11 +73,11 @@ public class AttachmentActivity extends SubFragmentActivity implements
         fileOpenParent.setOnClickListener(this);
 
         if (StringUtil.isNotEmpty(mFileName)) {
-            // A name with no dot gives index -1, and substring(-1, ...) then throws, so every
-            // non-empty name is assumed to carry an extension.
+            // A name with no dot gives index -1 and an empty extension, which falls through to
+            // the generic file icon.
             int index = mFileName.lastIndexOf(".");
             // Lower-cased so that ".PDF" and ".pdf" pick the same icon.
-            String end = mFileName.substring(index, mFileName.length())
+            String end = (index < 0 ? "" : mFileName.substring(index, mFileName.length()))
                     .toLowerCase();
 
             if (end.equals(".docx") || end.equals(".doc")) {
@@ -106,8 +106,9 @@ public class AttachmentActivity extends SubFragmentActivity implements
                 fileTypeIcon.setImageResource(R.mipmap.file);
             }
             // Cuts at the first dot, not the last, so "a.b.pdf" is shown as "a"; a name with no
-            // dot throws here too.
-            fileName.setText(mFileName.substring(0, mFileName.indexOf(".")));
+            // dot is shown whole.
+            fileName.setText(mFileName.indexOf(".") < 0 ? mFileName
+                    : mFileName.substring(0, mFileName.indexOf(".")));
         }
 
     }
