@@ -217,6 +217,10 @@ public class CompositeQuestionFragment extends WorkDoBaseFragment implements
                 fragment = mFragments[position];
             }
 
+            if (fragment == null) {
+                // Sub-question types without a dedicated fragment get an empty page.
+                return new Fragment();
+            }
             return fragment;
         }
 
@@ -275,10 +279,11 @@ public class CompositeQuestionFragment extends WorkDoBaseFragment implements
                 int y = (int) event.getRawY();
                 // Dragging down grows the top area and dragging up shrinks it, by the pixel
                 // distance moved.
-                mLayoutTopHeight += y - mLastRowY;
+                int height = mLayoutTopHeight + y - mLastRowY;
                 // The new height is applied only while it stays above the handle's height and
                 // below the root's height. The reference Y moves only when a height is applied.
-                if (mLayoutTopHeight > mIvTouch.getHeight() && mLayoutTopHeight < mRootView.getHeight()) {
+                if (height > mIvTouch.getHeight() && height < mRootView.getHeight()) {
+                    mLayoutTopHeight = height;
                     mLayoutTop.getLayoutParams().height = mLayoutTopHeight;
                     mLastRowY = y;
                 }
