@@ -206,6 +206,10 @@ public class CompositeQuestionParseFragment extends WorkDoBaseFragment implement
                 fragment = mFragments[position];
             }
 
+            if (fragment == null) {
+                // Sub-question types without a dedicated fragment get an empty page.
+                return new Fragment();
+            }
             return fragment;
         }
 
@@ -233,10 +237,11 @@ public class CompositeQuestionParseFragment extends WorkDoBaseFragment implement
                 int y = (int) event.getRawY();
                 // The height changes by the vertical distance moved: down grows the top area, up
                 // shrinks it.
-                mLayoutTopHeight += y - mLastRowY;
+                int height = mLayoutTopHeight + y - mLastRowY;
                 // A new height is applied only while it lies strictly between the handle's height
                 // and the root's height. The reference Y advances only then.
-                if (mLayoutTopHeight > mIvTouch.getHeight() && mLayoutTopHeight < mRootView.getHeight()) {
+                if (height > mIvTouch.getHeight() && height < mRootView.getHeight()) {
+                    mLayoutTopHeight = height;
                     mLayoutTop.getLayoutParams().height = mLayoutTopHeight;
                     mLastRowY = y;
                 }
