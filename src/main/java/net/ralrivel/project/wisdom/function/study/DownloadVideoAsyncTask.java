@@ -288,6 +288,7 @@ public class DownloadVideoAsyncTask extends
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			updateVideoDownloadFailedState(videoId, resourceId, courseVersionId);
 		}
 	}
 
