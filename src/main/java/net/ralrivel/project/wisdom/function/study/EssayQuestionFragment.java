@@ -166,11 +166,13 @@ public class EssayQuestionFragment extends WorkDoBaseFragment implements View.On
             Spannable sp = (Spannable) workDoShortAnswerSubject.getText();
             URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
 
-            // Works on a copy with all spans cleared, so only the spans added below remain.
-            // Offsets read from sp still apply because the characters are identical.
+            // Works on a copy whose link spans, and gif image spans, are replaced by the ones added
+            // below. Offsets read from sp still apply because the characters are identical.
             SpannableStringBuilder style = new SpannableStringBuilder(
                     text);
-            style.clearSpans();// should clear old spans
+            for (URLSpan oldUrl : urls) {
+                style.removeSpan(oldUrl);
+            }
             final List<FileContentEntity> entityList = new ArrayList<>();
             // Each link becomes a clickable span in the text and an entry in the attachment grid,
             // in the same order. The grid position is used directly as an index into entityList.
@@ -197,6 +199,7 @@ public class EssayQuestionFragment extends WorkDoBaseFragment implements View.On
                         Drawable d = getResources().getDrawable(R.mipmap.file_default);
                         d.setBounds(0, 0, 50, 50);
                         MyImageSpan imageSpan = new MyImageSpan(d);
+                        style.removeSpan(image);
                         style.setSpan(imageSpan, start, end2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     }
                 }
