@@ -244,11 +244,12 @@ public class EssayQuestionFragment extends WorkDoBaseFragment implements View.On
                 int nowRowY = (int) event.getRawY();
                 // The top area's height follows the finger drag. For example, a height of 300 with
                 // the finger moving from y 500 to 520 gives 320.
-                mLayoutTopHeight += (nowRowY - lastRowY);
+                int newHeight = mLayoutTopHeight + (nowRowY - lastRowY);
                 // The new height is applied only while it stays above the handle's height and
                 // below the root's height. The reference y advances only when the height is
                 // applied.
-                if (mLayoutTopHeight > mIvTouch.getHeight() && mLayoutTopHeight < mRootView.getHeight()) {
+                if (newHeight > mIvTouch.getHeight() && newHeight < mRootView.getHeight()) {
+                    mLayoutTopHeight = newHeight;
                     mLayoutTop.getLayoutParams().height = mLayoutTopHeight;
                     lastRowY = nowRowY;
                 }

@@ -123,8 +123,9 @@ public class EssayQuestionParseFragment extends WorkDoBaseFragment implements
                 // The height grows or shrinks by the finger's vertical travel. It is applied only
                 // between the handle height and the root height, and the reference y advances only
                 // then.
-                mLayoutTopHeight += (nowRowY - lastRowY);
-                if (mLayoutTopHeight > mIvTouch.getHeight() && mLayoutTopHeight < mRootView.getHeight()) {
+                int newHeight = mLayoutTopHeight + (nowRowY - lastRowY);
+                if (newHeight > mIvTouch.getHeight() && newHeight < mRootView.getHeight()) {
+                    mLayoutTopHeight = newHeight;
                     mLayoutTop.getLayoutParams().height = mLayoutTopHeight;
                     lastRowY = nowRowY;
                 }
