@@ -600,8 +600,8 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
 
         /** 答題卡 **/
         if (v.getId() == R.id.work_do_answer_sheet) {
-            // The popup is built once and then reused. It keeps the mPaperQuestionMap it was given
-            // on first open, so later rebuilds of that map do not reach it.
+            // The popup is built on the first open after each load of the paper and then reused
+            // until the next load, which drops it.
             if (mAnswerSheetPopupWindow == null) {
                 mAnswerSheetPopupWindow = new AnswerSheetPopupWindow(WorkDoActivity.this, mPaperQuestionMap);
                 mAnswerSheetPopupWindow.setOnChildClickListener(new AnswerSheetPopupWindow.OnChildClickListener() {
@@ -627,8 +627,8 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
         } else
         /** OTS考试答题卡 **/
         if (v.getId() == R.id.iv_answersheet) {
-            // The exam answer sheet is built once, with the mExamPaperQuestionMap that exists at
-            // its first opening.
+            // The exam answer sheet is built on the first open after each load of the paper, with
+            // the mExamPaperQuestionMap of that load.
             if (mAnswerSheetExamPopupWindow == null) {
                 mAnswerSheetExamPopupWindow = new AnswerSheetExamPopupWindow(WorkDoActivity.this, mExamPaperQuestionMap);
                 mAnswerSheetExamPopupWindow.setOnChildClickListener(new AnswerSheetExamPopupWindow.OnChildClickListener() {
@@ -1141,6 +1141,8 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
 
                                 mQuestionPagerAdapter = new QuestionPagerAdapter(getSupportFragmentManager());
                                 mViewPager.setAdapter(mQuestionPagerAdapter);
+                                mAnswerSheetPopupWindow = null;
+                                mAnswerSheetExamPopupWindow = null;
 
                                 mQuestionType.setText(mPaperQuestionList.get(0).getQuestionTypeName());
                                 mQuestionPage.setText(Html.fromHtml("<font color=\""

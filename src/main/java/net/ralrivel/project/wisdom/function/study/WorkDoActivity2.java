@@ -403,8 +403,8 @@ public class WorkDoActivity2 extends SubFragmentActivity implements View.OnClick
         }
 
         if (v.getId() == R.id.work_do_answer_sheet) {
-            // The popup is built once and reused. It holds the mPaperQuestionMap that existed when
-            // it was first opened.
+            // The popup is built on the first open after each load of the paper and reused until
+            // the next load, which drops it.
             if (mAnswerSheetPopupWindow == null) {
                 mAnswerSheetPopupWindow = new AnswerSheetPopupWindow(this, mPaperQuestionMap);
                 mAnswerSheetPopupWindow.setOnChildClickListener(new AnswerSheetPopupWindow.OnChildClickListener() {
@@ -938,6 +938,8 @@ public class WorkDoActivity2 extends SubFragmentActivity implements View.OnClick
                                     }
                                     mQuestionPagerAdapter = new QuestionPagerAdapter(getSupportFragmentManager());
                                     mViewPager.setAdapter(mQuestionPagerAdapter);
+                                    mAnswerSheetPopupWindow = null;
+                                    mAnswerSheetExamPopupWindow = null;
                                     mQuestionType.setText(mPaperQuestionList.get(0).getQuestionTypeName());
                                     mQuestionPage.setText(Html
                                             .fromHtml("<font color=\"" + mMainColor + "\">1</font>/" + mTotalCount));
