@@ -154,7 +154,7 @@ public class WorkDoExamParseActivity extends SubFragmentActivity implements View
 						mCurrentFontSize = fontSize;
 						// Only fragments that already exist are resized. Fragments created later
 						// pick up mCurrentFontSize in getItem.
-						for(int i = 0; i < mFragments.size(); i++) {
+						for(int i = 0; mFragments != null && i < mFragments.size(); i++) {
 							if(mFragments.get(i) != null) {
 								mFragments.get(i).setTextSize(mCurrentFontSize);
 							}

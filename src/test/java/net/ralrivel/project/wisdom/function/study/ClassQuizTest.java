@@ -2,6 +2,8 @@ package net.ralrivel.project.wisdom.function.study;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +29,7 @@ import wisdomprovider.WisdomProviderServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -117,5 +121,31 @@ public class ClassQuizTest {
         AppHost.waitUntil(() -> "已提交过本次测试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(work.isFinishing());
         assertEquals(1, server.getStore().filter("testRecords", "interactionId", "i6").size());
+    }
+
+    @Test
+    public void aSizeCanBePickedInTheWrongAnswersOfAQuizAnsweredAllRight() {
+        WorkDoActivity work = startQuiz(CourseSteps.openLiveClass());
+        StudyPages.tap(StudyPages.page(work), "cos x");
+        AppHost.run(300);
+        StudyPages.tap(StudyPages.page(work), "正确");
+        AppHost.run(300);
+        StudyPages.tap(StudyPages.page(work), "y=|x|");
+        StudyPages.tap(StudyPages.page(work), "y=x");
+        ((ViewPager) work.findViewById(R.id.work_do_viewPager)).setCurrentItem(3);
+        AppHost.run(300);
+        CourseExamTest.fillBlank(StudyPages.page(work), 1, "2x");
+        work.findViewById(R.id.work_do_submit_btn).performClick();
+        Activity report = CourseSteps.follow();
+        assertEquals("4", text(report, R.id.true_number));
+
+        report.findViewById(R.id.flase_parse).performClick();
+        Activity wrong = CourseSteps.follow();
+        assertTrue(AppHost.visibleTexts(wrong).contains("错题解析"));
+        wrong.findViewById(R.id.work_do_parse_font_size_btn).performClick();
+        ListView sizes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        ((ViewGroup) sizes.getAdapter().getView(2, null, sizes)).getChildAt(0).performClick();
+        AppHost.run(300);
+        assertFalse(wrong.isFinishing());
     }
 }
