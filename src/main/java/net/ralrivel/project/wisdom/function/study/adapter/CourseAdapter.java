@@ -87,9 +87,9 @@ public class CourseAdapter extends BaseAdapter implements View.OnClickListener{
 			holder.ivCourseElectiveRequiredImg.setImageResource(R.mipmap.course_elective);
 		}
 		String courseImgPath = mList.get(position).getCourseImgPath();
-		// With an empty path no load starts, so a recycled row keeps whatever image it showed
-		// before.
+		// With an empty path no load starts, so the row is reset to the default image.
 		if(StringUtil.isNotEmpty(courseImgPath)){
+			holder.ivCourseDefaultImg.setTag(courseImgPath);
 			NewAsyncImageLoader.getInstance().loadDrawable(mContext,
 					courseImgPath, holder.ivCourseDefaultImg, mContext.getResources().getDrawable(R.mipmap.default_course), new NewAsyncImageLoader.ImageCallback(){
 
@@ -104,6 +104,9 @@ public class CourseAdapter extends BaseAdapter implements View.OnClickListener{
 						}
 						
 					});
+		}else{
+			holder.ivCourseDefaultImg.setTag(null);
+			holder.ivCourseDefaultImg.setImageResource(R.mipmap.default_course);
 		}
 		return convertView;
 	}
