@@ -107,10 +107,12 @@ public class EssayQuestionAdapter extends BaseAdapter implements View.OnClickLis
 
                                         @Override
                                         public void imageLoaded(Drawable imageDrawable, String imageUrl, ImageView imageView) {
-                                            // The loaded image is applied only while the view's
-                                            // tag still equals the requested path; note the tag
-                                            // set earlier holds the row position, not the path.
-                                            if (imageDrawable != null && imageUrl.equals(imageView.getTag())) {
+                                            // The loaded image is applied only while the row at
+                                            // the position held in the view's tag still has the
+                                            // requested path.
+                                            Object tag = imageView.getTag();
+                                            if (imageDrawable != null && tag instanceof Integer && (Integer) tag < mList.size()
+                                                    && imageUrl.equals(mList.get((Integer) tag).getPath())) {
                                                 imageView.setImageDrawable(imageDrawable);
                                             }
                                         }

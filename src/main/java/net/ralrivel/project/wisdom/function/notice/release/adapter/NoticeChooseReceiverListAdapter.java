@@ -80,13 +80,13 @@ public class NoticeChooseReceiverListAdapter extends RecyclerView.Adapter<Notice
         holder.itemUserImg.setVisibility(entity.getReceiveType() == NoticeReceiveTypeEnum.OrgUser.getValue() ? View.VISIBLE : View.GONE);
         // Only OrgUser entries load an avatar; other types have the image view hidden.
         if (entity.getReceiveType() == NoticeReceiveTypeEnum.OrgUser.getValue()) {
+            holder.itemUserImg.setTag(HttpRootUrlManager.getInstance().getCurrentSfsRootHttpUrl() + entity.getImgUrl());
             NewAsyncImageLoader.getInstance().loadDrawable(WisdomApplication.getInstance(), HttpRootUrlManager.getInstance().getCurrentSfsRootHttpUrl() + entity.getImgUrl(),
                     holder.itemUserImg, mContext.getResources().getDrawable(R.mipmap.default_avatar), new NewAsyncImageLoader.ImageCallback() {
                         @Override
                         public void imageLoaded(Drawable imageDrawable, String imageUrl, ImageView imageView) {
                             // The drawable is applied only if the view's tag still equals this
-                            // URL, so a recycled row does not get an older image. This adapter
-                            // never sets that tag itself.
+                            // URL, so a recycled row does not get an older image.
                             if (imageDrawable != null && imageUrl.equals(imageView.getTag())) {
                                 imageView.setImageDrawable(imageDrawable);
                             }
