@@ -71,10 +71,12 @@ public class StudyTeacherAdapter extends BaseAdapter {
         viewHolder.tvStudyTeacherContent.setText(data.getSummary());
 
         String TeacherImage = data.getImagePath();
-        // With an empty path the avatar is not loaded at all, so a recycled row can keep the
+        // With an empty path the default avatar is loaded, so a recycled row does not keep the
         // previous teacher's image.
         if (StringUtil.isNotEmpty(TeacherImage)) {
             setTeacherAvatar(mContext, TeacherImage, viewHolder.ivTeacherAvt);
+        } else {
+            setTeacherAvatar(mContext, null, viewHolder.ivTeacherAvt);
         }
 
         return convertView;
