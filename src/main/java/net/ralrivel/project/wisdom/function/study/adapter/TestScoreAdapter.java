@@ -1,6 +1,7 @@
 package net.ralrivel.project.wisdom.function.study.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,7 @@ public class TestScoreAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(sContext).inflate(R.layout.test_score_gridview_item, null);
 
             viewHolder.checkBtn = (Button) convertView.findViewById(R.id.test_score_gridview_item_check_btn);
+            viewHolder.defaultBackground = viewHolder.checkBtn.getBackground();
 
             convertView.setTag(viewHolder);
         }
@@ -85,6 +87,7 @@ public class TestScoreAdapter extends BaseAdapter {
              */
             if (StringUtil.isEmpty(entity.getUserShortAnswer())) {
                 viewHolder.checkBtn.setSelected(false);
+                viewHolder.checkBtn.setBackgroundDrawable(viewHolder.defaultBackground);
             } else {
                 viewHolder.checkBtn.setBackgroundResource(R.drawable.test_score_option_shape);
             }
@@ -96,6 +99,7 @@ public class TestScoreAdapter extends BaseAdapter {
 
     class ViewHolder {
         Button checkBtn;
+        Drawable defaultBackground;
     }
 
 }
