@@ -89,6 +89,9 @@ public class TopicDiscussNextAdapter extends BaseAdapter implements View.OnClick
         courseActivityId = topicDiscussEntity.getCourseActivityId();
         switch (v.getId()) {
             case R.id.topic_discuss_course_list_txt:
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(position);
+                }
                 break;
             default:
                 break;
