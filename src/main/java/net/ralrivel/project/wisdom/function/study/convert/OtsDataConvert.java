@@ -6,6 +6,7 @@ import java.util.List;
 import net.ralrivel.project.corelib.utils.StringUtil;
 import net.ralrivel.project.wisdom.dictionary.QuestionTypeEnum;
 import net.ralrivel.project.wisdom.entity.OtsAnswerArea;
+import net.ralrivel.project.wisdom.entity.OtsAnswerPair;
 import net.ralrivel.project.wisdom.entity.OtsOptionChoice;
 import net.ralrivel.project.wisdom.entity.OtsPaper;
 import net.ralrivel.project.wisdom.entity.OtsPaperQuestion;
@@ -143,7 +144,12 @@ public class OtsDataConvert {
             }
             entity.setsubquestionList(subPaperQuestionList);
         } else if (questionType == QuestionTypeEnum.BlankFilling.getValue()) {
-            entity.setAnswerPairList(otsPaperQuestion.getAnswer().getPairList());
+            OtsPaperQuestionAnswer answer = otsPaperQuestion.getAnswer();
+            if (answer != null) {
+                entity.setAnswerPairList(answer.getPairList());
+            } else {
+                entity.setAnswerPairList(new ArrayList<OtsAnswerPair>());
+            }
         }
         return entity;
     }
