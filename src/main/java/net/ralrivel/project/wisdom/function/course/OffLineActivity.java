@@ -109,8 +109,8 @@ public class OffLineActivity extends SubFragmentActivity {
                 if (entity != null) {
                     mOffLineActivityNameTv.setText(entity.getName());//课堂活动名称
                     // The remark is loaded as inline HTML with a UTF-8 charset. The settings below
-                    // are applied after loadData, before the page has finished.
-                    mOffLineActivityContentWv.loadData(entity.getRemark(), "text/html;charset=UTF-8", null);
+                    // are applied after the load call, before the page has finished.
+                    mOffLineActivityContentWv.loadDataWithBaseURL(null, entity.getRemark(), "text/html", "UTF-8", null);
                     WebSettings webSettings = mOffLineActivityContentWv.getSettings();
                     webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                     webSettings.setJavaScriptEnabled(true);//支持js交互

@@ -143,6 +143,6 @@ public class StudyResourceTest {
         AppHost.waitUntil(() -> shows(offline, "数学建模讲座"));
         assertTrue(shows(offline, "成绩：90分"));
         WebView remark = (WebView) offline.findViewById(R.id.off_line_activity_content_wv);
-        assertEquals("<p>周五下午在图书馆报告厅举行。</p>", shadowOf(remark).getLastLoadData().data);
+        assertEquals("<p>周五下午在图书馆报告厅举行。</p>", shadowOf(remark).getLastLoadDataWithBaseURL().data);
     }
 }

@@ -34,7 +34,7 @@ public class HelptipListAdapter extends RecyclerView.Adapter<HelptipListAdapter.
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
         HelpTipEntity entity = mDatas.get(position);
         viewHolder.itemTitle.setText(entity.getTitle());
-        viewHolder.itemWebView.loadData(entity.getContent(), "text/html;charset=UTF-8", null);
+        viewHolder.itemWebView.loadDataWithBaseURL(null, entity.getContent(), "text/html", "UTF-8", null);
     }
 
     @Override

@@ -167,9 +167,8 @@ public class DiscussionCommentListAdapter extends BaseAdapter implements View.On
             holder = (ViewHolder1) convertView.getTag();
         }
 
-        // The activity name and entity name are joined before formatting, so a '%' in either is
-        // read as a format specifier.
-        holder.mTvName.setText(String.format(this.mActivityName + ":" + entity.getName()));
+        // The activity name and entity name are joined and shown as plain text.
+        holder.mTvName.setText(this.mActivityName + ":" + entity.getName());
 
         String commentDate = entity.getStartTime();
         // A null or empty start time leaves the date TextView with whatever text the recycled view
@@ -182,8 +181,9 @@ public class DiscussionCommentListAdapter extends BaseAdapter implements View.On
         if (StringUtils.isNotEmpty(entity.getRemark())) {
             // The inline style keeps images within the WebView width. An empty remark skips
             // loading, so a recycled view keeps its previous page.
-            holder.mWvContent.loadData("<style>img{max-width:100%;height:auto;}</style>" + entity.getRemark(),
-                    "text/html;charset=UTF-8", null);
+            holder.mWvContent.loadDataWithBaseURL(null,
+                    "<style>img{max-width:100%;height:auto;}</style>" + entity.getRemark(),
+                    "text/html", "UTF-8", null);
         }
 
         // 调整图片自适应webview
@@ -266,6 +266,7 @@ public class DiscussionCommentListAdapter extends BaseAdapter implements View.On
         // 头像
         String imagePath = entity.getImageUrl();
         if (StringUtil.isNotEmpty(imagePath)) {
+            holder.itemAvatar.setTag(imagePath);
             NewAsyncImageLoader.getInstance().loadDrawable(WisdomApplication.getInstance(), imagePath,
                     holder.itemAvatar, mContext.getResources().getDrawable(R.mipmap.default_avatar),
                     new NewAsyncImageLoader.ImageCallback() {
@@ -285,6 +286,7 @@ public class DiscussionCommentListAdapter extends BaseAdapter implements View.On
         } else {
             // With no image URL the default avatar is set explicitly, so a recycled row never
             // shows the previous user's face.
+            holder.itemAvatar.setTag(null);
             holder.itemAvatar.setImageResource(R.mipmap.default_avatar);
         }
         return convertView;
