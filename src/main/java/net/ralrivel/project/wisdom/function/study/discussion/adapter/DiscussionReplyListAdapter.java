@@ -99,9 +99,10 @@ public class DiscussionReplyListAdapter extends RecyclerView.Adapter<DiscussionR
         holder.itemDeleteBtn.setTag(position);
         holder.itemDeleteBtn.setOnClickListener(this);
 
-        // The null check alone lets an empty URL through to the loader. When the URL is null,
-        // nothing is set, so a recycled holder keeps its old avatar.
-        if (entity.getImageUrl() != null || StringUtil.isNotEmpty(entity.getImageUrl())) {
+        // Only a non-empty URL goes to the loader; otherwise the default avatar is set, so a
+        // recycled holder does not keep its old avatar.
+        if (entity.getImageUrl() != null && StringUtil.isNotEmpty(entity.getImageUrl())) {
+            holder.itemAvatar.setTag(entity.getImageUrl());
             NewAsyncImageLoader.getInstance().loadDrawable(WisdomApplication.getInstance(), entity.getImageUrl(), holder.itemAvatar, mContext.getResources().getDrawable(R.mipmap.default_avatar), new NewAsyncImageLoader.ImageCallback() {
                 @Override
                 public void imageLoaded(Drawable imageDrawable, String imageUrl, ImageView imageView) {
@@ -115,6 +116,9 @@ public class DiscussionReplyListAdapter extends RecyclerView.Adapter<DiscussionR
                     }
                 }
             });
+        } else {
+            holder.itemAvatar.setTag(null);
+            holder.itemAvatar.setImageResource(R.mipmap.default_avatar);
         }
     }
 
