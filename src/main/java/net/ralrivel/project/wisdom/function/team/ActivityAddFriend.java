@@ -129,11 +129,11 @@ public class ActivityAddFriend extends SubFragmentActivity implements View.OnCli
                     // Deletes one character before the cursor, so 21 characters become 20; a paste
                     // that pushes the length well past 20 is cut by one character per pass.
                     s.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart;
+                    int tempSelection = editStart - 1;
                     // setText triggers this watcher again on the shortened text, which updates the
                     // remaining-count label on that pass.
                     mEtRequestText.setText(s);
-                    mEtRequestText.setSelection(tempSelection);
+                    mEtRequestText.setSelection(Math.min(tempSelection, mEtRequestText.length()));
                 } else {
                     mTvTextNum.setText((charMaxNum - s.length()) + "字");
                 }
