@@ -334,9 +334,9 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
                         return;
                     }
                     Map<String,String> params=new HashMap<String, String>();
-                    params.put("userName",mUsername);
-                    // The detail lookup sends the username that succeeded here, which may be the
-                    // upper-cased retry.
+                    params.put("userName",((User) msg.obj).getUsername());
+                    // The detail lookup sends the username returned here, which also covers a start
+                    // with only a user id or mobile number.
                     WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_USER_DETAIL, Configs.VERSION_1,
                             params, handler,589875, UserInfoReciverEntity.class);
                     mUserInfo = (User)msg.obj;
@@ -571,11 +571,11 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
             ContactMoreDialog();
         }
 
-        if (v.getId() == mTvSendNotice.getId()) {   // 发公告
+        if (v.getId() == mTvSendNotice.getId() && mUserInfoReciverEntity != null) {   // 发公告
             Intent intent = new Intent(this, NoticeReleaseActivity.class);
             intent.putExtra("comTarget", ReleasedNoticeTargetEnum.Contact.getValue());
-            // These actions read mUserInfoReciverEntity without a null check, so they depend on
-            // the detail response having arrived; only SMS and call guard against null.
+            // These actions read mUserInfoReciverEntity, so, like SMS and call, they run only
+            // once the detail response has arrived.
             intent.putExtra("userId", mUserInfoReciverEntity.getUserInfo().getUserId());
             intent.putExtra("orgCode", mUserInfoReciverEntity.getUserInfo().getOrgaCode());
             intent.putExtra("receiverRoleCode",  mUserInfoReciverEntity.getUserInfo().getRoleCode());
@@ -584,7 +584,7 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
             startActivity(intent);
         }
 
-        if (v.getId() == mTvSendMessage.getId()) {  // 发消息
+        if (v.getId() == mTvSendMessage.getId() && mUserInfoReciverEntity != null) {  // 发消息
             Intent it = new Intent(this, ChatActivity.class);
             it.putExtra("userId", mUserInfoReciverEntity.getUserInfo().getUsername());
             it.putExtra("showName", userManager.getShowName(mUserInfoReciverEntity.getUserInfo()));
@@ -597,7 +597,7 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
             if (mUserInfoReciverEntity != null) {
                 doCallTo(mUserInfoReciverEntity.getUserInfo().getMobile());
             }
-        } else if (v.getId() == mBtnAddFriend.getId()) {    // 添加好友
+        } else if (v.getId() == mBtnAddFriend.getId() && mUserInfoReciverEntity != null) {    // 添加好友
             Intent intent = new Intent(this, ActivityAddFriend.class);
             intent.putExtra("userId", mUserInfoReciverEntity.getUserInfo().getUserId());
             intent.putExtra("userName", mUserInfoReciverEntity.getUserInfo().getUsername());
@@ -817,16 +817,9 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
         mDeleteContact.getWindow().findViewById(R.id.shut_down_delete_bt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // deleteContact runs on a background thread, so this sleep blocks the UI thread
-                // and does not wait for the delete to finish; the activity closes while the delete
-                // may still be running.
+                // deleteContact runs on a background thread and closes the activity once the
+                // delete has succeeded.
                 deleteContact(mUserInfoReciverEntity.getUserInfo().getUsername());
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                finish();
             }
         });
 
@@ -867,6 +860,7 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
                             ContactMoreDialog.dismiss();
                             mLayoutAddFriend.setVisibility(View.VISIBLE);
                             Toast.makeText(ActivityContactDetail.this, "删除联系人成功", Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     });
                 } catch (final Exception e) {
