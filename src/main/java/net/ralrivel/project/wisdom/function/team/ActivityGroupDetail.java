@@ -157,7 +157,10 @@ public class ActivityGroupDetail extends SubFragmentActivity{
             @Override
             public void onTouchingLetterChanged(String s) {
                 // Before the member list has loaded the adapter is still null, so touching the
-                // side bar throws at that point.
+                // side bar does nothing at that point.
+                if (mTeamStudentAdapter == null) {
+                    return;
+                }
                 int position = mTeamStudentAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     mLvStudents.setSelection(position);
@@ -205,6 +208,9 @@ public class ActivityGroupDetail extends SubFragmentActivity{
 
 
     private void filterData(String filterStr){
+        if (dataList == null || mTeamStudentAdapter == null) {
+            return;
+        }
         List<StudyGroupDetailUserEntity> mSortList = new ArrayList<StudyGroupDetailUserEntity>();
 
         if (TextUtils.isEmpty(filterStr)){
