@@ -129,9 +129,10 @@ public class ActivityNickName extends SubFragmentActivity implements View.OnClic
             public void run() {
                 boolean updatenick = ((DemoHXSDKHelper) HXSDKHelper.getInstance()).getUserProfileManager().updateParseNickName(nickName);
                 if (!updatenick) {
-                    // On failure the loading dialog opened in onClick is not cancelled here.
+                    // On failure the loading dialog opened in onClick is cancelled here.
                     runOnUiThread(new Runnable() {
                         public void run() {
+                            LoadingProgressDialog.cancelLoadingDialog();
                             Toast.makeText(ActivityNickName.this, getString(R.string.toast_updatenick_fail), 0).show();
                         }
                     });
