@@ -71,6 +71,8 @@ public class ActivityStudyGroup extends SubFragmentActivity {
 					List<AppTeamEntity> appTeamList= mEntity.getTeamList();
 
 					if (appTeamList != null && !appTeamList.isEmpty()){
+						showContentParentLayout();
+						mLvStudyGroup.setVisibility(View.VISIBLE);
 						TeamStudyGroupAdapter adapter = new TeamStudyGroupAdapter(ActivityStudyGroup.this, mEntity.getTeamList());
 						mLvStudyGroup.setAdapter(adapter);
 						mLvStudyGroup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
