@@ -115,7 +115,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> implements
 				// A non-null group id marks a group message; its reason text of "welcome" selects
 				// the invited wording, and any other reason selects the join-request wording.
 				if(msg.getGroupId()!=null){
-					if(msg.getReason().equals("welcome")){
+					if("welcome".equals(msg.getReason())){
 						holder.reason.setText(strInvited+msg.getGroupName());
 					}else{
 						holder.reason.setText("申请加入 "+msg.getGroupName()+" 群");
@@ -123,9 +123,8 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> implements
 					
 				}else{
 					// A friend request with an empty reason falls back to the generic request
-					// text; a null reason throws here and is caught below, leaving the row half
-					// bound.
-					if(msg.getReason().equals("")){
+					// text; a null reason is treated the same way.
+					if(TextUtils.isEmpty(msg.getReason())){
 						holder.reason.setText(strFriend);
 					}else{
 						holder.reason.setText(msg.getReason());
@@ -151,6 +150,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> implements
 				// the status decides the final wording.
 				if (msg.getStatus() == InviteMesageStatus.BEAGREED) {
 					holder.reason.setText(strAdd);
+					holder.status.setVisibility(View.VISIBLE);
 					holder.status.setText(strAgreed);
 					holder.status.setTextColor(mContext.getResources().getColor(
 							android.R.color.black));
@@ -163,11 +163,13 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> implements
 						|| msg.getStatus() == InviteMesageStatus.GROUPINVITATION
 						) {
 					
-					// A recycled row may have had the button hidden by the refused branch, so it
-					// is made visible and re-enabled on each bind of an actionable status.
+					// A recycled row may have had the button hidden by the refused branch, or its
+					// background cleared by an agreed one, so it is made visible, given its
+					// background back and re-enabled on each bind of an actionable status.
 					holder.status.setVisibility(View.VISIBLE);
 					holder.arrow.setVisibility(View.GONE);
 
+					holder.status.setBackgroundResource(R.color.common_button_bg);
 					holder.status.setEnabled(true);
 					holder.status.setTextColor(mContext.getResources().getColor(
 							android.R.color.white));
@@ -188,7 +190,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> implements
 			
 					} else if (msg.getStatus() == InviteMesageStatus.GROUPINVITATION) {
 
-						if((msg.getReason().equals("welcome"))||TextUtils.isEmpty(msg.getReason())){
+						if(("welcome".equals(msg.getReason()))||TextUtils.isEmpty(msg.getReason())){
 							holder.reason.setText(strInvited + msg.getGroupName());
 						}
 						
@@ -239,11 +241,13 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> implements
 						}
 					});
 				} else if (msg.getStatus() == InviteMesageStatus.AGREED) {
+					holder.status.setVisibility(View.VISIBLE);
 					holder.status.setText(strAgreed);
 					holder.status.setTextColor(mContext.getResources().getColor(
 							android.R.color.black));
 					holder.status.setBackgroundDrawable(null);
 				} else if (msg.getStatus() == InviteMesageStatus.REFUSED) {
+					holder.status.setVisibility(View.VISIBLE);
 					holder.status.setText(strRefused);
 					holder.status.setTextColor(mContext.getResources().getColor(
 							android.R.color.black));
