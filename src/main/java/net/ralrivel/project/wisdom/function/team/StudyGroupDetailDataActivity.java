@@ -282,6 +282,18 @@ public class StudyGroupDetailDataActivity extends SubFragmentActivity implements
                   }
                   break;
               }
+              case 589977:{
+                  if(msg.arg2 != 0){
+                      // 更新失败，恢复开关显示状态
+                      boolean shownOpen = mBlockGroupMsg.getVisibility() == View.VISIBLE;
+                      mBlockGroupMsg.setVisibility(shownOpen ? View.INVISIBLE : View.VISIBLE);
+                      mUnBlockGroupMsg.setVisibility(shownOpen ? View.VISIBLE : View.INVISIBLE);
+                      flag = !shownOpen;
+                      String m = (String) msg.obj;
+                      Toast.makeText(WisdomApplication.getInstance(),m,Toast.LENGTH_SHORT).show();
+                  }
+                  break;
+              }
 
           }
       }
