@@ -1164,9 +1164,13 @@ public class AppContext {
 	 */
 	public void changeSettingState(int type, boolean isChecked) {
 		ToggleButtonTypeEnum typeEnum = ToggleButtonTypeEnum.parse(type);
-		// This writes the bare key with no user id appended, while getSettingState reads the key
-		// with the current user's id when someone is logged in.
-		mPreference.save(typeEnum.getExt(), isChecked);
+		// The key is built the same way as in getSettingState, with the current user's id
+		// appended when someone is logged in.
+		String key = typeEnum.getExt();
+		if (UserManager.getInstance().getCurrentUser() != null) {
+			key += UserManager.getInstance().getCurrentUser().getUserId();
+		}
+		mPreference.save(key, isChecked);
 	}
 
 	/**
