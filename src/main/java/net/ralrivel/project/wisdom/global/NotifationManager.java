@@ -136,9 +136,9 @@ public class NotifationManager {
                         // 消息到达触发
                         EMLog.d(TAG, "onMessageReceived id : " + message.getMsgId());
                         sendNoticeNotification(message);
-                        // Builds a new command body from the incoming body's string form, and that
+                        // Builds a new command body from the incoming body's action, and that
                         // body is what gets put in the broadcast extra.
-                        EMCmdMessageBody noticeCmdEntity = new EMCmdMessageBody(message.getBody().toString());
+                        EMCmdMessageBody noticeCmdEntity = new EMCmdMessageBody(((EMCmdMessageBody) message.getBody()).action());
                         Intent intent = new Intent();
                         intent.setAction(NOTICE_ACTION_RECV_MSG);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
