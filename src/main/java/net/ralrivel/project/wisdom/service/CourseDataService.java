@@ -138,6 +138,11 @@ public class CourseDataService extends Service {
 
 	@Override
 	public void onDestroy() {
+		if (mScheduledExecutorService != null) {
+			mScheduledExecutorService.shutdownNow();
+			mScheduledExecutorService = null;
+		}
+
 		if (mCourseActivityScheduledFuture != null) {
 			mCourseActivityScheduledFuture.cancel(true);
 			mCourseActivityScheduledFuture = null;
@@ -166,6 +171,11 @@ public class CourseDataService extends Service {
 	
 	@Override
 	public boolean onUnbind(Intent intent) {
+		if (mScheduledExecutorService != null) {
+			mScheduledExecutorService.shutdownNow();
+			mScheduledExecutorService = null;
+		}
+
 		if (mCourseActivityScheduledFuture != null) {
 			mCourseActivityScheduledFuture.cancel(true);
 			mCourseActivityScheduledFuture = null;
@@ -197,10 +207,16 @@ public class CourseDataService extends Service {
     }
     
     /**
-     * Each call creates a new executor and overwrites the stored future, so calling it twice
-     * leaves the first schedule running with no handle to cancel it.
+     * Each call stops any earlier schedule and executor, then creates a new executor and stores
+     * the new future.
      */
     private void loadData() {
+    	if (mCourseActivityScheduledFuture != null) {
+    		mCourseActivityScheduledFuture.cancel(true);
+    	}
+    	if (mScheduledExecutorService != null) {
+    		mScheduledExecutorService.shutdownNow();
+    	}
     	
     	mScheduledExecutorService = new ScheduledThreadPoolExecutor(1);
     	mCourseActivityTask = new TimerTask() {
