@@ -107,8 +107,8 @@ public class DiscussDataService extends Service {
 	}
 	
 	/**
-	 * Both starting and binding begin polling; if both happen, two schedules run and only the
-	 * latest can be cancelled.
+	 * Both starting and binding begin polling; if both happen, the later call replaces the
+	 * earlier schedule.
 	 */
 	@Override
 	public void onStart(Intent intent, int startId) {
@@ -132,6 +132,11 @@ public class DiscussDataService extends Service {
 		if (mDiscussScheduledFuture != null) {
 			mDiscussScheduledFuture.cancel(true);
 			mDiscussScheduledFuture = null;
+		}
+
+		if (mScheduledExecutorService != null) {
+			mScheduledExecutorService.shutdownNow();
+			mScheduledExecutorService = null;
 		}
 
 		if (mDiscussTask != null) {
@@ -189,6 +194,12 @@ public class DiscussDataService extends Service {
     
     private void loadData() {
     	
+    	if (mDiscussScheduledFuture != null) {
+    		mDiscussScheduledFuture.cancel(true);
+    	}
+    	if (mScheduledExecutorService != null) {
+    		mScheduledExecutorService.shutdownNow();
+    	}
     	mScheduledExecutorService = new ScheduledThreadPoolExecutor(1);
     	mDiscussTask = new TimerTask() {
 			@Override
