@@ -105,6 +105,10 @@ public class HeartbeatService extends Service {
 			mTimerScheduledFuture.cancel(true);
 			mTimerScheduledFuture = null;
 		}
+		if (mScheduledExecutorService != null) {
+			mScheduledExecutorService.shutdownNow();
+			mScheduledExecutorService = null;
+		}
 	}
 
 	@Override
@@ -115,9 +119,13 @@ public class HeartbeatService extends Service {
 	private void onHandleIntent(Intent intent) {
 		final Serializable obj = intent.getSerializableExtra("params");
 
-		// Each start command creates a new executor and overwrites the static future, so earlier
-		// schedules can't be cancelled from onDestroy.
-		mScheduledExecutorService = new ScheduledThreadPoolExecutor(3);
+		// Each start command reuses the executor and replaces the earlier schedule.
+		if (mScheduledExecutorService == null) {
+			mScheduledExecutorService = new ScheduledThreadPoolExecutor(3);
+		}
+		if (mTimerScheduledFuture != null) {
+			mTimerScheduledFuture.cancel(true);
+		}
 		
 		TimerTask timerTask = new TimerTask() {
 			@Override
