@@ -73,6 +73,8 @@ public class NoticeReleaseService extends Service{
 	
 	private String mVoiceUrl;
 	
+	private boolean mAttachUploadFailed;
+	
 	public void setIntentRedelivery(boolean enabled) {
 		mRedelivery = enabled;
 	}
@@ -106,7 +108,7 @@ public class NoticeReleaseService extends Service{
 
 	@Override
 	public void onDestroy() {
-		// Ends only the dispatch thread. The per-request looper threads are never quit.
+		// Ends only the dispatch thread. Each per-request looper thread quits when its release finishes.
 		mServiceLooper.quit();
 	}
 
@@ -128,8 +130,8 @@ public class NoticeReleaseService extends Service{
 			
 			final int startId = msg.arg1;
 			
-			// Each start gets its own looper thread. That thread stays in Looper.loop() until the
-			// service stops; interrupt() alone does not end the loop.
+			// Each start gets its own looper thread. That thread stays in Looper.loop() until its
+			// release finishes; interrupt() alone does not end the loop.
 			mThread = new Thread(new Runnable() {
 
 				@Override
@@ -187,10 +189,15 @@ public class NoticeReleaseService extends Service{
 										
 										// 全部附件上传完成
 										if (mReleaseDataEntity.getLocalAttachTotalCount() == mReleaseDataEntity.getUploadAttachTotalCount()) {
-											sendNotice();
+											if (mAttachUploadFailed) {
+												sendBroadcastAndUpdate(false);
+											} else {
+												sendNotice();
+											}
 										}
 									} else {
 										
+										mAttachUploadFailed = true;
 										// 全部附件处理完毕
 										if (mReleaseDataEntity.getLocalAttachTotalCount() == mReleaseDataEntity.getUploadAttachTotalCount()) {
 											sendBroadcastAndUpdate(false);
@@ -202,6 +209,7 @@ public class NoticeReleaseService extends Service{
 									// 更新已上传文件数
 									mReleaseDataEntity.setUploadAttachTotalCount(mReleaseDataEntity.getUploadAttachTotalCount() + 1);
 									
+									mAttachUploadFailed = true;
 									// 这里即使上传失败，也进行计数
 									// 全部附件处理完毕
 									if (mReleaseDataEntity.getLocalAttachTotalCount() == mReleaseDataEntity.getUploadAttachTotalCount()) {
@@ -272,6 +280,8 @@ public class NoticeReleaseService extends Service{
 	private void onHandleIntent(Intent intent, int startId) {
 
 		mHasFinish = false;
+		
+		mAttachUploadFailed = false;
 		
 		mStartId = startId;
 		
@@ -845,10 +855,11 @@ public class NoticeReleaseService extends Service{
 		intent.putExtra("noticeTitle", mReleaseDataEntity.getTitle());
 		sendBroadcast(intent);
  		
-		// interrupt() does not stop Looper.loop(), so the worker thread keeps running.
+		// interrupt() does not stop Looper.loop(); quitting this thread's looper ends the worker thread.
 		if (mThread != null) {
 			mThread.interrupt();
 		}
+		Looper.myLooper().quit();
 		
     	// This shared flag tells callers that no release is in progress. It is static, so
     	// overlapping releases share it.
