@@ -78,8 +78,11 @@ public class QuestionDataService extends Service {
 
 	@Override
 	public void onDestroy() {
-        // Cancelling with interrupt stops the periodic ticks. The executor itself is not shut down
-        // here.
+        // Cancelling with interrupt stops the periodic ticks, and the executor is shut down too.
+        if (mScheduledExecutorService != null) {
+            mScheduledExecutorService.shutdownNow();
+            mScheduledExecutorService = null;
+        }
         if (mQuestionScheduledFuture != null) {
             mQuestionScheduledFuture.cancel(true);
             mQuestionScheduledFuture = null;
@@ -103,6 +106,10 @@ public class QuestionDataService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
+        if (mScheduledExecutorService != null) {
+            mScheduledExecutorService.shutdownNow();
+            mScheduledExecutorService = null;
+        }
         if (mQuestionScheduledFuture != null) {
             mQuestionScheduledFuture.cancel(true);
             mQuestionScheduledFuture = null;
@@ -115,8 +122,8 @@ public class QuestionDataService extends Service {
     }
 
     /**
-     * Used by a bound client. Each call builds a new executor and schedule, so calling it twice
-     * leaves two polling loops running.
+     * Used by a bound client. Each call replaces the previous executor and schedule, so only one
+     * polling loop runs.
      */
     public void loadQuestionData(String interactionId, int currentCount){
         mInteractionId = interactionId;
@@ -135,6 +142,12 @@ public class QuestionDataService extends Service {
     private void loadData() {
         // Runs the task on a single worker thread. The network call and the broadcast are handed
         // to the main-thread handler below.
+        if (mQuestionScheduledFuture != null) {
+            mQuestionScheduledFuture.cancel(true);
+        }
+        if (mScheduledExecutorService != null) {
+            mScheduledExecutorService.shutdownNow();
+        }
         mScheduledExecutorService = new ScheduledThreadPoolExecutor(1);
         mQuestionTask = new TimerTask() {
             @Override
