@@ -193,7 +193,8 @@ public class StudyDownLoadService extends Service {
                                             if (list != null && !list.isEmpty()) {
                                                 HttpDownLoad(list, saveVideoPath, resourceId, courseVersionId, videoId, videoName);
                                             }
-                                        }else{//下载完成
+                                        }
+                                        if (list == null || list.isEmpty()) {//下载完成
                                             Handler handler = new Handler(Looper.getMainLooper());
                                             handler.post(new Runnable() {
                                                 @Override
