@@ -150,9 +150,9 @@ public class UploadCourseRecordService extends Service {
                         // id.
                         mRetryCount = 0;
                         Map<String, String> assessmentResult = (Map) obj;
-                        if (assessmentResult != null) {
-                            // The id may be null if the response has no "id". In that case the
-                            // upload step calls this method again, which can loop without limit.
+                        if (assessmentResult != null && StringUtil.isNotEmpty(assessmentResult.get("id"))) {
+                            // A response without an "id" stops here, and the record waits for the
+                            // next start.
                             entity.setAssessmentId(assessmentResult.get("id"));
                             //同步更新本地数据库
                             saveAssessmentId(entity);
