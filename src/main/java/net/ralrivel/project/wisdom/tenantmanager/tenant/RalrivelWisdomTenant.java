@@ -29,8 +29,8 @@ public class RalrivelWisdomTenant extends Tenant {
 	public static final String ZS_UMENG_APPKEY = "YOUR_UMENG_APPKEY";
 	public static final String ZS_EASEMOB_APPKEY = "YOUR_EASEMOB_APPKEY";
 	/**
-	 * Set by the constructor only for the TEST and ZS environments; for any other environment it
-	 * stays null and getTenantCode returns null.
+	 * Set by the constructor: the TEST or ZS code in those environments, and the given code in
+	 * any other environment.
 	 */
 	public static String TENANT_CODE;
 
@@ -72,6 +72,8 @@ public class RalrivelWisdomTenant extends Tenant {
 				throw new IllegalArgumentException(environmentCode + " does not match " + tenantCode);
 			TENANT_CODE = ZS_TENANT_CODE;
 		}
+		if (TENANT_CODE == null)
+			TENANT_CODE = tenantCode;
 	}
 
 	@Override

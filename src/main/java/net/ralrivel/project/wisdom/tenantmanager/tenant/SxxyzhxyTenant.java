@@ -48,7 +48,7 @@ public class SxxyzhxyTenant extends RalrivelWisdomTenant {
 				: environmentCode.equals(EnvironmentEnum.ZS.getCode()) ? zsTenantCode : null;
 		if (expected != null && !expected.equals(tenantCode))
 			throw new IllegalArgumentException(environmentCode + " does not match " + tenantCode);
-		mTenantCode = expected;
+		mTenantCode = expected != null ? expected : tenantCode;
 	}
 
 	protected boolean isTestEnvironment() {
