@@ -18,7 +18,7 @@ public class AudioRecordUtil {
 	private String NewAudioName = ""; // 输出音频文件路径
 	private static AudioRecordUtil mInstance;
 	private AudioRecord audioRecord;
-	private boolean isRecord = false; // 录音的状态
+	private volatile boolean isRecord = false; // 录音的状态
 
 	private String mFileBasePath; // 音频文件路径
 
@@ -81,8 +81,7 @@ public class AudioRecordUtil {
 			System.out.println("stopRecord");
 			isRecord = false; // 停止文件写入
 			audioRecord.stop();
-			audioRecord.release(); // 释放资源
-			audioRecord = null;
+			audioRecord = null; // 写入线程退出循环后释放资源
 		}
 		if (recordThread != null) {
 			try {
@@ -137,7 +136,7 @@ public class AudioRecordUtil {
 				AudioFormat.ENCODING_PCM_16BIT, bufferSizeInBytes);
 	}
 
-	private void writeDateTOFile() {// 新建一个byte数组用来存一些字节数据
+	private void writeDateTOFile(AudioRecord record) {// 新建一个byte数组用来存一些字节数据
 		byte[] audiodata = new byte[bufferSizeInBytes];
 		FileOutputStream fos = null;
 		int readsize = 0;
@@ -147,8 +146,8 @@ public class AudioRecordUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		while (isRecord == true) {
-			readsize = audioRecord.read(audiodata, 0, bufferSizeInBytes);
+		while (isRecord == true && record != null) {
+			readsize = record.read(audiodata, 0, bufferSizeInBytes);
 			if (AudioRecord.ERROR_INVALID_OPERATION != readsize
 					&& fos != null) {
 				try {
@@ -167,6 +166,8 @@ public class AudioRecordUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (record != null)
+			record.release(); // 释放资源
 	}
 
 	/**
@@ -183,10 +184,12 @@ public class AudioRecordUtil {
 	 *
 	 */
 	class AudioRecordThread implements Runnable {
+		private final AudioRecord record = audioRecord; // 创建线程时的录音对象
+
 		public void run() {
 			// Conversion starts only after the write loop has ended and the PCM stream is closed,
 			// so the WAV file is complete only some time after stopRecord returns.
-			writeDateTOFile(); // 写入录制声音
+			writeDateTOFile(record); // 写入录制声音
 			// 进行音频转换
 			PcmToWav.pcmToWave(AudioName, NewAudioName);
 		}
