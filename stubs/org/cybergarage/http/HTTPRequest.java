@@ -38,6 +38,17 @@ public class HTTPRequest {
 		return list;
 	}
 
+	/** the address the request came in on */
+	public String getLocalAddress() {
+		return exchange.getLocalAddress().getAddress().getHostAddress();
+	}
+
+	public boolean returnBadRequest() {
+		HTTPResponse response = new HTTPResponse();
+		response.setStatusCode(400);
+		return post(response);
+	}
+
 	public boolean post(HTTPResponse response) {
 		if (posted) {
 			return false;

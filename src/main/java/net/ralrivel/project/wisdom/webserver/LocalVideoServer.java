@@ -96,6 +96,12 @@ public class LocalVideoServer extends Thread implements HTTPRequestListener {
 
 	@Override
 	public void httpRequestReceived(HTTPRequest httpReq) {
+		// 仅处理经由本机回环地址到达的请求
+		String localAddress = httpReq.getLocalAddress();
+		if (localAddress == null || !localAddress.startsWith("127.0.0.1")) {
+			httpReq.returnBadRequest();
+			return;
+		}
 		String uri = httpReq.getURI();
 		try {
 			uri = URLDecoder.decode(uri, "UTF-8");
