@@ -225,10 +225,11 @@ public class LoadingProgressDialog extends AlertDialog implements View.OnClickLi
     }
 
     public static void showLoadingProgressDialog(Context context, boolean isCancel, LoadingProgressDialog.OnClickListener onClickListener) {
-        // These listener overloads never call cancelLoadingDialog, so a dialog already showing
-        // stays on screen and only the reference is replaced. mOnClickListener is stored but not
-        // read anywhere in this class.
+        // The previous shared dialog is cancelled first so only one shared instance is showing.
+        // mOnClickListener is stored but not read anywhere in this class.
         mOnClickListener = onClickListener;
+
+        cancelLoadingDialog();
 
         mLoadingProgressDialog = new LoadingProgressDialog(context, context.getString(R.string.load_dialog_content));
         mLoadingProgressDialog.setCancelable(isCancel);
