@@ -21,8 +21,8 @@ import net.ralrivel.project.wisdom.R;
 /**
  * Draws a row of nodes joined by lines, and the name, state label and date under each node. Nodes
  * before mCurrNodeNO count as finished, the node at mCurrNodeNO takes its look from
- * mCurrNodeState, and later nodes use the default look. Lines and text go into an offscreen
- * bitmap, while node drawables are drawn straight onto the view canvas.
+ * mCurrNodeState, and later nodes use the default look. Lines, text and node drawables go into an
+ * offscreen bitmap, which is then copied onto the view canvas.
  */
 public class MultiNodeProgress extends View {
 
@@ -266,13 +266,6 @@ public class MultiNodeProgress extends View {
         // point.
         initNodes();
         drawProgressLine();
-        // The bitmap holds the background and lines from this pass. Text drawn in the loop below
-        // goes into the bitmap after this copy, so it appears on the next frame.
-        if (null != mBitmap) {
-            mPaint.setColor(Color.RED);
-            canvas.drawBitmap(mBitmap, new Rect(0, 0, mBitmap.getWidth(), mBitmap.getHeight()), new Rect(0, 0,
-                    mBitmap.getWidth(), mBitmap.getHeight()), mPaint);
-        }
         for (int i = 0; i < mNodeList.size(); i++) {
             boolean isNodeFinish = false; //节点是否完成
             Node node = mNodeList.get(i);
@@ -282,7 +275,7 @@ public class MultiNodeProgress extends View {
                 isNodeFinish = true;
                 mPaint.setColor(mFinishNodeBgColor);
                 mCompleteProgressingDrawable.setBounds(node.getPoint().x, node.getPoint().y, node.getPoint().x + mNodeRadius * 2, node.getPoint().y + mNodeRadius * 2);
-                mCompleteProgressingDrawable.draw(canvas);
+                mCompleteProgressingDrawable.draw(mCanvas);
             }else if(i == mCurrNodeNO){
                 //审批通过
                 if (mCurrNodeState == NodeStateEnum.SUCCESS.getValue()) {
@@ -291,26 +284,26 @@ public class MultiNodeProgress extends View {
                     isNodeFinish = true;
                     mPaint.setColor(mFinishNodeBgColor);
                     mSuccessProgressDrawable.setBounds(node.getPoint().x, node.getPoint().y, node.getPoint().x + mNodeRadius * 2, node.getPoint().y + mNodeRadius * 2);
-                    mSuccessProgressDrawable.draw(canvas);
+                    mSuccessProgressDrawable.draw(mCanvas);
                 }else if (mCurrNodeState == NodeStateEnum.FAILURE.getValue()) {
                     mPaint.setColor(mDefaultNodeBgColor);
                     mFailureProgressDrawable.setBounds(node.getPoint().x, node.getPoint().y, node.getPoint().x + mNodeRadius * 2, node.getPoint().y + mNodeRadius * 2);
-                    mFailureProgressDrawable.draw(canvas);
+                    mFailureProgressDrawable.draw(mCanvas);
                 }else if (mCurrNodeState == NodeStateEnum.PROGRESSING.getValue()) {
                     isNodeFinish = true;
                     mPaint.setColor(mDefaultNodeBgColor);
                     mProgressingDrawable.setBounds(node.getPoint().x, node.getPoint().y, node.getPoint().x + mNodeRadius * 2, node.getPoint().y + mNodeRadius * 2);
-                    mProgressingDrawable.draw(canvas);
+                    mProgressingDrawable.draw(mCanvas);
                 }else{
                     mPaint.setColor(mDefaultNodeBgColor);
                     mDefaultProgressingDrawable.setBounds(node.getPoint().x, node.getPoint().y, node.getPoint().x + mNodeRadius * 2, node.getPoint().y + mNodeRadius * 2);
-                    mDefaultProgressingDrawable.draw(canvas);
+                    mDefaultProgressingDrawable.draw(mCanvas);
                 }
 
             }else{
                 mPaint.setColor(mDefaultNodeBgColor);
                 mDefaultProgressingDrawable.setBounds(node.getPoint().x, node.getPoint().y, node.getPoint().x + mNodeRadius * 2, node.getPoint().y + mNodeRadius * 2);
-                mDefaultProgressingDrawable.draw(canvas);
+                mDefaultProgressingDrawable.draw(mCanvas);
             }
             drawNodeName(node.getNodeName(), node, isNodeFinish);
             if(i <= mCurrNodeNO) {
@@ -327,6 +320,12 @@ public class MultiNodeProgress extends View {
             // Invalidating inside onDraw schedules another frame, so the view redraws
             // continuously.
             invalidate();
+        }
+        // The bitmap holds the background, lines, nodes and text from this pass.
+        if (null != mBitmap) {
+            mPaint.setColor(Color.RED);
+            canvas.drawBitmap(mBitmap, new Rect(0, 0, mBitmap.getWidth(), mBitmap.getHeight()), new Rect(0, 0,
+                    mBitmap.getWidth(), mBitmap.getHeight()), mPaint);
         }
     }
 
