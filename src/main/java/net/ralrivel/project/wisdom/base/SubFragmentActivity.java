@@ -437,7 +437,7 @@ public class SubFragmentActivity extends BaseActivity implements View.OnClickLis
         // headerLayout's title
         mTitle = (TextView) headerRootView.findViewById(R.id.base_header_title);
 
-        mDivideLine = (View) headerRootView.findViewById(R.id.base_header_divide_line);
+        mDivideLine = headerRootView.findViewById(R.id.base_header_divide_line);
     }
 
     private void initNoNetworkContent() {

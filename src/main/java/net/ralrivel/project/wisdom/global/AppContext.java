@@ -565,7 +565,7 @@ public class AppContext {
 					}
 					User user = userList.get(0);
 					// 设置相关信息
-					List<InviteMessage> msgs = (List<InviteMessage>) inviteMessgeDao.getMessagesList();
+					List<InviteMessage> msgs = inviteMessgeDao.getMessagesList();
 					// 检查重复
 					for (InviteMessage inviteMessage : msgs) {
 						if (inviteMessage.getFrom().equals(user.getUsername())) {

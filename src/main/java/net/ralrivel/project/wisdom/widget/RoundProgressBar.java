@@ -225,7 +225,7 @@ public class RoundProgressBar extends View {
         paint.setTextSize(textSize);
         paint.setColor(textColor);
         // The value is truncated, not rounded, so 99.9 of 100 shows as 99.
-        int percent = (int) ((float) (progress / (float) max) * 100);
+        int percent = (int) ((progress / (float) max) * 100);
         String percentStr = String.valueOf(percent);
         //百分比字符宽度
         if (style == STROKE && showProgress) {
@@ -339,8 +339,8 @@ public class RoundProgressBar extends View {
         PointF pt = new PointF();
         // Example: 90 degrees gives arg = PI/2, which maps to the point directly above the center.
         float arg = angle * (float) (Math.PI / 180.0f);// 角度换算成弧度
-        pt.x = cpt.x + (float) Math.cos(arg) * (float) r;
-        pt.y = cpt.y - (float) Math.sin(arg) * (float) r;
+        pt.x = cpt.x + (float) Math.cos(arg) * r;
+        pt.y = cpt.y - (float) Math.sin(arg) * r;
         return pt;
     }
 

@@ -84,7 +84,7 @@ public class HttpUtil {
             Iterator iterator = params.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
-                String value = (String) params.get(key);
+                String value = params.get(key);
                 mParams.put(key, value);
             }
         }
@@ -156,7 +156,7 @@ public class HttpUtil {
             Iterator<String> iterator = params.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = iterator.next() ;
-                String value = (String) params.get(key);
+                String value = params.get(key);
                 mParams.put(key, value);
             }
         }
@@ -266,7 +266,7 @@ public class HttpUtil {
             Iterator<String> iterator = params.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = iterator.next() ;
-                String value = (String) params.get(key);
+                String value = params.get(key);
                 mParams.put(key, value);
             }
         }
@@ -343,7 +343,7 @@ public class HttpUtil {
             Iterator iterator = params.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
-                String value = (String) params.get(key);
+                String value = params.get(key);
                 mParams.put(key, value);
             }
         }
@@ -470,7 +470,7 @@ public class HttpUtil {
             Iterator<String> iterator = params.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = iterator.next() ;
-                String value = (String) params.get(key);
+                String value = params.get(key);
                 mParams.put(key, value);
             }
         }

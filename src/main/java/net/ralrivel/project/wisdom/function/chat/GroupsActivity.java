@@ -301,7 +301,7 @@ public class GroupsActivity extends SubFragmentActivity {
 							return false;
 						}
 					});
-					progressBar = (View) findViewById(R.id.progress_bar);
+					progressBar = findViewById(R.id.progress_bar);
 					// A new listener is registered on every successful reply, while onDestroy
 					// removes only the latest one.
 					syncListener = new SyncListener();

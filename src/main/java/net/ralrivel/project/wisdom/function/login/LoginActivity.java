@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
     
     private void inactiveDialog()
     {
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         View root = inflater.inflate(R.layout.dialog_inactive_account, null);
         // 修改密码按钮
         Button findBack = (Button) root.findViewById(R.id.immedially_modified_bt);

@@ -471,7 +471,7 @@ public class WorkDoActivity2 extends SubFragmentActivity implements View.OnClick
                             // is skipped because its fragment will take mCurrentFontSize when it
                             // is created.
                             if (mFragments.get(i) != null) {
-                                ((WorkDoBaseFragment) mFragments.get(i)).setTextSize(mCurrentFontSize);
+                                mFragments.get(i).setTextSize(mCurrentFontSize);
                             }
                         }
                     }
@@ -741,7 +741,7 @@ public class WorkDoActivity2 extends SubFragmentActivity implements View.OnClick
         Iterator<Integer> iterator = keys.iterator();
         int questionType;
         while (iterator.hasNext()) {
-            questionType = (Integer) iterator.next();
+            questionType = iterator.next();
             List<PaperQuestionEntity> questionList = mPaperQuestionMap.get(questionType);
             otsQuestionAnswer = null;
             if (questionType == QuestionTypeEnum.SingleSelection.getValue()

@@ -274,7 +274,7 @@ public class WorkDoParseActivity extends SubFragmentActivity implements View.OnC
                                 });
                         HashMap<Integer, String> userAnswerMapping = new HashMap<Integer, String>();
                         for (Map<String, String> map : list) {
-                            userAnswerMapping.put(Integer.valueOf(map.get("id")), (String)map.get("content"));
+                            userAnswerMapping.put(Integer.valueOf(map.get("id")), map.get("content"));
                         }
                         entity.setUserBlankFillingAnswer(userAnswerMapping);
                     } catch (Exception e) {
@@ -335,7 +335,7 @@ public class WorkDoParseActivity extends SubFragmentActivity implements View.OnC
                         mCurrentFontSize = fontSize;
                         for (int i = 0; i < mFragments.size(); i++) {
                             if (mFragments.get(i) != null) {
-                                ((WorkDoBaseFragment)mFragments.get(i)).setTextSize(mCurrentFontSize);
+                                mFragments.get(i).setTextSize(mCurrentFontSize);
                             }
                         }
                     }

@@ -48,7 +48,7 @@ public class ActivitySignature extends SubFragmentActivity implements View.OnCli
         mRightBtn.setOnClickListener(this);
         mRightBtn.setText("保存");
         mSignalEt = (EditText) findViewById(R.id.signature_et);
-        mSiganlContent = (String) getIntent().getStringExtra("signature");
+        mSiganlContent = getIntent().getStringExtra("signature");
         if(!StringUtil.isEmpty(mSiganlContent)){
             mSignalEt.setText(mSiganlContent);
         }

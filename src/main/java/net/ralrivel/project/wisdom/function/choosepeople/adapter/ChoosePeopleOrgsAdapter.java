@@ -375,7 +375,7 @@ public class ChoosePeopleOrgsAdapter extends RecyclerView.Adapter<ChoosePeopleOr
                     // 清除与部门相同的人员
                     for (Iterator<PeopleEntity> iterator = checkedPeopleList.iterator(); iterator.hasNext();)
                     {
-                        PeopleEntity item = (PeopleEntity)iterator.next();
+                        PeopleEntity item = iterator.next();
                         if (item.getCode().equals(result.getCode()))
                         {
                             iterator.remove();

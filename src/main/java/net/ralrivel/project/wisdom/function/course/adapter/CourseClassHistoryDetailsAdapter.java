@@ -502,14 +502,14 @@ public class CourseClassHistoryDetailsAdapter extends RecyclerView.Adapter<Cours
             courseHistoryQuestionNameTv = (TextView) view.findViewById(R.id.course_history_question_name_tv);
             courseHistoryAlreadySignInIv = (ImageView) view.findViewById(R.id.course_history_already_sign_in_iv);
             courseHistoryNoSignInTv = (TextView) view.findViewById(R.id.course_history_no_sign_in_tv);
-            courseHistoryDownView = (View) view.findViewById(R.id.course_history_down_view);
-            courseHistoryUpView = (View) view.findViewById(R.id.course_history_up_view);
-            courseHistoryTimeDownView = (View) view.findViewById(R.id.course_history_time_down_view);
-            courseHistoryImageDownView = (View) view.findViewById(R.id.course_history_image_down_view);
+            courseHistoryDownView = view.findViewById(R.id.course_history_down_view);
+            courseHistoryUpView = view.findViewById(R.id.course_history_up_view);
+            courseHistoryTimeDownView = view.findViewById(R.id.course_history_time_down_view);
+            courseHistoryImageDownView = view.findViewById(R.id.course_history_image_down_view);
             courseHistoryStartEndPointIv = (ImageView) view.findViewById(R.id.course_history_start_end_point_iv);
             courseHistoryMiddlePointIv = (ImageView) view.findViewById(R.id.course_history_middle_point_iv);
-            courseHistoryLeftView = (View) view.findViewById(R.id.course_history_left_view);
-            courseHistoryRightView = (View) view.findViewById(R.id.course_history_right_view);
+            courseHistoryLeftView = view.findViewById(R.id.course_history_left_view);
+            courseHistoryRightView = view.findViewById(R.id.course_history_right_view);
 
         }
 

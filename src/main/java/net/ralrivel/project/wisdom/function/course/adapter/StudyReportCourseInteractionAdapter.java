@@ -131,9 +131,9 @@ public class StudyReportCourseInteractionAdapter extends BaseAdapter {
 		  
 		  RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		  
-		  params.height=(int)(90);
+		  params.height=90;
 		
-		  params.setMargins((int)(190), (int)(40), (int)(0), (int)(0));
+		  params.setMargins(190, 40, 0, 0);
 		  view.setLayoutParams(params);
 		  ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 		  layoutParams.width=(int)(mPercent*785);
@@ -161,8 +161,8 @@ public class StudyReportCourseInteractionAdapter extends BaseAdapter {
 	  double screenWidth = ScreenUtils.getScreenWidth(mContext)*0.18;
 	  int margLeft = (int) (screenWidth + width * mPercent1) - view.getMeasuredWidth() - 20;
 	  // A label taller than 170 yields a negative top margin.
-	  int margTop = (int)(View_height_1 - view.getMeasuredHeight()) / 2;
-	  params.setMargins(margLeft, margTop, (int)(0), (int)(0));
+	  int margTop = (View_height_1 - view.getMeasuredHeight()) / 2;
+	  params.setMargins(margLeft, margTop, 0, 0);
 	  view.setLayoutParams(params);
 	 }
 	 

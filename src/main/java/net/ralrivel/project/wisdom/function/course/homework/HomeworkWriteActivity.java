@@ -491,7 +491,7 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
             Iterator<String> iterator = list.iterator();
             while (iterator.hasNext())
             {
-                String s = (String) iterator.next();
+                String s = iterator.next();
                 long size = 0;
                 try
                 {
@@ -526,7 +526,7 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
             Iterator<String> iterator = listPath.iterator();
             while (iterator.hasNext())
             {
-                String path = (String) iterator.next();
+                String path = iterator.next();
                 if (StringUtil.isEmpty(path))
                 {
                     continue;
@@ -657,7 +657,7 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
                 Iterator<NoticeAttachEntity> iterator = list.iterator();
                 while (iterator.hasNext())
                 {
-                    NoticeAttachEntity item = (NoticeAttachEntity) iterator.next();
+                    NoticeAttachEntity item = iterator.next();
                     if (asyCode.equals(item.getAsyCode()))
                     {
                         attachName = item.getAttachName();

@@ -66,7 +66,7 @@ public class TreeTopicNodeHolder extends TreeNode.BaseNodeViewHolder<TopicNodeEn
 			// level 3 is 44px and level 4 is 42px.
 			tvTopicName.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.setting_text_size_50)-mContext.getResources().getDimension(R.dimen.setting_length_2)*value.getLevel());
 		}
-		((TextView) tvTopicName).setText(value.getName());
+		tvTopicName.setText(value.getName());
 		//如果有子项或者下属活动则显示箭头
 		if((value.getChildren()!=null&&value.getChildren().size()>0)||(value.getActivities()!=null&&value.getActivities().size()>0)){
 			ivArrow.setVisibility(View.VISIBLE);

@@ -73,7 +73,7 @@ public class HomeActivityListAdapter extends BaseAdapter implements View.OnClick
             holder.activityTimeTv = (TextView) convertView.findViewById(R.id.activity_time_tv);//活动时间
             holder.alreadyRegisterAndTotalNumberTv = (TextView) convertView.findViewById(R.id.already_register_and_total_number_tv);//已报名
             holder.homeActivityIv = (ImageView) convertView.findViewById(R.id.home_activity_iv);//封面
-            holder.homeActivityDownView = (View) convertView.findViewById(R.id.home_activity_down_view);//分割线
+            holder.homeActivityDownView = convertView.findViewById(R.id.home_activity_down_view);//分割线
             holder.activityRl = (RelativeLayout)convertView.findViewById(R.id.activity_rl);//课程item
             
             convertView.setTag(holder);

@@ -67,7 +67,7 @@ public class HomeCourseListAdapter extends BaseAdapter implements View.OnClickLi
             //课程老师
             holder.mCourseTeacherNameTv = (TextView) convertView.findViewById(R.id.course_teacher_name_tv);
             //Item分割线
-            holder.mCourseListDownView=(View)convertView.findViewById(R.id.course_list_down_view);
+            holder.mCourseListDownView=convertView.findViewById(R.id.course_list_down_view);
             convertView.setTag(holder);
         }
       //课程

@@ -57,7 +57,7 @@ public class AlbumChooseAttachmentActivity extends SubFragmentActivity implement
         mTitle.setText("相机胶卷");
         mSelectedImgs = (ArrayList<String>)getIntent().getSerializableExtra("selectedImgs");
         // Defaults to 0 when the caller passes no size.
-        selectedAttachTotalSize = (long)getIntent().getLongExtra("selectedAttachTotalSize", 0);
+        selectedAttachTotalSize = getIntent().getLongExtra("selectedAttachTotalSize", 0);
         mOldNoticeId = getIntent().getStringExtra("oldNoticeId");
         mImgs = (List<String>)getIntent().getStringArrayListExtra("imageDataList");
         initView();

@@ -76,7 +76,7 @@ public class AlbumChooseAttachmentGroupActivity extends SubFragmentActivity impl
         mTitle.setText("相机胶卷");
         mImgs = new ArrayList<>();
         mSelectedImgs = (ArrayList<String>)getIntent().getSerializableExtra("selectedImgs");
-        selectedAttachTotalSize = (long)getIntent().getLongExtra("selectedAttachTotalSize", 0);
+        selectedAttachTotalSize = getIntent().getLongExtra("selectedAttachTotalSize", 0);
         mOldNoticeId = getIntent().getStringExtra("oldNoticeId");
         initView();
         initImages();

@@ -331,8 +331,8 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
                             item.setIsChecked(BooleanEnum.True.getValue());
                             if ((item.getReceiveType() == NoticeReceiveTypeEnum.Org.getValue())
                                     || (item.getReceiveType() == NoticeReceiveTypeEnum.OrgUser.getValue())) {
-                                ArrayList<NoticeChooseReceiverEntity> receiveOrgTreeList = ((AppContext) AppContext
-                                        .getInstance()).getReceiveOrgTreeList();
+                                ArrayList<NoticeChooseReceiverEntity> receiveOrgTreeList = AppContext
+                                        .getInstance().getReceiveOrgTreeList();
                                 // If the app context has no org tree list yet, a new list is
                                 // created and stored back. Otherwise the item is added to the
                                 // shared list in place.
@@ -520,8 +520,8 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
                 entity.setImgUrl(avatar);
                 entity.setParentOrgCode(orgCode);
                 entity.setReceiveType(NoticeReceiveTypeEnum.OrgUser.getValue());
-                ArrayList<NoticeChooseReceiverEntity> receiveOrgTreeList = ((AppContext) AppContext
-                        .getInstance()).getReceiveOrgTreeList();
+                ArrayList<NoticeChooseReceiverEntity> receiveOrgTreeList = AppContext
+                        .getInstance().getReceiveOrgTreeList();
                 if (receiveOrgTreeList == null) {
                     receiveOrgTreeList = new ArrayList();
                 }
@@ -747,7 +747,7 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
      */
     private boolean checkReceiver() {
         boolean hasReceiver = false;
-        ArrayList<NoticeChooseReceiverEntity> receiveOrgTreeList = (ArrayList<NoticeChooseReceiverEntity>) super.appContext
+        ArrayList<NoticeChooseReceiverEntity> receiveOrgTreeList = super.appContext
                 .getReceiveOrgTreeList();
         ChooseReceiverResultEntity receiverResult = super.appContext.getChooseReceiverResult();
 

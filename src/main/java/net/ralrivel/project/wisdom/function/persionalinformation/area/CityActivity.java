@@ -121,7 +121,7 @@ public class CityActivity extends SubFragmentActivity implements View.OnClickLis
 							public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
 								// The position comes from CityAdapter's tag, which indexes this
 								// same list.
-								city = (AppAreaEntity) appAreaEntities.get(position);
+								city = appAreaEntities.get(position);
 								// The city name is written into the current user at tap time,
 								// before the county is picked or the server is updated.
 								userManager.getCurrentUser().setCityName(city.getName());

@@ -71,7 +71,7 @@ public class CityAdapter extends BaseAdapter implements View.OnClickListener {
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		AppAreaEntity entity = (AppAreaEntity) mEntityList.get(position);
+		AppAreaEntity entity = mEntityList.get(position);
 		ViewHolder holder = null;
 
 		// 只有当缓存为空时才重新构建

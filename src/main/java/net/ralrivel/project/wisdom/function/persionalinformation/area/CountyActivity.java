@@ -118,7 +118,7 @@ public class CountyActivity extends SubFragmentActivity implements View.OnClickL
 
 							@Override
 							public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
-								county = (AppAreaEntity) mAdapter.getList().get(position);
+								county = mAdapter.getList().get(position);
 								// The county name is stored on the user before the update request,
 								// so it stays set even if the server rejects the change.
 								userManager.getCurrentUser().setCountyName(county.getName());

@@ -106,7 +106,7 @@ public class ProvinceActivity extends SubFragmentActivity implements View.OnClic
 
 							@Override
 							public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
-								province = (AppAreaEntity) appAreaEntities.get(position);
+								province = appAreaEntities.get(position);
 								// The province name is written into the current user as soon as it
 								// is tapped.
 								userManager.getCurrentUser().setProvinceName(province.getName());

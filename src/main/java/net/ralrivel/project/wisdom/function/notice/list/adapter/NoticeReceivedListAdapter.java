@@ -343,7 +343,7 @@ public class NoticeReceivedListAdapter extends RecyclerView.Adapter<NoticeReceiv
             itemSignStateParent = (LinearLayout)view.findViewById(R.id.notice_received_list_item_sign_state_parent);
             itemSignState = (TextView)view.findViewById(R.id.notice_received_list_item_sign_state);
             itemDelete = (LinearLayout)view.findViewById(R.id.notice_received_list_item_delete);
-            itemDivideLine = (View)view.findViewById(R.id.notice_received_list_item_divide_line);
+            itemDivideLine = view.findViewById(R.id.notice_received_list_item_divide_line);
         }
 
     }

@@ -482,7 +482,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
     public void initView(){
         mActiveDetailTopGv = (GridView)findViewById(R.id.gv_active_detail_operator);
         mActiveDetailBelowGv = (GridView)findViewById(R.id.gv_active_detail_operator_child);
-        mView = (View)findViewById(R.id.ll_active_detail_operator_middle);
+        mView = findViewById(R.id.ll_active_detail_operator_middle);
         
         mActiveDetailBackBtn = (ImageButton)findViewById(R.id.ibtn_active_detail_operator_back);
         mActiveDetailBackBtn.setOnClickListener(this);

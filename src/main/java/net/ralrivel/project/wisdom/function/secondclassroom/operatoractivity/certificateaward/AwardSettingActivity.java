@@ -305,7 +305,7 @@ public class AwardSettingActivity extends SubFragmentActivity {
                 // the full studentNum is passed as the remaining quota. Otherwise one entry is
                 // taken to be the add button, and the chosen count is size minus 1. For example,
                 // studentNum 5 with 3 users plus the add button gives 5 - (4 - 1) = 2.
-                if(((CertificateUserListEntity)levelData.getUserList().get(0)).isAddBtn()){
+                if(levelData.getUserList().get(0).isAddBtn()){
                     intent.putExtra("everyCertificateLeveTotalNum",levelData.getStudentNum());
                 }else{
                     intent.putExtra("everyCertificateLeveTotalNum",levelData.getStudentNum() - (levelData.getUserList().size()-1));

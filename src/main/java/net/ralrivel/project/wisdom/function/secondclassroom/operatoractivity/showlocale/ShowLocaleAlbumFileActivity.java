@@ -92,7 +92,7 @@ public class ShowLocaleAlbumFileActivity extends SubFragmentActivity implements 
                 public void OnItemClick(int position) {
                     // The lookup uses the folder name stored by loadGroupImageList, which is the
                     // same key used in mGruopMap.
-                    final List<String> childList = mGruopMap.get(((AttachImageEntity)resultList.get(position)).getFolderName());
+                    final List<String> childList = mGruopMap.get(resultList.get(position).getFolderName());
                     Intent intent = new Intent(ShowLocaleAlbumFileActivity.this, ShowLocaleAlbumActivity.class);
                     intent.putExtra("selectedImgs", mSelectedImgs);
                     intent.putExtra("selectedAttachTotalSize", selectedAttachTotalSize);

@@ -1,6 +1,5 @@
 package net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.delete;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -132,7 +131,7 @@ public class ActiveMemberActivity extends SubFragmentActivity{
                                         ? R.drawable.common_member_manager_list_item_role_type_organizer_bg
                                         : R.drawable.common_member_manager_list_item_role_type_other_bg
                         );
-                        Glide.with((Context) mContext).load(item.getImageUrl()).crossFade().
+                        Glide.with(mContext).load(item.getImageUrl()).crossFade().
                                 into(((RoundedImageView)helper.getView(R.id.member_manager_list_item_avatar)));
                     }
                 };

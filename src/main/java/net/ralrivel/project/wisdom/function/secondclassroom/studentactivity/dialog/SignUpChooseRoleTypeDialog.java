@@ -59,7 +59,7 @@ public class SignUpChooseRoleTypeDialog extends Dialog implements View.OnClickLi
         DisplayMetrics d = mContext.getResources().getDisplayMetrics(); // 获取屏幕尺寸
         // Width is the full screen width in pixels, for example 1080 on a 1080-pixel-wide screen;
         // height is left as the window already has it.
-        lp.width = (int) d.widthPixels; // 宽度设置为屏幕宽度
+        lp.width = d.widthPixels; // 宽度设置为屏幕宽度
         dialogWindow.setAttributes(lp);
         // A tap on the root view outside the list and button closes the dialog.
         convertView.setOnClickListener(new View.OnClickListener() {

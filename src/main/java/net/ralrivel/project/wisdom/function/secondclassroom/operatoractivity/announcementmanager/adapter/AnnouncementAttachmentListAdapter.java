@@ -117,7 +117,7 @@ public class AnnouncementAttachmentListAdapter extends BaseAdapter implements Vi
 			if(mOnItemClickListener != null){
 				// The add-button flag comes from the entity, not from the position, so it only
 				// matches the last-item rule if the data keeps them in step.
-				AttachmentEntity attachmentEntity = (AttachmentEntity) mDatas.get(position);
+				AttachmentEntity attachmentEntity = mDatas.get(position);
                 mOnItemClickListener.onItemClick(position, attachmentEntity.isAddBtn());
 			}
 			

@@ -111,7 +111,7 @@ public class SignManagerAdapter extends BaseExpandableListAdapter {
 					.findViewById(R.id.tv_sign_manager_signed_total);
 			holder.signManagerState = (TextView) convertView
 					.findViewById(R.id.tv_sign_manager_state);
-			holder.signMangerBottomLine = (View) convertView
+			holder.signMangerBottomLine = convertView
 					.findViewById(R.id.sign_bottom_line);
 			holder.signManagerSigned = (TextView) convertView
 					.findViewById(R.id.tv_sign_manager_signed);

@@ -86,9 +86,9 @@ public class ActiveArrangementAdapter extends BaseMultiItemQuickAdapter<ActiveAr
                     if (i == item.getUndertaker().size() - 1) {
                         // The list elements are cast to String, so each element must be a String
                         // or this throws ClassCastException.
-                        builder.append((String) item.getUndertaker().get(i));
+                        builder.append(item.getUndertaker().get(i));
                     } else {
-                        builder.append((String) item.getUndertaker().get(i)).append("、");
+                        builder.append(item.getUndertaker().get(i)).append("、");
                     }
                 }
                 helper
