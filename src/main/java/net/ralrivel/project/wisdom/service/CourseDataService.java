@@ -18,6 +18,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import net.ralrivel.project.wisdom.entity.CurrentListActionEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -70,7 +71,7 @@ public class CourseDataService extends Service {
 			}
     		
     		WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_REFRESH_ACTION_URL, Configs.VERSION_1, 
-    				params, httpHandler, 590135, CurrentListActionEntity.class);
+    				params, httpHandler, Vars.INTERACTION_CURRENT_REFRESH_ACTION_REQUEST, CurrentListActionEntity.class);
     	}  
     }; 
     
@@ -86,7 +87,7 @@ public class CourseDataService extends Service {
 			super.handleMessage(msg);
 
 			switch (msg.arg1) {
-			case 590135: {
+			case Vars.INTERACTION_CURRENT_REFRESH_ACTION_REQUEST: {
 				// An error reply sends no broadcast and keeps the cursor, so the next tick retries
 				// with the same parameters.
 				if (msg.arg2 != 0) {

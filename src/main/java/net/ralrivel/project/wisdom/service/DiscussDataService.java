@@ -21,6 +21,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import net.ralrivel.project.wisdom.entity.LearnerDiscussSimpleDataEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -58,7 +59,7 @@ public class DiscussDataService extends Service {
     		params.put("index", mIndex + "");
     		
     		WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_LISTDISCUSS_URI, Configs.VERSION_1, 
-    				params, httpHandler, 590147, new TypeToken<List<LearnerDiscussSimpleDataEntity>>(){});
+    				params, httpHandler, Vars.INTERACTION_CURRENT_LISTDISCUSS_REQUEST, new TypeToken<List<LearnerDiscussSimpleDataEntity>>(){});
     	}  
     }; 
     
@@ -74,7 +75,7 @@ public class DiscussDataService extends Service {
 			super.handleMessage(msg);
 
 			switch (msg.arg1) {
-			case 590147: {
+			case Vars.INTERACTION_CURRENT_LISTDISCUSS_REQUEST: {
 				if (msg.arg2 != 0) {
 					String content = (String) msg.obj;
 					// The error text is shown as a toast on every failed poll, which can repeat

@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import net.ralrivel.project.corelib.entity.CommonEntity;
 import net.ralrivel.project.wisdom.dictionary.AppTypeEnum;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -46,7 +47,7 @@ public class HeartbeatService extends Service {
             params.put("appType", String.valueOf(AppTypeEnum.Android.getValue()));
             
             WisdomHttpUtil.sendAsyncPostRequest(Urls.LOGIN_URI, Configs.VERSION_1, 
-					params, httpHandler, 589825, CommonEntity.class);
+					params, httpHandler, Vars.LOGIN_REQUEST, CommonEntity.class);
     	}  
     };
     
@@ -63,7 +64,7 @@ public class HeartbeatService extends Service {
 			super.handleMessage(msg);
 
 			switch (msg.arg1) {
-			case 589825: {
+			case Vars.LOGIN_REQUEST: {
 				// Every successful reply broadcasts course start again; CourseStartReceiver's
 				// static flag limits the dialog to one.
 				if (msg.arg2 == 0) {

@@ -38,6 +38,7 @@ import net.ralrivel.project.wisdom.entity.NoticeAttachEntity;
 import net.ralrivel.project.wisdom.entity.NoticeChooseReceiverEntity;
 import net.ralrivel.project.wisdom.entity.NoticeEntity;
 import net.ralrivel.project.wisdom.entity.NoticeReleaseDataEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.HttpRootUrlManager;
@@ -150,7 +151,7 @@ public class NoticeReleaseService extends Service{
 							switch (msg.arg1) {
 
 							// 附件上传请求返回
-							case 589860:
+							case Vars.COMMON_FILE_UPLOAD_REQUEST:
 
 								// 上传附件成功
 								if (msg.arg2 == 0) {
@@ -219,14 +220,14 @@ public class NoticeReleaseService extends Service{
 								break;
 
 							// 通知发布请求返回
-							case 589859:
+							case Vars.NOTICE_SAVE_NOTICE_REQUEST:
 								
 								// 向界面发送消息
 								sendBroadcastAndUpdate(msg.arg2 == 0);
 								break;
 								
 							// 语音上传请求返回
-							case 589861:
+							case Vars.NOTICE_VOICE_FILE_UPLOAD_REQUEST:
 								
 								// 上传语音成功
 								if (msg.arg2 == 0) {
@@ -313,7 +314,7 @@ public class NoticeReleaseService extends Service{
 				// The release then never finishes, and mHasFinish stays false.
 				if (file.exists()) {
 					WisdomHttpUtil.uploadAudio(HttpRootUrlManager.getInstance().getCurrentUploadHttpUrl(), 
-							mHandler, 589861, "uploadFile", file, params, CommonAttachDataEntity.class);
+							mHandler, Vars.NOTICE_VOICE_FILE_UPLOAD_REQUEST, "uploadFile", file, params, CommonAttachDataEntity.class);
 				}
 			} else {
 				uploadAttach();
@@ -370,13 +371,13 @@ public class NoticeReleaseService extends Service{
 								|| attach.getFileType() == FileTypeEnum.Png.getValue()) {
 							WisdomHttpUtil.uploadImage(HttpRootUrlManager.getInstance().getCurrentUploadHttpUrl(), 
 									mHandler,
-									589860,
+									Vars.COMMON_FILE_UPLOAD_REQUEST,
 									"uploadFile",file,params,CommonAttachDataEntity.class);							
 						} else {
 							
 							WisdomHttpUtil.uploadFile(HttpRootUrlManager.getInstance().getCurrentUploadHttpUrl(), 
 									mHandler,
-									589860,
+									Vars.COMMON_FILE_UPLOAD_REQUEST,
 									"uploadFile",file,params,CommonAttachDataEntity.class);
 						}
 					}					
@@ -529,7 +530,7 @@ public class NoticeReleaseService extends Service{
 				params,
 				ignoreParamList,
 				mHandler, 
-				589859,
+				Vars.NOTICE_SAVE_NOTICE_REQUEST,
 				CommonEntity.class);
 	}
 

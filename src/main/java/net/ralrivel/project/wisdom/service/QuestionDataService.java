@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import net.ralrivel.project.corelib.utils.StringUtil;
 import net.ralrivel.project.wisdom.entity.QuestionUsersEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -180,7 +181,7 @@ public class QuestionDataService extends Service {
                                                 Configs.VERSION_1,
                                                 params,
                                                 httpHandler,
-                                                590137,
+                                                Vars.INTERACTION_CURRENT_REFRESH_QUESTION_REQUEST,
                                                 QuestionUsersEntity.class);
         }
     };
@@ -190,7 +191,7 @@ public class QuestionDataService extends Service {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.arg1) {
-			case 590137:
+			case Vars.INTERACTION_CURRENT_REFRESH_QUESTION_REQUEST:
 				if (msg.arg2 != 0) {
 					String errorMsg = (String) msg.obj;
 					Toast.makeText(WisdomApplication.getInstance(), errorMsg, Toast.LENGTH_SHORT).show();

@@ -22,6 +22,7 @@ import net.ralrivel.project.wisdom.db.dao.StudyCourseAssessmentDao;
 import net.ralrivel.project.wisdom.db.dao.StudyCourseHistoryDao;
 import net.ralrivel.project.wisdom.dictionary.BooleanEnum;
 import net.ralrivel.project.wisdom.entity.StudyCourseAssessmentEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -94,7 +95,7 @@ public class UploadCourseRecordService extends Service {
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
                             switch (msg.arg1) {
-                                case 589910:
+                                case Vars.VIDEO_RECORD_REQUEST:
                                     if (msg.arg2 == 0) {
                                         //更改本地同步状态
                                         try {
@@ -123,7 +124,7 @@ public class UploadCourseRecordService extends Service {
                             }
                         }
                     },
-                    589910,
+                    Vars.VIDEO_RECORD_REQUEST,
                     CommonEntity.class
             );
         }else{

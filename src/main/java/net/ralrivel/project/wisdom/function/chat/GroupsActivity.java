@@ -35,6 +35,7 @@ import net.ralrivel.project.wisdom.entity.GroupInfoEntity;
 import net.ralrivel.project.wisdom.entity.GroupsEntity;
 import net.ralrivel.project.wisdom.function.chat.adapter.GroupAdapter;
 import net.ralrivel.project.wisdom.function.common.SearchActivity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.team.StudyGroupDetailDataActivity;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -106,7 +107,7 @@ public class GroupsActivity extends SubFragmentActivity {
 		params1.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
 		// The list is built only when this reply arrives on groupHandler with code 590083; until
 		// then the screen has no adapter and no item clicks.
-		WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_USER_BY_GROUPIDS, Configs.VERSION_1, params1, groupHandler, 590083, new TypeToken<GroupIdEntity>(){});
+		WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_USER_BY_GROUPIDS, Configs.VERSION_1, params1, groupHandler, Vars.TEAM_USER_BY_GROUPIDS, new TypeToken<GroupIdEntity>(){});
 
 	}
 
@@ -191,7 +192,7 @@ public class GroupsActivity extends SubFragmentActivity {
 			LoadingProgressDialog.cancelLoadingDialog();
 			// 590082 is the request code passed with TEAM_ID_BY_GROUPID in the item click handler.
 			switch (msg.arg1) {
-			case 590082:
+			case Vars.TEAM_ID_BY_GROUPID:
 				if (msg.arg2 == 0) {
 					GroupInfoEntity entity = (GroupInfoEntity)msg.obj;
 					teamId = entity.getId();
@@ -224,7 +225,7 @@ public class GroupsActivity extends SubFragmentActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.arg1) {
-			case 590083:
+			case Vars.TEAM_USER_BY_GROUPIDS:
 				if (msg.arg2 == 0) {
 					GroupIdEntity entity = (GroupIdEntity)msg.obj;
 					// Stays null when the reply has no entity, in which case no group is filtered
@@ -286,7 +287,7 @@ public class GroupsActivity extends SubFragmentActivity {
 								LoadingProgressDialog.showLoadingProgressDialog(GroupsActivity.this, getString(R.string.common_loading_dialog));
 								Map<String, String> params = new HashMap<String, String>();
 								params.put("groupId", groupAdapter.getItem(position - 1).getGroupId());
-								WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_ID_BY_GROUPID, Configs.VERSION_1, params, infoHandler, 590082, new TypeToken<GroupInfoEntity>(){});
+								WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_ID_BY_GROUPID, Configs.VERSION_1, params, infoHandler, Vars.TEAM_ID_BY_GROUPID, new TypeToken<GroupInfoEntity>(){});
 							}
 						}
 					});

@@ -32,6 +32,7 @@ import net.ralrivel.project.wisdom.entity.OrgsDataEntity;
 import net.ralrivel.project.wisdom.entity.PeopleEntity;
 import net.ralrivel.project.wisdom.function.choosepeople.adapter.ChoosePeopleMembersAdapter;
 import net.ralrivel.project.wisdom.function.choosepeople.adapter.ChoosePeopleOrgsAdapter;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -105,7 +106,7 @@ public class ChoosePeopleOrgActivity extends SubFragmentActivity implements View
             params.put("userId",this.userManager.getCurrentUser().getUserId());
             // 589864 is the tag the handler switches on to recognise this response.
             WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_FIND_RECEIVER_FOR_SEND_NOTICE_URI,
-                    Configs.VERSION_1, params, handler, 589864, OrgsDataEntity.class);
+                    Configs.VERSION_1, params, handler, Vars.NOTICE_CHOOSE_RECEIVER_REQUEST, OrgsDataEntity.class);
         }
     }
 
@@ -118,7 +119,7 @@ public class ChoosePeopleOrgActivity extends SubFragmentActivity implements View
             LoadingProgressDialog.cancelLoadingDialog();
 
             switch (msg.arg1) {
-                case 589864:
+                case Vars.NOTICE_CHOOSE_RECEIVER_REQUEST:
                     // A nonzero arg2 means the request failed and obj holds a message to show;
                     // otherwise obj is the parsed OrgsDataEntity.
                     if (msg.arg2 != 0) {

@@ -26,6 +26,7 @@ import net.ralrivel.project.wisdom.entity.ChoosePeopleResultEntity;
 import net.ralrivel.project.wisdom.entity.PeopleEntity;
 import net.ralrivel.project.wisdom.function.choosepeople.adapter.ChoosePeopleOrgUsersAdapter;
 import net.ralrivel.project.wisdom.function.choosepeople.adapter.ChoosePeopleOrgUsersAdapter.OnItemCheckedListener;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -79,7 +80,7 @@ public class ChoosePeopleOrgUsersActivity extends SubFragmentActivity implements
 			switch (msg.arg1) {
 			// This value must match the request code passed in initData; other arg1 values are
 			// ignored.
-			case 589880:
+			case Vars.NOTICE_FIND_ALL_TEACHER_UNDER_ORG_REQUEST:
 				// arg2 of 0 means success; otherwise obj holds a message string that is shown as a
 				// toast.
 				if (msg.arg2 == 0) {
@@ -157,7 +158,7 @@ public class ChoosePeopleOrgUsersActivity extends SubFragmentActivity implements
 				Configs.VERSION_1,
 				params,
 				handler,
-				589880,
+				Vars.NOTICE_FIND_ALL_TEACHER_UNDER_ORG_REQUEST,
 				new TypeToken<List<PeopleEntity>>() {
 				});
 	}

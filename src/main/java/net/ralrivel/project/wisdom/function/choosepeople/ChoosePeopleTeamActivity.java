@@ -28,6 +28,7 @@ import net.ralrivel.project.wisdom.entity.OrgsDataEntity;
 import net.ralrivel.project.wisdom.entity.TeamEntity;
 import net.ralrivel.project.wisdom.function.choosepeople.adapter.ChoosePeopleTeamsAdapter;
 import net.ralrivel.project.wisdom.function.choosepeople.adapter.ChoosePeopleTeamsAdapter.OnItemCheckedListener;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -81,7 +82,7 @@ public class ChoosePeopleTeamActivity extends SubFragmentActivity implements OnC
 					Configs.VERSION_1,
 					params,
 					handler,
-					589864,
+					Vars.NOTICE_CHOOSE_RECEIVER_REQUEST,
 					OrgsDataEntity.class);
 		}
 	}
@@ -92,7 +93,7 @@ public class ChoosePeopleTeamActivity extends SubFragmentActivity implements OnC
 			super.handleMessage(msg);
 			LoadingProgressDialog.cancelLoadingDialog();
 			switch (msg.arg1) {
-			case 589864:
+			case Vars.NOTICE_CHOOSE_RECEIVER_REQUEST:
 				if (msg.arg2 == 0) {
 					OrgsDataEntity dataEntity = (OrgsDataEntity) msg.obj;
 					List<TeamEntity> teamList = dataEntity.getTeamList();

@@ -719,7 +719,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 										params.put("asynCode", mAsynCode);
 										List<String> ignoreParamList = new ArrayList<String>(1);
 										ignoreParamList.add("keyWord");
-										WisdomHttpUtil.sendAsyncPostRequest(Urls.SEARCH_CONTACT_URI, Configs.VERSION_1, params , ignoreParamList, handler, 589874, SearchUserInfoReciverEntity.class);
+										WisdomHttpUtil.sendAsyncPostRequest(Urls.SEARCH_CONTACT_URI, Configs.VERSION_1, params , ignoreParamList, handler, Vars.SEARCH_CONTACT, SearchUserInfoReciverEntity.class);
 									}else if (mSearchType == 4) {//校内联系人
 										Map<String, String> params = new HashMap<String, String>();
 										params.put("orgaCode", UserManager.getInstance().getCurrentUser().getOrgaCode());
@@ -731,7 +731,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 										params.put("orgaId", UserManager.getInstance().getCurrentUser().getOrgaId());
 										params.put("roleType", UserManager.getInstance().getCurrentUser().getCurrentRoleCode()+"");
 
-										WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_OTS_USERS_URI, Configs.VERSION_1, params, myDepartmentHanlder, 589921, new TypeToken<List<User>>(){});
+										WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_OTS_USERS_URI, Configs.VERSION_1, params, myDepartmentHanlder, Vars.FIND_OTS_USERS_URI, new TypeToken<List<User>>(){});
 										
 									}
 								}
@@ -757,7 +757,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			// arg2 of 0 means success with the parsed entity in obj. Otherwise obj is a message
 			// string shown as a toast.
 			switch (msg.arg1) {
-			case 589874:
+			case Vars.SEARCH_CONTACT:
 				if (msg.arg2 != 0) {
 					String m = (String) msg.obj;
 					Toast.makeText(SearchActivity.this, m, Toast.LENGTH_SHORT).show();
@@ -840,7 +840,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			super.handleMessage(msg);
 			LoadingProgressDialog.cancelLoadingDialog();
 			switch (msg.arg1) {
-			case 589921:
+			case Vars.FIND_OTS_USERS_URI:
 				if (msg.arg2 == 0) {
 					List<User> list = (List<User>) msg.obj;
 					

@@ -56,6 +56,7 @@ import net.ralrivel.project.wisdom.entity.CommitEntity;
 import net.ralrivel.project.wisdom.entity.CurrentListActionEntity;
 import net.ralrivel.project.wisdom.entity.InteractionDtoEntity;
 import net.ralrivel.project.wisdom.entity.QuestionUsersEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.course.adapter.ClassActivityAdapter;
 import net.ralrivel.project.wisdom.function.course.adapter.ClassIntroduceAdapter;
@@ -262,7 +263,7 @@ public class CourseActivity extends SubFragmentActivity implements TabIndicatorV
 		}
 		params.put("date", mDate);
 		LoadingProgressDialog.showLoadingProgressDialog(this);
-		WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_HISTORY_LISTHISTORYACTION_URI, Configs.VERSION_1, params, handler, 590153,
+		WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_HISTORY_LISTHISTORYACTION_URI, Configs.VERSION_1, params, handler, Vars.INTERACTION_HISTORY_LISTHISTORYACTION_REQUEST,
 				new TypeToken<List<ClassHistoryListEntity>>() {
 				});
 	}
@@ -274,7 +275,7 @@ public class CourseActivity extends SubFragmentActivity implements TabIndicatorV
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("courseId", mCourseId);
 		LoadingProgressDialog.showLoadingProgressDialog(this);
-		WisdomHttpUtil.sendAsyncPostRequest(Urls.COURSE_DETAIL_URI, Configs.VERSION_1, params, handler, 590133, ClassIntroduceEntity.class);
+		WisdomHttpUtil.sendAsyncPostRequest(Urls.COURSE_DETAIL_URI, Configs.VERSION_1, params, handler, Vars.COURSE_DETAIL_REQUREST, ClassIntroduceEntity.class);
 	}
 
 	/**
@@ -288,7 +289,7 @@ public class CourseActivity extends SubFragmentActivity implements TabIndicatorV
 		params.put("interactionId", entity.getInteractionId());
 		params.put("taskId", entity.getTaskId());
 		params.put("testId", entity.getTargetId());
-		WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_CANTEST_URI, Configs.VERSION_1, params, handler, 590149, CommitEntity.class);
+		WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_CANTEST_URI, Configs.VERSION_1, params, handler, Vars.INTERACTION_CURRENT_CANTEST_REQUEST, CommitEntity.class);
 	}
 
 	/**
@@ -302,7 +303,7 @@ public class CourseActivity extends SubFragmentActivity implements TabIndicatorV
 			params.put("userId", user.getUserId());
 		}
 		LoadingProgressDialog.showLoadingProgressDialog(this);
-		WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_LIST_ACTION_URL, Configs.VERSION_1, params, handler, 590134,
+		WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_LIST_ACTION_URL, Configs.VERSION_1, params, handler, Vars.INTERACTION_CURRENT_LIST_ACTION_REQUREST,
 				CurrentListActionEntity.class);
 	}
 
@@ -313,7 +314,7 @@ public class CourseActivity extends SubFragmentActivity implements TabIndicatorV
 			switch (msg.arg1) {
 			// Result of the current activity list request. A msg.arg2 of 0 means the transport
 			// succeeded, and msg.what then carries the server result code.
-			case 590134: {
+			case Vars.INTERACTION_CURRENT_LIST_ACTION_REQUREST: {
 				LoadingProgressDialog.cancelLoadingDialog();
 				if (msg.arg2 == 0) {
 					HandlerResultCodeEnum result = HandlerResultCodeEnum.parse(String.valueOf(msg.what));
@@ -372,7 +373,7 @@ public class CourseActivity extends SubFragmentActivity implements TabIndicatorV
 			}
 			// Flattens the history days into one list that keeps only the activity types
 			// toActivity can open or show.
-			case 590153: {
+			case Vars.INTERACTION_HISTORY_LISTHISTORYACTION_REQUEST: {
 				LoadingProgressDialog.cancelLoadingDialog();
 				if (msg.arg2 == 0) {
 					List<ClassHistoryListEntity> list = (List<ClassHistoryListEntity>) msg.obj;
@@ -426,7 +427,7 @@ public class CourseActivity extends SubFragmentActivity implements TabIndicatorV
 				}
 				break;
 			}
-			case 590133: {
+			case Vars.COURSE_DETAIL_REQUREST: {
 				LoadingProgressDialog.cancelLoadingDialog();// 取消进度条
 				if (msg.arg2 == 0) {
 					ClassIntroduceEntity result = (ClassIntroduceEntity) msg.obj;
@@ -456,7 +457,7 @@ public class CourseActivity extends SubFragmentActivity implements TabIndicatorV
 			}
 			// A what of 0 means the test may start. The request params come back in the message
 			// data, which is why the ids are read from there and not from the tapped entity.
-			case 590149: {
+			case Vars.INTERACTION_CURRENT_CANTEST_REQUEST: {
 				LoadingProgressDialog.cancelLoadingDialog();
 				if (msg.arg2 == 0) {
 					if (msg.what == 0) {
@@ -947,7 +948,7 @@ public class CourseActivity extends SubFragmentActivity implements TabIndicatorV
 					params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
 					params.put("code", returnResult);
 					params.put("classroomId", mClassRoomId);
-					WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_SIGNROLLCALL, Configs.VERSION_1, params, mScanHandler, 590145,
+					WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_SIGNROLLCALL, Configs.VERSION_1, params, mScanHandler, Vars.INTERACTION_CURRENT_SIGNROLLCALL_REQUREST,
 							CommonEntity.class);
 				} else {
 					Toast.makeText(this, "签到失败", Toast.LENGTH_SHORT).show();
@@ -968,7 +969,7 @@ public class CourseActivity extends SubFragmentActivity implements TabIndicatorV
 			// show one.
 			LoadingProgressDialog.cancelLoadingDialog();
 			switch (msg.arg1) {
-			case 590145:
+			case Vars.INTERACTION_CURRENT_SIGNROLLCALL_REQUREST:
 				if (msg.arg2 == 0) {
 					// Only a what of 0 opens the success screen. Other server codes are ignored
 					// without any message.

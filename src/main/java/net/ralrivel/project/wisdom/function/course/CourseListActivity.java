@@ -23,6 +23,7 @@ import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.ClassroomListEntity;
 import net.ralrivel.project.wisdom.entity.CourseListGroupEntity;
 import net.ralrivel.project.wisdom.entity.TeamListEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.course.adapter.CourseListAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -90,7 +91,7 @@ public class CourseListActivity extends SubFragmentActivity implements View.OnCl
     private void initDataClassRoomListGroup() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("studentId", userManager.getCurrentUser().getUserId());
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CLASS_ROOM_LIST_GROUP_URI, Configs.VERSION_1, params, null, handler, 590131, new TypeToken<List<CourseListGroupEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CLASS_ROOM_LIST_GROUP_URI, Configs.VERSION_1, params, null, handler, Vars.CLASS_ROOM_LIST_GROUP_REQUREST, new TypeToken<List<CourseListGroupEntity>>() {
         });
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
@@ -100,7 +101,7 @@ public class CourseListActivity extends SubFragmentActivity implements View.OnCl
     private void initDataTeamListAll() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("studentId", userManager.getCurrentUser().getUserId());
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.TERM_LIST_ALL_URI, Configs.VERSION_1, params, null, handler, 590132, new TypeToken<List<TeamListEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.TERM_LIST_ALL_URI, Configs.VERSION_1, params, null, handler, Vars.TEAM_LIST_ALL_REQUREST, new TypeToken<List<TeamListEntity>>() {
         });
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
@@ -111,7 +112,7 @@ public class CourseListActivity extends SubFragmentActivity implements View.OnCl
         Map<String, String> params = new HashMap<String, String>();
         params.put("studentId", userManager.getCurrentUser().getUserId());
         params.put("termId", termId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.CLASS_ROOM_LIST_BY_TERM_URI, Configs.VERSION_1, params, null, handler, 590130, new TypeToken<List<ClassroomListEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.CLASS_ROOM_LIST_BY_TERM_URI, Configs.VERSION_1, params, null, handler, Vars.CLASS_ROOM_LIST_BY_TERM_REQUREST, new TypeToken<List<ClassroomListEntity>>() {
         });
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
@@ -129,7 +130,7 @@ public class CourseListActivity extends SubFragmentActivity implements View.OnCl
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590131:
+                case Vars.CLASS_ROOM_LIST_GROUP_REQUREST:
                     if (msg.arg2 == 0) {//success
                         mCourseGroupList = (List<CourseListGroupEntity>) msg.obj;
 
@@ -149,7 +150,7 @@ public class CourseListActivity extends SubFragmentActivity implements View.OnCl
                         mCourseNoDataLl.setVisibility(View.VISIBLE);
                     }
                     break;
-                case 590130:
+                case Vars.CLASS_ROOM_LIST_BY_TERM_REQUREST:
                     if (msg.arg2 == 0) {//success
                         List<ClassroomListEntity> mByTermList = (List<ClassroomListEntity>) msg.obj;
                         if(mByTermList == null || mByTermList.isEmpty()){
@@ -177,7 +178,7 @@ public class CourseListActivity extends SubFragmentActivity implements View.OnCl
                         mCourseNoDataLl.setVisibility(View.VISIBLE);
                     }
                     break;
-                case 590132:
+                case Vars.TEAM_LIST_ALL_REQUREST:
                     if (msg.arg2 == 0) {//success
                         mTeamList = (List<TeamListEntity>) msg.obj;
                         // Adds an "全部" entry at index 0. The picker treats position 0 as "reload

@@ -17,6 +17,7 @@ import net.ralrivel.project.wisdom.base.IActivityHandleMessage;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.DiscussionGroupMembersEntity;
 import net.ralrivel.project.wisdom.entity.DiscussionGroupMembersListEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.course.adapter.DiscussionGroupMembersAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -43,14 +44,14 @@ public class DiscussionGroupMembersActivity extends SubFragmentActivity implemen
         Map<String, String> params = new HashMap<String, String>();
         params.put("teamId", getIntent().getStringExtra("teamId"));
         WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_LISTCLASSROOMTEAMMEMBER_URI, Configs.VERSION_1, params,
-                getActivityHandler(this), 590177, DiscussionGroupMembersEntity.class);
+                getActivityHandler(this), Vars.INTERACTION_CURRENT_LISTCLASSROOMTEAMMEMBER_REQUREST, DiscussionGroupMembersEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
 
     @Override
     public void handleMessage(Message msg, Activity activity) {
         LoadingProgressDialog.cancelLoadingDialog();
-        if (msg.arg1 != 590177) {
+        if (msg.arg1 != Vars.INTERACTION_CURRENT_LISTCLASSROOMTEAMMEMBER_REQUREST) {
             return;
         }
         if (msg.arg2 != 0) {

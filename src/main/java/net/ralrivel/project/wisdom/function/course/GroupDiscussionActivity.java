@@ -34,6 +34,7 @@ import net.ralrivel.project.wisdom.entity.DiscussionListEntity;
 import net.ralrivel.project.wisdom.entity.GetTeamEntity;
 import net.ralrivel.project.wisdom.entity.ListTeamDiscussEntity;
 import net.ralrivel.project.wisdom.entity.TeamDiscussionEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.course.adapter.GroupDiscussionAdapter;
 import net.ralrivel.project.wisdom.function.course.thread.LooperThread;
@@ -184,7 +185,7 @@ public class GroupDiscussionActivity extends SubFragmentActivity implements IAct
         params.put("taskId", mTaskId);
         // The number passed here is the request code that handleMessage switches on in msg.arg1 to
         // route the reply, so each code must stay unique and match its case below.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_GETTEAMDISCUSS_URI, Configs.VERSION_1, params, this.getActivityHandler(this), 590168,
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_GETTEAMDISCUSS_URI, Configs.VERSION_1, params, this.getActivityHandler(this), Vars.INTERACTION_CURRENT_GETTEAMDISCUSS_REQUREST,
                 TeamDiscussionEntity.class);
     }
 
@@ -224,7 +225,7 @@ public class GroupDiscussionActivity extends SubFragmentActivity implements IAct
         params.put("userId", userManager.getCurrentUser().getUserId());
         params.put("planId", mTeamPlanId);
         params.put("teamId", mTeamId);
-        WisdomHttpUtil.sendAsyncPostRequest("wisdom.interaction.current.getTeam", Configs.VERSION_1, params, this.getActivityHandler(this), 590368,
+        WisdomHttpUtil.sendAsyncPostRequest("wisdom.interaction.current.getTeam", Configs.VERSION_1, params, this.getActivityHandler(this), Vars.INTERACTION_CURRENT_GETTEAM_REQUEST,
                 GetTeamEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(this);
     }
@@ -381,7 +382,7 @@ public class GroupDiscussionActivity extends SubFragmentActivity implements IAct
                 httpParams.put("index", String.valueOf(mIndex));
 
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_LISTTEAMDISCUSS_URI, Configs.VERSION_1, httpParams, getActivityHandler(GroupDiscussionActivity.this),
-                        590160, ListTeamDiscussEntity.class);
+                        Vars.INTERACTION_CURRENT_LISTDISCUSS_REFRESH_REQUEST, ListTeamDiscussEntity.class);
             }
         });
         mDiscussLooperThread.doStart();
@@ -544,7 +545,7 @@ public class GroupDiscussionActivity extends SubFragmentActivity implements IAct
             params.put("content", content);
             // The reply is parsed as DiscussionListEntity but submitTeamDiscussHandle only clears
             // the input; the new message appears through the next poll.
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_SUBMITTEAMDISCUSS_URI, Configs.VERSION_1, params, this.getActivityHandler(this), 590178,
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_SUBMITTEAMDISCUSS_URI, Configs.VERSION_1, params, this.getActivityHandler(this), Vars.INTERACTION_CURRENT_SUBMITTEAMDISCUSS_REQUREST,
                     DiscussionListEntity.class);
         }
     }
@@ -558,7 +559,7 @@ public class GroupDiscussionActivity extends SubFragmentActivity implements IAct
         Map<String, String> params = new HashMap<String, String>();
         params.put("interactionId", mInteractionId);
         params.put("discussId", entity.getDiscussId());
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_REMOVEDISCUSS_URI, Configs.VERSION_1, params, this.getActivityHandler(this), 590192,
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_REMOVEDISCUSS_URI, Configs.VERSION_1, params, this.getActivityHandler(this), Vars.INTERACTION_CURRENT_REMOVEDISCUSS_REQUREST,
                 CommitEntity.class);
     }
 
@@ -608,23 +609,23 @@ public class GroupDiscussionActivity extends SubFragmentActivity implements IAct
         // dialog shown for another request still pending.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590168:
+            case Vars.INTERACTION_CURRENT_GETTEAMDISCUSS_REQUREST:
                 getTeamDiscussHandle(msg);
                 break;
-            case 590178:
+            case Vars.INTERACTION_CURRENT_SUBMITTEAMDISCUSS_REQUREST:
                 submitTeamDiscussHandle(msg);
                 break;
-            case 590401:
-            case 590179:
+            case Vars.HISTORY_LISTHISTORYTEAMDISCUSS_REQUEST:
+            case Vars.INTERACTION_CURRENT_LISTTEAMDISCUSS_REQUREST:
                 getListTeamDiscussHandle(msg);
                 break;
-            case 590192:
+            case Vars.INTERACTION_CURRENT_REMOVEDISCUSS_REQUREST:
                 deleteDiscussHandle(msg);
                 break;
-            case 590160:
+            case Vars.INTERACTION_CURRENT_LISTDISCUSS_REFRESH_REQUEST:
                 refreshDiscussData(msg);
                 break;
-            case 590368:
+            case Vars.INTERACTION_CURRENT_GETTEAM_REQUEST:
                 getTeamHandle(msg);
                 break;
             default:

@@ -18,6 +18,7 @@ import net.ralrivel.project.wisdom.base.IActivityHandleMessage;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.CommitEntity;
 import net.ralrivel.project.wisdom.entity.HasClassRoomTeamListEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.course.adapter.GroupDiscussionListAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -117,7 +118,7 @@ public class GroupDiscussionListActivity extends SubFragmentActivity implements 
         // The request code 590176 must equal the case label in handleMessage, or the reply is
         // dropped.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_JOINCLASSROOMTEAM_URI, Configs.VERSION_1,
-                params, this.getActivityHandler(this), 590176,
+                params, this.getActivityHandler(this), Vars.INTERACTION_CURRENT_JOINCLASSROOMTEAM_REQUREST,
                 CommitEntity.class);
 
     }
@@ -159,7 +160,7 @@ public class GroupDiscussionListActivity extends SubFragmentActivity implements 
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
             // 加入某组
-            case 590176:
+            case Vars.INTERACTION_CURRENT_JOINCLASSROOMTEAM_REQUREST:
                 joinClassRoomTeamHandle(msg);
                 break;
             default:

@@ -23,6 +23,7 @@ import net.ralrivel.project.wisdom.base.IActivityHandleMessage;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.ClassroomActivityListEntity;
 import net.ralrivel.project.wisdom.entity.LearnStatusAnalysisEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.course.adapter.StudyReportCourseInteractionAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -128,7 +129,7 @@ public class LearnStatusAnalysisActivity extends SubFragmentActivity implements 
         params.put("classroomId", mClassroomId);
         // The request code 590423 must equal the case label in handleMessage.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.REPORT_CLASSROOM_INDEX_URI, Configs.VERSION_1,
-                params, null, this.getActivityHandler(this), 590423,
+                params, null, this.getActivityHandler(this), Vars.REPORT_CLASSROOM_INDEX_REQUEST,
                 LearnStatusAnalysisEntity.class);
         // The dialog is shown after the async request is sent; handleMessage cancels it on any
         // reply.
@@ -240,7 +241,7 @@ public class LearnStatusAnalysisActivity extends SubFragmentActivity implements 
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
         // 单课程学情分析页面
-            case 590423:
+            case Vars.REPORT_CLASSROOM_INDEX_REQUEST:
                 reportClassroomIndexHandle(msg);
                 break;
             default:

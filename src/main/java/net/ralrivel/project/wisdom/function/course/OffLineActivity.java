@@ -17,6 +17,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.dictionary.BooleanEnum;
 import net.ralrivel.project.wisdom.entity.OffLineActivityEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -92,7 +93,7 @@ public class OffLineActivity extends SubFragmentActivity {
         // This request uses the class's own Handler instead of the activity handler; 590217 must
         // match its case label.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.OFF_LINE_GETCOURSEACTIVITY_URI, Configs.VERSION_1, params,
-                handler, 590217, OffLineActivityEntity.class);
+                handler, Vars.OFF_LINE_GETCOURSEACTIVITY_REQUEST, OffLineActivityEntity.class);
     }
 
     /**
@@ -148,7 +149,7 @@ public class OffLineActivity extends SubFragmentActivity {
             super.handleMessage(msg);
             switch (msg.arg1) {
             // 获取线下活动信息
-                case 590217:
+                case Vars.OFF_LINE_GETCOURSEACTIVITY_REQUEST:
                     offLineActivityHandle(msg);
                     break;
                 default:

@@ -23,6 +23,7 @@ import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.ClassroomListEntity;
 import net.ralrivel.project.wisdom.entity.CourseListGroupEntity;
 import net.ralrivel.project.wisdom.entity.TeamListEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.course.adapter.StudyReportAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -66,7 +67,7 @@ public class StudyReportActivity extends SubFragmentActivity implements View.OnC
             // reply to arrive closes the shared loading dialog.
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590130:       //按学期获取班级列表
+                case Vars.CLASS_ROOM_LIST_BY_TERM_REQUREST:       //按学期获取班级列表
                     if (msg.arg2 != 0) {
                         String m = (String) msg.obj;
                         Toast.makeText(WisdomApplication.getInstance(), m, Toast.LENGTH_SHORT)
@@ -94,7 +95,7 @@ public class StudyReportActivity extends SubFragmentActivity implements View.OnC
                         }
                     }
                     break;
-                case 590131:      //获取班级列表组列表
+                case Vars.CLASS_ROOM_LIST_GROUP_REQUREST:      //获取班级列表组列表
                     if (msg.arg2 != 0) {
                         String m = (String) msg.obj;
                         Toast.makeText(WisdomApplication.getInstance(), m, Toast.LENGTH_SHORT)
@@ -116,7 +117,7 @@ public class StudyReportActivity extends SubFragmentActivity implements View.OnC
                         }
                     }
                     break;
-                case 590132:       //获取学期列表
+                case Vars.TEAM_LIST_ALL_REQUREST:       //获取学期列表
                     if (msg.arg2 != 0) {
                         String m = (String) msg.obj;
                         Toast.makeText(WisdomApplication.getInstance(), m, Toast.LENGTH_SHORT)
@@ -173,7 +174,7 @@ public class StudyReportActivity extends SubFragmentActivity implements View.OnC
         Map<String, String> params = new HashMap<String, String>();
         params.put("studentId", userManager.getCurrentUser().getUserId());
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CLASS_ROOM_LIST_GROUP_URI, Configs.VERSION_1, params,
-                null, handler, 590131, new TypeToken<List<CourseListGroupEntity>>() {
+                null, handler, Vars.CLASS_ROOM_LIST_GROUP_REQUREST, new TypeToken<List<CourseListGroupEntity>>() {
                 });
         LoadingProgressDialog.showLoadingProgressDialog(StudyReportActivity.this);
     }
@@ -182,7 +183,7 @@ public class StudyReportActivity extends SubFragmentActivity implements View.OnC
         Map<String, String> params = new HashMap<String, String>();
         params.put("studentId", userManager.getCurrentUser().getUserId());
         WisdomHttpUtil.sendAsyncPostRequest(Urls.TERM_LIST_ALL_URI, Configs.VERSION_1, params,
-                null, handler, 590132, new TypeToken<List<TeamListEntity>>() {
+                null, handler, Vars.TEAM_LIST_ALL_REQUREST, new TypeToken<List<TeamListEntity>>() {
                 });
         LoadingProgressDialog.showLoadingProgressDialog(StudyReportActivity.this);
     }
@@ -192,7 +193,7 @@ public class StudyReportActivity extends SubFragmentActivity implements View.OnC
         params.put("studentId", userManager.getCurrentUser().getUserId());
         params.put("termId", termId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CLASS_ROOM_LIST_BY_TERM_URI, Configs.VERSION_1, params,
-                null, handler, 590130, new TypeToken<List<ClassroomListEntity>>() {
+                null, handler, Vars.CLASS_ROOM_LIST_BY_TERM_REQUREST, new TypeToken<List<ClassroomListEntity>>() {
                 });
         LoadingProgressDialog.showLoadingProgressDialog(StudyReportActivity.this);
     }

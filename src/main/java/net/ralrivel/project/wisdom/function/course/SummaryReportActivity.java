@@ -17,6 +17,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.IActivityHandleMessage;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.TeamDiscussionEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -80,7 +81,7 @@ public class SummaryReportActivity extends SubFragmentActivity implements View.O
             // The reply comes back through handleMessage with arg1 590178.
             WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_SUBMITTEAMDISCUSS_URI,
                     Configs.VERSION_1, params, getActivityHandler(SummaryReportActivity.this),
-                    590178, TeamDiscussionEntity.class);
+                    Vars.INTERACTION_CURRENT_SUBMITTEAMDISCUSS_REQUREST, TeamDiscussionEntity.class);
             LoadingProgressDialog.showLoadingProgressDialog(SummaryReportActivity.this);
         }
     }
@@ -126,7 +127,7 @@ public class SummaryReportActivity extends SubFragmentActivity implements View.O
         // code, ends the loading state.
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590178://提交总结汇报
+            case Vars.INTERACTION_CURRENT_SUBMITTEAMDISCUSS_REQUREST://提交总结汇报
                 submitSummaryReportHandle(msg);
                 break;
             default:

@@ -22,6 +22,7 @@ import net.ralrivel.project.corelib.entity.CommonEntity;
 import net.ralrivel.project.corelib.utils.StringUtil;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -164,7 +165,7 @@ public class VideoPlayActivity extends SubFragmentActivity implements View.OnCli
             // The reported length is capped by getWatchLength, so one upload never reports more
             // than 60 seconds.
             params.put("length", String.valueOf(getWatchLength(playLength)));
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_ACTIVITY_VIDEO_RECORD_URI, Configs.VERSION_1, params, handler, 590416, CommonEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_ACTIVITY_VIDEO_RECORD_URI, Configs.VERSION_1, params, handler, Vars.STUDY_ACTIVITY_VIDEO_RECORD_REQUEST, CommonEntity.class);
         }
     }
 
@@ -334,7 +335,7 @@ public class VideoPlayActivity extends SubFragmentActivity implements View.OnCli
             // The request code is carried in arg1 and the result in arg2. A nonzero arg2 is
             // treated as a failed upload.
             switch (msg.arg1) {
-                case 590416:
+                case Vars.STUDY_ACTIVITY_VIDEO_RECORD_REQUEST:
                     if (msg.arg2 != 0) {
                         Log.i(TAG, "上传视频时长失败！");
                     } else {

@@ -38,6 +38,7 @@ import net.ralrivel.project.wisdom.dictionary.HomeModuleTypeEnum;
 import net.ralrivel.project.wisdom.entity.ExtraActivityTaskEntity;
 import net.ralrivel.project.wisdom.entity.HomeClassroomEntity;
 import net.ralrivel.project.wisdom.entity.HomeListEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.course.CourseActivity1;
 import net.ralrivel.project.wisdom.function.course.CourseListActivity;
@@ -173,7 +174,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             switch (msg.arg1) {
                 // Must match the tag passed to sendAsyncPostRequest in initData; a reply with any
                 // other tag is ignored.
-                case 590162:
+                case Vars.HOME_LIST_REQUEST:
                     homeListHandle(msg);
                     break;
                 default:
@@ -366,7 +367,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             params.put("userId", user.getUserId());
             LoadingProgressDialog.showLoadingProgressDialog(ActivityManager.getInstance().getMainActivity());
             WisdomHttpUtil.sendAsyncPostRequest(Urls.HOME_LIST_URI, Configs.VERSION_1,
-                    params, handler, 590162, HomeListEntity.class);
+                    params, handler, Vars.HOME_LIST_REQUEST, HomeListEntity.class);
         }
     }
 

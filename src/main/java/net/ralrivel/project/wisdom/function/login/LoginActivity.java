@@ -33,6 +33,7 @@ import net.ralrivel.project.wisdom.base.BaseActivity;
 import net.ralrivel.project.wisdom.dictionary.AppTypeEnum;
 import net.ralrivel.project.wisdom.dictionary.BooleanEnum;
 import net.ralrivel.project.wisdom.dictionary.RoleTypeEnum;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.main.MainTabActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.interest.InterestActivity;
@@ -82,7 +83,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 			{
 			// Request code passed to sendAsyncPostRequest in login; arg2 carries the response
 			// code, with zero meaning success.
-			case 589825:
+			case Vars.LOGIN_REQUEST:
 			{
 				if(msg.arg2 != 0){
 					LoadingProgressDialog.cancelLoadingDialog();
@@ -258,7 +259,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             params.put("password", pwd);
             params.put("appType", String.valueOf(AppTypeEnum.Android.getValue()));
 
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.LOGIN_URI, Configs.VERSION_1, params, handler,  589825, new TypeToken<User>()
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.LOGIN_URI, Configs.VERSION_1, params, handler,  Vars.LOGIN_REQUEST, new TypeToken<User>()
 			{
 			});
             

@@ -30,6 +30,7 @@ import net.ralrivel.project.corelib.utils.StringUtil;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.entity.ApkVersionEntity;
 import net.ralrivel.project.wisdom.entity.InterfaceAddressEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.login.LoginActivity;
 import net.ralrivel.project.wisdom.function.set.VersionUpdateDialog;
@@ -105,7 +106,7 @@ public class SplashActivity extends Activity {
 			param.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
 			HttpUtil.sendCommonAsyncRequest(2,
 					HttpRootUrlManager.getInstance().getInterfaceAddressAppRootHttp(),
-					590434, param, this.handler,
+					Vars.INTERFACE_ADDRESS_REQUEST, param, this.handler,
 					new TypeToken<InterfaceAddressEntity>() {
 			});
 		} else {
@@ -131,7 +132,7 @@ public class SplashActivity extends Activity {
 			params.put("versionCode", mCurrentVersionName);
 			//请求版本更新
 			WisdomHttpUtil.sendAsyncPostRequest(Urls.APP_GETCURRENTVERSION_URI, Configs.VERSION_1, params,
-					this.handler, 590425, ApkVersionEntity.class);
+					this.handler, Vars.APP_GETCURRENTVERSION_REQUEST, ApkVersionEntity.class);
 		}
 		catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -143,7 +144,7 @@ public class SplashActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch(msg.arg1) {
-			case 590425: {
+			case Vars.APP_GETCURRENTVERSION_REQUEST: {
 				try {
 					final ApkVersionEntity entity = (ApkVersionEntity)msg.obj;
 					
@@ -167,7 +168,7 @@ public class SplashActivity extends Activity {
 				}
 			}
 			break;
-			case 590434: {
+			case Vars.INTERFACE_ADDRESS_REQUEST: {
 				if(msg.arg2 == 0) {
 					try {
 						InterfaceAddressEntity entity = (InterfaceAddressEntity)msg.obj;

@@ -24,6 +24,7 @@ import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.dictionary.ReleaseReceiveTypeEnum;
 import net.ralrivel.project.wisdom.dictionary.RoleTypeEnum;
 import net.ralrivel.project.wisdom.entity.NoticeEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.message.adapter.NoticeListAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -88,7 +89,7 @@ public class NoticeListActivity extends SubFragmentActivity implements View.OnCl
 		LoadingProgressDialog.showLoadingProgressDialog(this);
 		params.put("userId", mUserInfo.getUserId());
 		params.put("mobile", mUserInfo.getMobile());
-		WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_UNREAD_NOTICE_LIST, Configs.VERSION_1, params, this.updateHandler, 589888,
+		WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_UNREAD_NOTICE_LIST, Configs.VERSION_1, params, this.updateHandler, Vars.NOTICE_FIND_UN_READ_COUNT_REQUEST,
 				new TypeToken<List<NoticeEntity>>() {
 				});
 	}
@@ -103,7 +104,7 @@ public class NoticeListActivity extends SubFragmentActivity implements View.OnCl
 			super.handleMessage(msg);
 			LoadingProgressDialog.cancelLoadingDialog();
 			switch (msg.arg1) {
-			case 589888:
+			case Vars.NOTICE_FIND_UN_READ_COUNT_REQUEST:
 				if (msg.arg2 == 0) {
 					if (mNoticeLv != null) {
 						// 刷新触发的请求返回后结束刷新状态
@@ -140,7 +141,7 @@ public class NoticeListActivity extends SubFragmentActivity implements View.OnCl
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", mUserInfo.getUserId());
 		params.put("mobile", mUserInfo.getMobile());
-		WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_UNREAD_NOTICE_LIST, Configs.VERSION_1, params, this.updateHandler, 589888,
+		WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_UNREAD_NOTICE_LIST, Configs.VERSION_1, params, this.updateHandler, Vars.NOTICE_FIND_UN_READ_COUNT_REQUEST,
 				new TypeToken<List<NoticeEntity>>() {
 				});
 	}
@@ -153,7 +154,7 @@ public class NoticeListActivity extends SubFragmentActivity implements View.OnCl
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", mUserInfo.getUserId());
 		params.put("mobile", mUserInfo.getMobile());
-		WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_UNREAD_NOTICE_LIST, Configs.VERSION_1, params, this.updateHandler, 589888,
+		WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_UNREAD_NOTICE_LIST, Configs.VERSION_1, params, this.updateHandler, Vars.NOTICE_FIND_UN_READ_COUNT_REQUEST,
 				new TypeToken<List<NoticeEntity>>() {
 				});
 	}

@@ -16,6 +16,7 @@ import java.util.Map;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.PasswordRightEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -87,7 +88,7 @@ public class BindingActivity extends SubFragmentActivity implements View.OnClick
 			params.put("password", oldPwd);
 			// The request code 589843 must match the case in handler, or the reply is ignored.
 			WisdomHttpUtil.sendAsyncPostRequest(Urls.IS_PASSWORD_RIGHT, Configs.VERSION_1, params, handler,
-					589843, PasswordRightEntity.class);
+					Vars.PASSWORD_RIGHT_REQUEST, PasswordRightEntity.class);
 			break;
 		}
 	}
@@ -100,7 +101,7 @@ public class BindingActivity extends SubFragmentActivity implements View.OnClick
 			mloadingProgressDialog.dismiss();
 			switch (msg.arg1) {
 			//密码是否正确
-			case 589843:
+			case Vars.PASSWORD_RIGHT_REQUEST:
 				if (msg.arg2 == 0) {
 					PasswordRightEntity entity = (PasswordRightEntity) msg.obj;
 					Intent intent = new Intent(BindingActivity.this,BingdingPhoneActivity.class);

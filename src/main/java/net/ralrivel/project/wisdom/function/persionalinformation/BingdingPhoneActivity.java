@@ -20,6 +20,7 @@ import java.util.regex.Pattern;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.ConfirmCodeEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -95,7 +96,7 @@ public class BingdingPhoneActivity  extends SubFragmentActivity implements View.
 					params.put("mobile", honeNumber);
 					// Code 589881 must match the case in bingDingHandler.
 					WisdomHttpUtil.sendAsyncPostRequest(Urls.SEND_VERIFY_CODE_RIGHT_URL, Configs.VERSION_1, params, bingDingHandler,
-							589881, ConfirmCodeEntity.class);
+							Vars.SEND_VERFYCODE_TO_OTHER_REQUEST, ConfirmCodeEntity.class);
 				}else{
 					Toast.makeText(this, "手机格式不正确", Toast.LENGTH_SHORT).show();
 					
@@ -109,7 +110,7 @@ public class BingdingPhoneActivity  extends SubFragmentActivity implements View.
 			super.handleMessage(msg);
 			mloadingProgressDialog.dismiss();
 			switch (msg.arg1) {
-			case 589881:
+			case Vars.SEND_VERFYCODE_TO_OTHER_REQUEST:
 				if (msg.arg2 == 0) {
 					// After the code is sent, a second request fetches how many codes were sent
 					// today before moving on.
@@ -120,7 +121,7 @@ public class BingdingPhoneActivity  extends SubFragmentActivity implements View.
 					params.put("userId", userManager.getCurrentUser().getUserId());
 					// The TypeToken makes the reply an Integer in msg.obj.
 					WisdomHttpUtil.sendAsyncPostRequest(Urls.SEND_TODAY_TIMES, Configs.VERSION_1, params, handlerTimes,
-							589889, new TypeToken<Integer>(){});
+							Vars.SEND_TODAY_TIMES, new TypeToken<Integer>(){});
 				} else {
 					String errorMessage = (String) msg.obj;
 					Toast.makeText(BingdingPhoneActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
@@ -138,7 +139,7 @@ public class BingdingPhoneActivity  extends SubFragmentActivity implements View.
 			// The dialog was already dismissed by the first handler, so this dismiss repeats it.
 			mloadingProgressDialog.dismiss();
 			switch (msg.arg1) {
-			case 589889:
+			case Vars.SEND_TODAY_TIMES:
 				if (msg.arg2 == 0) {
 					Integer entity = (Integer) msg.obj;
 					int times=entity;

@@ -24,6 +24,7 @@ import java.util.TimerTask;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.ConfirmCodeEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -136,7 +137,7 @@ public class BingdingValidationActivity extends SubFragmentActivity{
                     }
                     // Result code 589844 must match the case in verfycodeHandler, or the response
                     // is ignored, though the loading dialog is still dismissed.
-                    WisdomHttpUtil.sendAsyncPostRequest(Urls.CHANGE_MOBILE_URL, Configs.VERSION_1, verfycodeParams, verfycodeHandler, 589844,ConfirmCodeEntity.class);
+                    WisdomHttpUtil.sendAsyncPostRequest(Urls.CHANGE_MOBILE_URL, Configs.VERSION_1, verfycodeParams, verfycodeHandler, Vars.CHANGE_MOBILE_REQUEST,ConfirmCodeEntity.class);
                     
                 }else{
                    Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show(); 
@@ -157,7 +158,7 @@ public class BingdingValidationActivity extends SubFragmentActivity{
                 // null. In the confirm request the mobile key is added only when the number is
                 // non-null.
                 params.put("mobile", phoneNumberNext);
-                WisdomHttpUtil.sendAsyncPostRequest(Urls.SEND_VERIFY_CODE_RIGHT_URL, Configs.VERSION_1, params, bingDingHandler, 589881, ConfirmCodeEntity.class);
+                WisdomHttpUtil.sendAsyncPostRequest(Urls.SEND_VERIFY_CODE_RIGHT_URL, Configs.VERSION_1, params, bingDingHandler, Vars.SEND_VERFYCODE_TO_OTHER_REQUEST, ConfirmCodeEntity.class);
                 break;
             // overTimeDialog is only non-null after overTimeDialog() has run, and only that
             // dialog's button carries this id.
@@ -205,7 +206,7 @@ public class BingdingValidationActivity extends SubFragmentActivity{
             mloadingProgressDialog.dismiss();
             switch (msg.arg1)
             {
-                case 589881:
+                case Vars.SEND_VERFYCODE_TO_OTHER_REQUEST:
                     if(msg.arg2 ==0){
                         Map<String, String> params = new HashMap<String, String>();
                         if (userManager.getCurrentUser().getUserId() != null) {
@@ -213,7 +214,7 @@ public class BingdingValidationActivity extends SubFragmentActivity{
                         }
                         params.put("mobile", phoneNumberNext);
                         //查询用户当天收到验证码次数
-                        WisdomHttpUtil.sendAsyncPostRequest(Urls.SEND_TODAY_TIMES, Configs.VERSION_1, params, handlerTimes, 589889, new TypeToken<Integer>()
+                        WisdomHttpUtil.sendAsyncPostRequest(Urls.SEND_TODAY_TIMES, Configs.VERSION_1, params, handlerTimes, Vars.SEND_TODAY_TIMES, new TypeToken<Integer>()
                         {});
                     }else if(msg.arg2 ==1010){
                         String m = (String)msg.obj;
@@ -242,7 +243,7 @@ public class BingdingValidationActivity extends SubFragmentActivity{
             mloadingProgressDialog.dismiss();
             switch (msg.arg1)
             {
-                case 589889:
+                case Vars.SEND_TODAY_TIMES:
                     if(msg.arg2 ==0){
                         Integer entity =  (Integer)msg.obj;
                         // Unboxing throws if msg.obj is null on a success code.
@@ -274,7 +275,7 @@ public class BingdingValidationActivity extends SubFragmentActivity{
             mloadingProgressDialog.dismiss();
             switch (msg.arg1)
             {
-                case 589844:
+                case Vars.CHANGE_MOBILE_REQUEST:
                     if (msg.arg2 == 0)
                     {
                         // On success the new number becomes the saved login name, then the session

@@ -32,6 +32,7 @@ import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.dictionary.GenderEnum;
 import net.ralrivel.project.wisdom.dictionary.MarrageEnum;
 import net.ralrivel.project.wisdom.dictionary.ProfessionalEnum;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -153,7 +154,7 @@ public class ContactInformationActivity extends SubFragmentActivity implements
             params.put("userName", mGetUserName);
         }
         //请求个人资料
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_INFORMATION_URL, Configs.VERSION_1, params, handler, 589826, new TypeToken<User>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_INFORMATION_URL, Configs.VERSION_1, params, handler, Vars.USER_INFORMATION_REQUEST, new TypeToken<User>() {
         });
         // Views are bound right after the request is sent. The reply is delivered through handler
         // on the main thread only after onCreate returns, so the fields exist by then.
@@ -213,7 +214,7 @@ public class ContactInformationActivity extends SubFragmentActivity implements
                             params.put("userId", user.getUserId());
                         }
                         params.put("gender", selectedId);
-                        WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, Configs.VERSION_1, params, updateHandler, 589862, new TypeToken<User>() {
+                        WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, Configs.VERSION_1, params, updateHandler, Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {
                         });
                         // The label changes at once, without waiting for the server to confirm.
                         mSex.setText(selectedName);
@@ -236,7 +237,7 @@ public class ContactInformationActivity extends SubFragmentActivity implements
                         // the inherited userManager field.
                         params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
                         params.put("birthday", dateDesc);
-                        WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, Configs.VERSION_3, params, updateHandler, 589862, new TypeToken<User>() {
+                        WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, Configs.VERSION_3, params, updateHandler, Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {
                         });
                     }
                 }).textConfirm("确定")
@@ -265,7 +266,7 @@ public class ContactInformationActivity extends SubFragmentActivity implements
                             params.put("provinceId", provinceId);
                             params.put("cityId", cityId);
                             params.put("countyId", countyId);
-                            WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, Configs.VERSION_1, params, updateHandler, 589862, new TypeToken<User>() {
+                            WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, Configs.VERSION_1, params, updateHandler, Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {
                             });
                             // The label is rebuilt from the chosen ids against the parsed list
                             // instead of using the names passed to the callback.
@@ -298,7 +299,7 @@ public class ContactInformationActivity extends SubFragmentActivity implements
                         Map<String, String> params = new HashMap<>();
                         params.put("userId", userManager.getCurrentUser().getUserId());
                         params.put("profession", selectedId);
-                        WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, Configs.VERSION_1, params, updateHandler, 589862, new TypeToken<User>() {
+                        WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, Configs.VERSION_1, params, updateHandler, Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {
                         });
                         // Like the other pickers, the displayed profession is updated before the
                         // server replies.
@@ -322,7 +323,7 @@ public class ContactInformationActivity extends SubFragmentActivity implements
                         Map<String, String> params = new HashMap<>();
                         params.put("userId", userManager.getCurrentUser().getUserId());
                         params.put("marriage", selectedId);
-                        WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, Configs.VERSION_1, params, updateHandler, 589862, new TypeToken<User>() {
+                        WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, Configs.VERSION_1, params, updateHandler, Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {
                         });
                         mMarriage.setText(selectedName);
 
@@ -361,7 +362,7 @@ public class ContactInformationActivity extends SubFragmentActivity implements
             // whether it succeeded or failed.
             mloadingProgressDialog.dismiss();
             switch (msg.arg1) {
-                case 589826:
+                case Vars.USER_INFORMATION_REQUEST:
 
                     // A non-zero arg2 marks a failed request; obj then holds a String rather than
                     // a User, so it must not be cast to User below.
@@ -506,7 +507,7 @@ public class ContactInformationActivity extends SubFragmentActivity implements
             // updateHandler acts only on request code 589862; a reply with any other code just
             // closes the loading dialog and does nothing more.
             switch (msg.arg1) {
-                case 589862:
+                case Vars.UPDATE_USER_INFO_REQUEST:
 
                     // A non-zero arg2 marks a failed update. The field text was already changed
                     // before sending, so only a toast tells the user the change was not saved.

@@ -65,6 +65,7 @@ import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.dictionary.GenderEnum;
 import net.ralrivel.project.wisdom.dictionary.MarrageEnum;
 import net.ralrivel.project.wisdom.dictionary.ProfessionalEnum;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.persionalinformation.datepickerdialog.DateTimePickDialogUtil;
 import net.ralrivel.project.wisdom.function.persionalinformation.photo.CropImageActivity;
@@ -184,7 +185,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                     Configs.VERSION_1,
                     params,
                     handler,
-                    589826,
+                    Vars.USER_INFORMATION_REQUEST,
                     new TypeToken<User>() {
                     });
         }
@@ -271,7 +272,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                                 signalParams,
                                 ignoreParamList,
                                 updateHandler,
-                                589862,
+                                Vars.UPDATE_USER_INFO_REQUEST,
                                 new TypeToken<User>() {
                                 });
                     }else{
@@ -327,7 +328,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                                 Configs.VERSION_1,
                                 sexParams,
                                 updateHandler,
-                                589862,
+                                Vars.UPDATE_USER_INFO_REQUEST,
                                 new TypeToken<User>() {
                                 });
                         // The label is set straight after sending, so it shows the choice even if
@@ -351,7 +352,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                         params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
                         params.put("birthday", dateDesc);
                         WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, Configs.VERSION_1, params, updateHandler,
-                                589862, new TypeToken<User>() {
+                                Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {
                                 });
                     }
                 }).textConfirm("确定") //text of confirm button
@@ -388,7 +389,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                                     Configs.VERSION_1,
                                     areaParams,
                                     updateAreaHandler,
-                                    589862,
+                                    Vars.UPDATE_USER_INFO_REQUEST,
                                     new TypeToken<User>() {
                                     });
                             // The shown text comes from matching the picked ids against
@@ -428,7 +429,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                                 Configs.VERSION_1,
                                 professionalParams,
                                 updateHandler,
-                                589862,
+                                Vars.UPDATE_USER_INFO_REQUEST,
                                 new TypeToken<User>() {
                                 });
                         mProfessional.setText(selectedName);
@@ -457,7 +458,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                         marrageParams.put("userId", userManager.getCurrentUser().getUserId());
                         marrageParams.put("marriage" , selectedId);
                         WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, Configs.VERSION_1, marrageParams, updateHandler,
-                                589862, new TypeToken<User>() {
+                                Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {
                                 });
                         mMarriage.setText(selectedName);
                     }
@@ -480,7 +481,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                 marrageParams.put("userId", userManager.getCurrentUser().getUserId());
                 marrageParams.put("marriage" , marrageNum);
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, Configs.VERSION_1, marrageParams, updateHandler,
-                        589862, new TypeToken<User>() {
+                        Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {
                         });
                 break;
 
@@ -494,7 +495,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                 // profession is the spinner position + 1, or 0 if no item was ever selected.
                 professionalParams.put("profession" , "" + profession);
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, Configs.VERSION_1, professionalParams, updateHandler,
-                        589862, new TypeToken<User>() {
+                        Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {
                         });
                 break;
 
@@ -517,7 +518,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                         Configs.VERSION_1,
                         sexParams,
                         updateHandler,
-                        589862,
+                        Vars.UPDATE_USER_INFO_REQUEST,
                         new TypeToken<User>() {
                         });
                 break;
@@ -949,7 +950,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                             List<String> ignoreParamList = new ArrayList<String>(1);
                             ignoreParamList.add("nickName");
                             WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, Configs.VERSION_1, params, ignoreParamList, updateHandler,
-                                    589862, new TypeToken<User>() {
+                                    Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {
                                     });
                         }
                     });
@@ -996,7 +997,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 589826: {
+                case Vars.USER_INFORMATION_REQUEST: {
                     if (msg.arg2 != 0) {
                         String errorMessage = (String) msg.obj;
                         Toast.makeText(PersionalInformationActivity.this,
@@ -1091,7 +1092,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
                 mNickNameDialog.dismiss();
             }
             switch (msg.arg1) {
-                case 589862: {
+                case Vars.UPDATE_USER_INFO_REQUEST: {
                     if (msg.arg2 != 0) {
                         String errorMessage = (String) msg.obj;
                         Toast.makeText(PersionalInformationActivity.this,
@@ -1130,7 +1131,7 @@ public class PersionalInformationActivity extends SubFragmentActivity implements
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 589862: {
+                case Vars.UPDATE_USER_INFO_REQUEST: {
                     if (msg.arg2 != 0) {
                         String errorMessage = (String) msg.obj;
                         Toast.makeText(PersionalInformationActivity.this, errorMessage, Toast.LENGTH_SHORT)

@@ -34,6 +34,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.dictionary.AppTypeEnum;
 import net.ralrivel.project.wisdom.dictionary.GenderEnum;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -75,7 +76,7 @@ public class PersionalInformationNewActivity extends SubFragmentActivity impleme
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 589825:
+                case Vars.LOGIN_REQUEST:
                     if (msg.arg2 == 0) {
                         entity = (User) msg.obj;
                         if (StringUtil.isEmpty(entity.getRealName())) {
@@ -139,7 +140,7 @@ public class PersionalInformationNewActivity extends SubFragmentActivity impleme
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590144:
+                case Vars.USER_MODIFY_REQUREST:
                     if (msg.arg2 == 0) {
                         updateEntity = (User) msg.obj;
                         if (StringUtil.isNotEmpty(signalName)) {
@@ -168,7 +169,7 @@ public class PersionalInformationNewActivity extends SubFragmentActivity impleme
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590144:
+                case Vars.USER_MODIFY_REQUREST:
                     if (msg.arg2 != 0) {
                         String returnMsg = (String)msg.obj;
                         Toast.makeText(PersionalInformationNewActivity.this, returnMsg + getString(R.string.update_info_fail), Toast.LENGTH_SHORT).show();
@@ -226,7 +227,7 @@ public class PersionalInformationNewActivity extends SubFragmentActivity impleme
 
             WisdomHttpUtil.sendAsyncPostRequest(Urls.LOGIN_URI, Configs.VERSION_1, params,
                     handler,
-                    589825, new TypeToken<User>() {
+                    Vars.LOGIN_REQUEST, new TypeToken<User>() {
                     });
         }
     }
@@ -270,7 +271,7 @@ public class PersionalInformationNewActivity extends SubFragmentActivity impleme
                 ignoreParamList.add("signature");
 
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_MODIFY_URI, Configs.VERSION_1, signalParams,
-                        ignoreParamList, upDateHandler, 590144, new TypeToken<User>() {
+                        ignoreParamList, upDateHandler, Vars.USER_MODIFY_REQUREST, new TypeToken<User>() {
                         });
             } else {
                 Toast toast = Toast.makeText(PersionalInformationNewActivity.this, getString(R.string.infomation_new_no_special_word), Toast.LENGTH_LONG);
@@ -345,7 +346,7 @@ public class PersionalInformationNewActivity extends SubFragmentActivity impleme
                             areaParams.put("cityId", cityId);
                             areaParams.put("countyId", countyId);
                             WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_MODIFY_URI, Configs.VERSION_1, areaParams,
-                                    updateAreaHandler, 590144, new TypeToken<User>() {
+                                    updateAreaHandler, Vars.USER_MODIFY_REQUREST, new TypeToken<User>() {
                                     });
                             // 更新界面
                             mArea.setText(ProvinceInfoUtils.matchAddress(PersionalInformationNewActivity.this, provinceId, cityId, countyId,mProvinceList));
@@ -368,7 +369,7 @@ public class PersionalInformationNewActivity extends SubFragmentActivity impleme
                 }
                 sexParams.put("gender", selectedId);
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_MODIFY_URI, Configs.VERSION_1, sexParams,
-                        upDateHandler, 590144, new TypeToken<User>() {
+                        upDateHandler, Vars.USER_MODIFY_REQUREST, new TypeToken<User>() {
                         });
                 mSex.setText(selectedName);
             }

@@ -16,6 +16,7 @@ import java.util.Map;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.SettingEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -107,7 +108,7 @@ public class FindPersionalMsgActivity extends SubFragmentActivity implements Vie
 				allParams.put(key,state+"");
 				// 589878 is the request tag that comes back in msg.arg1 and is matched in
 				// updateHandler.
-				WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_SETTING_URL, Configs.VERSION_1, allParams, updateHandler, 589878, SettingEntity.class);
+				WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_SETTING_URL, Configs.VERSION_1, allParams, updateHandler, Vars.UPDATE_SETTING_REQUEST, SettingEntity.class);
 				break;
 			case R.id.privacy_studyup_can_see_txt:
 				mAllImg.setVisibility(View.GONE);
@@ -121,7 +122,7 @@ public class FindPersionalMsgActivity extends SubFragmentActivity implements Vie
 				Map<String, String> ofFriendslParams = new HashMap<String, String>();
 				ofFriendslParams.put("userId",userManager.getCurrentUser().getUserId());
 				ofFriendslParams.put(key,state+"");
-				WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_SETTING_URL, Configs.VERSION_1, ofFriendslParams, updateHandler, 589878, SettingEntity.class);
+				WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_SETTING_URL, Configs.VERSION_1, ofFriendslParams, updateHandler, Vars.UPDATE_SETTING_REQUEST, SettingEntity.class);
 				break;
 			case R.id.privacy_only_me_can_see_txt:
 				mAllImg.setVisibility(View.GONE);
@@ -135,7 +136,7 @@ public class FindPersionalMsgActivity extends SubFragmentActivity implements Vie
 				Map<String, String> myselfParams = new HashMap<String, String>();
 				myselfParams.put("userId",userManager.getCurrentUser().getUserId());
 				myselfParams.put(key,state+"");
-				WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_SETTING_URL, Configs.VERSION_1, myselfParams, updateHandler, 589878, SettingEntity.class);
+				WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_SETTING_URL, Configs.VERSION_1, myselfParams, updateHandler, Vars.UPDATE_SETTING_REQUEST, SettingEntity.class);
 				break;
 		}
 
@@ -168,7 +169,7 @@ public class FindPersionalMsgActivity extends SubFragmentActivity implements Vie
 			// is replaced in the field and stays open.
 			mloadingProgressDialog.dismiss();
 			switch (msg.arg1) {
-				case 589878:
+				case Vars.UPDATE_SETTING_REQUEST:
 					// A non-zero arg2 means the request failed and obj holds the message to show;
 					// zero means obj is the parsed SettingEntity.
 					if (msg.arg2 != 0) {

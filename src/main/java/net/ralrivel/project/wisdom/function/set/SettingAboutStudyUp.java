@@ -20,6 +20,7 @@ import net.ralrivel.project.corelib.utils.OpenTypeUtils;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.ApkVersionEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.AppContext;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -69,7 +70,7 @@ public class SettingAboutStudyUp extends SubFragmentActivity implements View.OnC
                switch (msg.arg1) {
 
                //Upgrade the version
-               case 590425:
+               case Vars.APP_GETCURRENTVERSION_REQUEST:
 
                     try {
                          ApkVersionEntity apkVersionEntity = (ApkVersionEntity) msg.obj;
@@ -173,7 +174,7 @@ public class SettingAboutStudyUp extends SubFragmentActivity implements View.OnC
                mCurrentVersionName = getPackageManager().getPackageInfo(WisdomApplication.getInstance().getPackageName(), 0).versionName;
                params.put("appType", "2");
                params.put("versionCode", mCurrentVersionName);
-               WisdomHttpUtil.sendAsyncPostRequest(Urls.APP_GETCURRENTVERSION_URI, Configs.VERSION_1, params, updateHandler, 590425,
+               WisdomHttpUtil.sendAsyncPostRequest(Urls.APP_GETCURRENTVERSION_URI, Configs.VERSION_1, params, updateHandler, Vars.APP_GETCURRENTVERSION_REQUEST,
                        ApkVersionEntity.class);
 
           } catch (PackageManager.NameNotFoundException e) {

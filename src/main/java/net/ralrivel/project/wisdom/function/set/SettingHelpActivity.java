@@ -19,6 +19,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.dictionary.AppTypeEnum;
 import net.ralrivel.project.wisdom.entity.HelpTipEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.set.adapter.HelptipListAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -46,7 +47,7 @@ public class SettingHelpActivity extends SubFragmentActivity {
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
                 // 获取帮助列表的请求
-                case 589905:
+                case Vars.FIND_HELP:
                     if (msg.arg2 == 0) {
                         // On success msg.obj holds the list parsed with the TypeToken given in the
                         // request.
@@ -86,7 +87,7 @@ public class SettingHelpActivity extends SubFragmentActivity {
         Map<String, String> params = new HashMap<>();
         params.put("appType", String.valueOf(AppTypeEnum.Android.getValue()));  //安卓
         LoadingProgressDialog.showLoadingProgressDialog(this);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.HELP_FIND, Configs.VERSION_1, params, handler, 589905, new TypeToken<List<HelpTipEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.HELP_FIND, Configs.VERSION_1, params, handler, Vars.FIND_HELP, new TypeToken<List<HelpTipEntity>>() {
         });
     }
 

@@ -64,6 +64,7 @@ import net.ralrivel.project.wisdom.entity.StudyCourseInfoDetailEntity;
 import net.ralrivel.project.wisdom.entity.StudyCourseListDetailEntity;
 import net.ralrivel.project.wisdom.entity.StudyCourseTeacherListEntity;
 import net.ralrivel.project.wisdom.entity.StudyCourseVideoListEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.study.adapter.CourseLevelVideoListAdapter;
 import net.ralrivel.project.wisdom.function.study.adapter.DiscussionListAdapter;
@@ -322,7 +323,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 		params.put("userName", UserManager.getInstance().getCurrentUser().getUsername());
 		// 记录里面看课程
 		WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_COURSERECORD_URI, Configs.VERSION_1, params, handler,
-				589975, CommonEntity.class);
+				Vars.STUDY_COURSERECORD_REQUEST, CommonEntity.class);
 	}
 
 	@Override
@@ -435,7 +436,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 		params.put("trainId", mTrainId);
 		LoadingProgressDialog.showLoadingProgressDialog(this);
 		WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_COURSEINFO_URI, Configs.VERSION_1, params, handler,
-				589908, StudyCourseInfoDetailEntity.class);
+				Vars.USER_COURSEINFO_REQUEST, StudyCourseInfoDetailEntity.class);
 	}
 
 	/**
@@ -448,7 +449,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 		params.put("trainId", mTrainId);
 		LoadingProgressDialog.showLoadingProgressDialog(this);
 		WisdomHttpUtil.sendAsyncPostRequest(Urls.DISCUSSION_LIST_URI, Configs.VERSION_1, params, handler,
-				589939, DiscussionDataEntity.class);
+				Vars.DISCUSSION_LIST_REQUEST, DiscussionDataEntity.class);
 	}
 
 	/**
@@ -753,7 +754,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 											}
 										}
 									}
-								}, 589942, DiscussionBeforeDataIdEntity.class);
+								}, Vars.DISCUSSION_CREATE_REQUEST, DiscussionBeforeDataIdEntity.class);
 
 					}
 				});
@@ -981,7 +982,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					switch (msg.arg1) {
-					case 589909: // 获取考核id
+					case Vars.VIDEO_ASSESSMENT_REQUEST: // 获取考核id
 						if (msg.arg2 == 0) {
 							// The response is deserialized as a string map, and its "id" entry is
 							// the assessment id.
@@ -1007,7 +1008,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 						break;
 					}
 				}
-			}, 589909, new TypeToken<Map<String, String>>() {
+			}, Vars.VIDEO_ASSESSMENT_REQUEST, new TypeToken<Map<String, String>>() {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1392,11 +1393,11 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 				params.put("state", unFinish ? BooleanEnum.True.getValue() + "" : BooleanEnum.False.getValue() + "");
 				// 上传观看时长及观看点
 				WisdomHttpUtil.sendAsyncPostRequest(Urls.VIDEO_COURSERECORD_URI, Configs.VERSION_1, params, handler,
-						589976, CommonEntity.class);
+						Vars.VIDEO_COURSERECORD_REQUEST, CommonEntity.class);
 			} else {
 				// 上传观看时长及观看点
 				WisdomHttpUtil.sendAsyncPostRequest(Urls.VIDEO_RECORD_URI, Configs.VERSION_1, params, handler,
-						589910, CommonEntity.class);
+						Vars.VIDEO_RECORD_REQUEST, CommonEntity.class);
 			}
 		}
 	}
@@ -1460,7 +1461,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 			super.handleMessage(msg);
 			LoadingProgressDialog.cancelLoadingDialog();
 			switch (msg.arg1) {
-			case 589908: // 课程基本信息
+			case Vars.USER_COURSEINFO_REQUEST: // 课程基本信息
 				if (msg.arg2 != 0) {
 					String m = (String) msg.obj;
 					Toast.makeText(WisdomApplication.getInstance(), m, Toast.LENGTH_SHORT).show();
@@ -1470,7 +1471,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 					loadCourseInfoData(entity);
 				}
 				break;
-			case 589939: // 讨论列表
+			case Vars.DISCUSSION_LIST_REQUEST: // 讨论列表
 				if (msg.arg2 != 0) {
 					String m = (String) msg.obj;
 					Toast.makeText(WisdomApplication.getInstance(), m, Toast.LENGTH_SHORT).show();
@@ -1480,8 +1481,8 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 					loadDiscussionData(result);
 				}
 				break;
-			case 589910: // 上传观看时长及观看点
-			case 589976:
+			case Vars.VIDEO_RECORD_REQUEST: // 上传观看时长及观看点
+			case Vars.VIDEO_COURSERECORD_REQUEST:
 				HashMap<String, String> params = null;
 				Bundle bundle = msg.getData();
 				if (bundle != null) {
@@ -1498,7 +1499,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 
 				break;
 
-			case 589975: // 记录课程学习次数
+			case Vars.STUDY_COURSERECORD_REQUEST: // 记录课程学习次数
 				if (msg.arg2 != 0) {
 					Log.i(TAG, "记录课程学习次数失败！");
 				} else {

@@ -27,6 +27,7 @@ import net.ralrivel.project.wisdom.dictionary.InteractionActivityTypeEnum;
 import net.ralrivel.project.wisdom.entity.CommitEntity;
 import net.ralrivel.project.wisdom.entity.CourseOtsData;
 import net.ralrivel.project.wisdom.entity.OtsPaperQuestion;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -315,7 +316,7 @@ public class ExamGuideActivity extends SubFragmentActivity implements View.OnCli
                 params.put("courseVersionId", mCourseVersionId);
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_ACTIVITY_EXAM_UPDATESEEFLAG_URI,
                         Configs.VERSION_1, params, handler,
-                        590424, CommitEntity.class);
+                        Vars.STUDY_ACTIVITY_EXAM_UPDATESEEFLAG_REQUEST, CommitEntity.class);
             }else{
                 createDialog(getString(R.string.work_do_parse));
             }
@@ -361,14 +362,14 @@ public class ExamGuideActivity extends SubFragmentActivity implements View.OnCli
             params.put("paperId", mPaperId);
             params.put("userName", UserManager.getInstance().getCurrentUser().getUsername());            
             WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_GETTEST_URI, Configs.VERSION_1, params, handler,
-                590148, new TypeToken<List<OtsPaperQuestion>>(){});
+                Vars.INTERACTION_CURRENT_GETTEST_REQUEST, new TypeToken<List<OtsPaperQuestion>>(){});
         }else{
             params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
             params.put("userName", UserManager.getInstance().getCurrentUser().getUsername());
             params.put("courseVersionId", mCourseVersionId);
             params.put("courseActivityId", mCourseActivityId);
             WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_ACTIVITY_EXAM_STARTSTUDY, Configs.VERSION_1, params, handler,
-                    590211, CourseOtsData.class);
+                    Vars.STUDY_ACTIVITY_EXAM_STARTSTUDY_REQUREST, CourseOtsData.class);
         }
     }
 
@@ -384,7 +385,7 @@ public class ExamGuideActivity extends SubFragmentActivity implements View.OnCli
             // failed request does not leave the dialog on screen.
             LoadingProgressDialog.cancelLoadingDialog();
             switch(msg.arg1){
-                case 590148:
+                case Vars.INTERACTION_CURRENT_GETTEST_REQUEST:
                     if(msg.arg2 == 0){
                         mTestList = (List<OtsPaperQuestion>) msg.obj;
                         if(mBeginType ==1){
@@ -397,12 +398,12 @@ public class ExamGuideActivity extends SubFragmentActivity implements View.OnCli
                         Toast.makeText(WisdomApplication.getInstance(), errorMsg, Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 590424:
+                case Vars.STUDY_ACTIVITY_EXAM_UPDATESEEFLAG_REQUEST:
                     // The analysis opens whatever the outcome of the seen-flag update, because
                     // arg2 is not checked for this code.
                     workDoParse();
                     break;
-                case 590211:
+                case Vars.STUDY_ACTIVITY_EXAM_STARTSTUDY_REQUREST:
                     if(msg.arg2 == 0){
                         mCourseOtsData = (CourseOtsData) msg.obj;
                         if(mBeginType ==1){

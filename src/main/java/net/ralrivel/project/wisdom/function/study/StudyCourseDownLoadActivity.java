@@ -48,6 +48,7 @@ import net.ralrivel.project.wisdom.dictionary.DownloadStateEnum;
 import net.ralrivel.project.wisdom.entity.StudyCourseInfoDetailEntity;
 import net.ralrivel.project.wisdom.entity.StudyCourseListDetailEntity;
 import net.ralrivel.project.wisdom.entity.StudyCourseVideoListEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.study.adapter.CourseLevelDownloadVideoListAdapter;
 import net.ralrivel.project.wisdom.function.study.adapter.StudyDownloadListAdapter;
@@ -114,7 +115,7 @@ public class StudyCourseDownLoadActivity extends SubFragmentActivity implements 
         params.put("userId", userId);
 
         LoadingProgressDialog.showLoadingProgressDialog(this);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_COURSEINFO_URI, Configs.VERSION_1, params, handler, 589908, StudyCourseInfoDetailEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_COURSEINFO_URI, Configs.VERSION_1, params, handler, Vars.USER_COURSEINFO_REQUEST, StudyCourseInfoDetailEntity.class);
     }
 
     @Override
@@ -133,7 +134,7 @@ public class StudyCourseDownLoadActivity extends SubFragmentActivity implements 
             // success. Any other value means msg.obj holds a message to show.
             switch (msg.arg1) {
                 // Reply to download(): msg.obj maps each resourceId to the video URL to fetch.
-                case 589896: {
+                case Vars.FIND_STUDY_COURSE_VIDEOPATH: {
                     if (msg.arg2 == 0) {
                         HashMap<String, String> resultMap = (HashMap<String, String>) msg.obj;
                         StudyCourseDao studyCourseDao = new StudyCourseDao(StudyCourseDownLoadActivity.this);
@@ -255,7 +256,7 @@ public class StudyCourseDownLoadActivity extends SubFragmentActivity implements 
                     break;
                 }
                 // Reply to the course-info request sent from onCreate.
-                case 589908: {
+                case Vars.USER_COURSEINFO_REQUEST: {
                     if (msg.arg2 == 0) {
                         mStudyCourseInfoDetailEntity = (StudyCourseInfoDetailEntity) msg.obj;
                         if (mStudyCourseInfoDetailEntity != null) {
@@ -462,7 +463,7 @@ public class StudyCourseDownLoadActivity extends SubFragmentActivity implements 
     private void download(List<String> resourceIds) {
         Map<String, String> params = new HashMap<>();
         params.put("resourceIds", GsonUtils.toJson(resourceIds));
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_COURCSE_VIDEO_PATH, Configs.VERSION_1, params, handler, 589896, new TypeToken<HashMap<String, String>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_COURCSE_VIDEO_PATH, Configs.VERSION_1, params, handler, Vars.FIND_STUDY_COURSE_VIDEOPATH, new TypeToken<HashMap<String, String>>() {
         });
 
         disToast("下载开始，可在[缓存管理]中进行管理");

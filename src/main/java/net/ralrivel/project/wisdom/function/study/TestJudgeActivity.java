@@ -34,6 +34,7 @@ import net.ralrivel.project.wisdom.entity.OtsQuestionAnswer;
 import net.ralrivel.project.wisdom.entity.PaperOptionEntity;
 import net.ralrivel.project.wisdom.entity.PaperQuestionEntity;
 import net.ralrivel.project.wisdom.entity.SubmitWorkDataEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.study.adapter.TestJudgeAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -82,7 +83,7 @@ public class TestJudgeActivity extends SubFragmentActivity implements View.OnCli
 		// 589913 is the request code echoed back in msg.arg1; handleMessage must match the same
 		// number to route the reply.
 		WisdomHttpUtil.sendAsyncPostRequest(Urls.OTS_SUBMIT_URI, Configs.VERSION_1,
-				params, handler, 589913, SubmitWorkDataEntity.class);
+				params, handler, Vars.OTS_SUBMIT_REQUEST, SubmitWorkDataEntity.class);
 	}
 	
 	/**
@@ -187,7 +188,7 @@ public class TestJudgeActivity extends SubFragmentActivity implements View.OnCli
 			// success and failure.
 			LoadingProgressDialog.cancelLoadingDialog();
 			switch (msg.arg1) {
-				case 589913:
+				case Vars.OTS_SUBMIT_REQUEST:
 					//获取成功
 					if (msg.arg2 == 0) {
 						SubmitWorkDataEntity result = (SubmitWorkDataEntity)msg.obj;

@@ -49,6 +49,7 @@ import net.ralrivel.project.wisdom.entity.OtsQuestionAnswer;
 import net.ralrivel.project.wisdom.entity.PaperOptionEntity;
 import net.ralrivel.project.wisdom.entity.PaperQuestionEntity;
 import net.ralrivel.project.wisdom.entity.SubmitWorkDataEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.study.convert.OtsDataConvert;
 import net.ralrivel.project.wisdom.function.study.utils.OtsUtils;
@@ -273,9 +274,9 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
                 // Submit replies for both the test and non-test paths share this branch. A
                 // non-null result opens the score screen and closes this one, and a null result
                 // only shows a toast, so the user can submit again.
-                case 589913:
-                case 590343:
-                case 590344:
+                case Vars.OTS_SUBMIT_REQUEST:
+                case Vars.STUDY_ACTIVITY_EXAM_SUBMIT_REQUEST:
+                case Vars.INTERACTION_CURRENT_SUBMITTEST_REQUEST:
                     if (msg.arg2 != 0) {
                         String message = (String) msg.obj;
                         Toast.makeText(WisdomApplication.getInstance(), message, Toast.LENGTH_SHORT).show();
@@ -291,7 +292,7 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
                     }
                     Toast.makeText(WisdomApplication.getInstance(), "提交失败，请稍后重试！", Toast.LENGTH_SHORT).show();
                     break;
-                case 590148:
+                case Vars.INTERACTION_CURRENT_GETTEST_REQUEST:
                     if (msg.arg2 != 0) {
                         String message = (String) msg.obj;
                         Toast.makeText(WisdomApplication.getInstance(), message, Toast.LENGTH_SHORT).show();
@@ -302,7 +303,7 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
                     mTestList = (List<OtsPaperQuestion>) msg.obj;
                     initOtsData();
                     break;
-                case 590211:
+                case Vars.STUDY_ACTIVITY_EXAM_STARTSTUDY_REQUREST:
                     if (msg.arg2 != 0) {
                         String message = (String) msg.obj;
                         Toast.makeText(WisdomApplication.getInstance(), message, Toast.LENGTH_SHORT).show();
@@ -579,7 +580,7 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
             params.put("paperId", mPaperId);
             params.put("userName", UserManager.getInstance().getCurrentUser().getUsername());
             WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_GETTEST_URI, Configs.VERSION_1, params, handler,
-                    590148, new TypeToken<List<OtsPaperQuestion>>() {
+                    Vars.INTERACTION_CURRENT_GETTEST_REQUEST, new TypeToken<List<OtsPaperQuestion>>() {
                     });
         } else {
             params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
@@ -587,7 +588,7 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
             params.put("courseVersionId", mCourseVersionId);
             params.put("courseActivityId", mCourseActivityId);
             WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_ACTIVITY_EXAM_STARTSTUDY, Configs.VERSION_1, params, handler,
-                    590211, CourseOtsData.class);
+                    Vars.STUDY_ACTIVITY_EXAM_STARTSTUDY_REQUREST, CourseOtsData.class);
         }
     }
 
@@ -771,7 +772,7 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
                         @Override
                         public void run() {
                             WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_SUBMITTEST_URI, Configs.VERSION_1, params, handler,
-                                    590344, SubmitWorkDataEntity.class);
+                                    Vars.INTERACTION_CURRENT_SUBMITTEST_REQUEST, SubmitWorkDataEntity.class);
                         }
                     });
                 } else {
@@ -788,7 +789,7 @@ public class WorkDoActivity extends SubFragmentActivity implements View.OnClickL
                         @Override
                         public void run() {
                             WisdomHttpUtil.sendAsyncPostRequest(Urls.STUDY_ACTIVITY_EXAM_SUBMIT_URI, Configs.VERSION_1, params, handler,
-                                    590343, SubmitWorkDataEntity.class);
+                                    Vars.STUDY_ACTIVITY_EXAM_SUBMIT_REQUEST, SubmitWorkDataEntity.class);
                         }
                     });
                 }

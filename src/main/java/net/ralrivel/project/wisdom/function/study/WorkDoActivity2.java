@@ -49,6 +49,7 @@ import net.ralrivel.project.wisdom.entity.OtsQuestionAnswer;
 import net.ralrivel.project.wisdom.entity.PaperOptionEntity;
 import net.ralrivel.project.wisdom.entity.PaperQuestionEntity;
 import net.ralrivel.project.wisdom.entity.SubmitWorkDataEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.study.convert.OtsDataConvert;
 import net.ralrivel.project.wisdom.function.study.utils.OtsUtils;
@@ -389,9 +390,9 @@ public class WorkDoActivity2 extends SubFragmentActivity implements View.OnClick
         if(!mNeedAssessment)LoadingProgressDialog.showLoadingProgressDialog(this);
         if(mTestPaperType == EXAM_PAPER_TEST_PAPER_TYPE){
             // 589912 comes back as msg.arg1 and sends the reply to the paper branch of handler.
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.OTS_EXAM_PAPER_URI, Configs.VERSION_1, params, handler, 589912, OtsData.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.OTS_EXAM_PAPER_URI, Configs.VERSION_1, params, handler, Vars.OTS_PAPER_REQUEST, OtsData.class);
         }else{
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.OTS_PAPER_URI, Configs.VERSION_1, params, handler, 589912, OtsData.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.OTS_PAPER_URI, Configs.VERSION_1, params, handler, Vars.OTS_PAPER_REQUEST, OtsData.class);
         }
     }
 
@@ -537,7 +538,7 @@ public class WorkDoActivity2 extends SubFragmentActivity implements View.OnClick
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-            case 589912:
+            case Vars.OTS_PAPER_REQUEST:
                 if (msg.arg2 == 0) {
                     // On success msg.obj is the OtsData instance requested from loadData.
                     mOtsData = (OtsData) msg.obj;
@@ -547,7 +548,7 @@ public class WorkDoActivity2 extends SubFragmentActivity implements View.OnClick
                     Toast.makeText(WisdomApplication.getInstance(), m, Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 589913:
+            case Vars.OTS_SUBMIT_REQUEST:
             {
                 if (msg.arg2 == 0) {
                     SubmitWorkDataEntity result = (SubmitWorkDataEntity) msg.obj;
@@ -587,7 +588,7 @@ public class WorkDoActivity2 extends SubFragmentActivity implements View.OnClick
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.arg1) {
-                    case 589920:
+                    case Vars.OTS_ASSESSMENT_REQUEST:
                         if (msg.arg2 == 0) {
                             @SuppressWarnings("unchecked")
                             Map<String, String> result = (Map<String, String>) msg.obj;
@@ -610,7 +611,7 @@ public class WorkDoActivity2 extends SubFragmentActivity implements View.OnClick
                         break;
                     }
                 }
-            }, 589920, new TypeToken<Map<String, String>>() {
+            }, Vars.OTS_ASSESSMENT_REQUEST, new TypeToken<Map<String, String>>() {
             });
         } catch (Exception e) {
             e.printStackTrace();
@@ -647,9 +648,9 @@ public class WorkDoActivity2 extends SubFragmentActivity implements View.OnClick
                         // Practice and online papers share one submit endpoint, and exam papers
                         // use another. Both replies arrive as 589913.
                         if (mTestPaperType == OTS_PAPER_TEST_PAPER_TYPE || mTestPaperType == ONLINE_TEST_PAPER_TYPE) {
-                            WisdomHttpUtil.sendAsyncPostRequest(Urls.OTS_SUBMIT_URI, Configs.VERSION_1, params, handler, 589913, SubmitWorkDataEntity.class);
+                            WisdomHttpUtil.sendAsyncPostRequest(Urls.OTS_SUBMIT_URI, Configs.VERSION_1, params, handler, Vars.OTS_SUBMIT_REQUEST, SubmitWorkDataEntity.class);
                         } else {
-                            WisdomHttpUtil.sendAsyncPostRequest(Urls.OTS_EXAM_SUBMIT_URI, Configs.VERSION_1, params, handler, 589913, SubmitWorkDataEntity.class);
+                            WisdomHttpUtil.sendAsyncPostRequest(Urls.OTS_EXAM_SUBMIT_URI, Configs.VERSION_1, params, handler, Vars.OTS_SUBMIT_REQUEST, SubmitWorkDataEntity.class);
                         }
                     }
                 });

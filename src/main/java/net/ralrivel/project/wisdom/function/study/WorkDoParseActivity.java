@@ -31,6 +31,7 @@ import net.ralrivel.project.wisdom.dictionary.QuestionTypeEnum;
 import net.ralrivel.project.wisdom.entity.OtsData;
 import net.ralrivel.project.wisdom.entity.PaperQuestionEntity;
 import net.ralrivel.project.wisdom.entity.ParseTestQuestionEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.study.convert.OtsDataConvert;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -137,7 +138,7 @@ public class WorkDoParseActivity extends SubFragmentActivity implements View.OnC
             params.put("interactionId", getIntent().getStringExtra("interactionId"));
             params.put("paperId", getIntent().getStringExtra("paperId"));
             WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_SHOWTESTANSWER, Configs.VERSION_1, params,
-                    getActivityHandler(this), 590405,
+                    getActivityHandler(this), Vars.INTERACTION_CURRENT_SHOWTESTANSWER_REQUEST,
                     new TypeToken<ParseTestQuestionEntity>()
                     {
                     });
@@ -146,7 +147,7 @@ public class WorkDoParseActivity extends SubFragmentActivity implements View.OnC
             params.put("courseVersionId", getIntent().getStringExtra("courseVersionId"));
             params.put("courseActivityId", getIntent().getStringExtra("courseActivityId"));
             WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_SHOWANSWER, Configs.VERSION_1, params,
-                    getActivityHandler(this), 590420, OtsData.class);
+                    getActivityHandler(this), Vars.INTERACTION_CURRENT_SHOWANSWER_REQUEST, OtsData.class);
         }
     }
     
@@ -162,7 +163,7 @@ public class WorkDoParseActivity extends SubFragmentActivity implements View.OnC
         } else {
             switch (msg.arg1) {
             //教师查看试题解析
-            case 590405:
+            case Vars.INTERACTION_CURRENT_SHOWTESTANSWER_REQUEST:
                 ParseTestQuestionEntity parseTestQuestionEntity = (ParseTestQuestionEntity)msg.obj;
                 if (parseTestQuestionEntity != null && parseTestQuestionEntity.getQuestions() != null && parseTestQuestionEntity.getQuestions().size() > 0) {
                     try {
@@ -190,7 +191,7 @@ public class WorkDoParseActivity extends SubFragmentActivity implements View.OnC
                 }
                 break;
             //学生查看试题答案
-            case 590420:
+            case Vars.INTERACTION_CURRENT_SHOWANSWER_REQUEST:
                 mOtsData = (OtsData)msg.obj;
                 if (mOtsData == null || mOtsData.getPaper() == null) {
                     showNoDataLayout("没有试题信息");

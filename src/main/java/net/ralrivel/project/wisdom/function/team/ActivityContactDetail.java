@@ -63,6 +63,7 @@ import net.ralrivel.project.wisdom.dictionary.RoleTypeEnum;
 import net.ralrivel.project.wisdom.entity.AppTeamEntity;
 import net.ralrivel.project.wisdom.entity.UserInfoReciverEntity;
 import net.ralrivel.project.wisdom.function.chat.ChatActivity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.notice.release.NoticeReleaseActivity;
 import net.ralrivel.project.wisdom.function.persionalinformation.ContactInformationActivity;
@@ -182,7 +183,7 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
                 // Request code 589875 is passed to the user-detail request in userInfoHandler, so
                 // this branch handles that response; a non-zero arg2 is treated as failure and
                 // hides the add-friend button and the footer.
-                case 589875:
+                case Vars.FIND_USER:
                     if (msg.arg2 != 0) {
                         mBtnAddFriend.setVisibility(View.GONE);
                         mLayoutFooter.setVisibility(View.GONE);
@@ -315,7 +316,7 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.arg1) {
-                case 589826: {
+                case Vars.USER_INFORMATION_REQUEST: {
                     if (msg.arg2 != 0) {
                         LoadingProgressDialog.cancelLoadingDialog();
                         String m = (String) msg.obj;
@@ -338,7 +339,7 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
                     // The detail lookup sends the username returned here, which also covers a start
                     // with only a user id or mobile number.
                     WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_USER_DETAIL, Configs.VERSION_1,
-                            params, handler,589875, UserInfoReciverEntity.class);
+                            params, handler,Vars.FIND_USER, UserInfoReciverEntity.class);
                     mUserInfo = (User)msg.obj;
                     final User user1 = userManager.getCurrentUser();
                     // Only the viewer's own profile keeps the signature and nickname rows
@@ -390,7 +391,7 @@ public class ActivityContactDetail extends SubFragmentActivity implements View.O
             params.put("userName", mUsername);
         }
         WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_INFORMATION_URL, Configs.VERSION_1, params,
-       userInfoHandler, 589826, new TypeToken<User>() {
+       userInfoHandler, Vars.USER_INFORMATION_REQUEST, new TypeToken<User>() {
         });
 
 

@@ -21,6 +21,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.DepartmentEntity;
 import net.ralrivel.project.wisdom.function.common.SearchActivity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.team.Adapter.DepartmentAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -67,7 +68,7 @@ public class ActivityDepartment extends SubFragmentActivity implements View.OnCl
         signalParams.put("roleType", userManager.getCurrentUser().getCurrentRoleCode() + "");
         // The same request is sent again from onResume, so the list loads twice on first open.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_OTS_USERS_URI,
-                Configs.VERSION_1, signalParams, hanlder, 589921, new TypeToken<List<DepartmentEntity>>() {
+                Configs.VERSION_1, signalParams, hanlder, Vars.FIND_OTS_USERS_URI, new TypeToken<List<DepartmentEntity>>() {
                 });
     }
 
@@ -80,7 +81,7 @@ public class ActivityDepartment extends SubFragmentActivity implements View.OnCl
             // arg1 holds the request code given to sendAsyncPostRequest, and arg2 == 0 means
             // success; on failure obj holds the error text.
             switch (msg.arg1) {
-                case 589921:
+                case Vars.FIND_OTS_USERS_URI:
                     if (msg.arg2 != 0) {
                         String errorMsg = (String) msg.obj;
                         Toast.makeText(ActivityDepartment.this, errorMsg, Toast.LENGTH_SHORT)
@@ -117,7 +118,7 @@ public class ActivityDepartment extends SubFragmentActivity implements View.OnCl
         signalParams.put("orgaId", userManager.getCurrentUser().getOrgaId());
         signalParams.put("roleType", userManager.getCurrentUser().getCurrentRoleCode() + "");
         WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_OTS_USERS_URI,
-                Configs.VERSION_1, signalParams, hanlder, 589921, new TypeToken<List<DepartmentEntity>>() {
+                Configs.VERSION_1, signalParams, hanlder, Vars.FIND_OTS_USERS_URI, new TypeToken<List<DepartmentEntity>>() {
                 });
     }
 

@@ -21,6 +21,7 @@ import java.util.regex.Pattern;
 
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -101,7 +102,7 @@ public class ActivityNickName extends SubFragmentActivity implements View.OnClic
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 589862:
+                case Vars.UPDATE_USER_INFO_REQUEST:
                     if(msg.arg2 == 0){
                         //修改信息成功后修改本地保存的用户信息
                         Toast.makeText(ActivityNickName.this, "保存信息成功", Toast.LENGTH_SHORT).show();
@@ -147,7 +148,7 @@ public class ActivityNickName extends SubFragmentActivity implements View.OnClic
                             // The nickName parameter is passed in the ignore list given to
                             // WisdomHttpUtil.
                             ignoreParamList.add("nickName");
-                            WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, Configs.VERSION_1, params, ignoreParamList, updateHandler, 589862, new TypeToken<User>() {});
+                            WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, Configs.VERSION_1, params, ignoreParamList, updateHandler, Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {});
                         }
                     });
                 }

@@ -19,6 +19,7 @@ import java.util.regex.Pattern;
 import net.ralrivel.project.corelib.utils.StringUtil;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -77,7 +78,7 @@ public class ActivitySignature extends SubFragmentActivity implements View.OnCli
                     signalParams.put("signature", mSignalName);
                     List<String> ignoreParamList = new ArrayList<String>(1);
                     ignoreParamList.add("signature");
-                    WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, Configs.VERSION_1, signalParams, ignoreParamList, updateHandler, 589862, new TypeToken<User>() {});
+                    WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, Configs.VERSION_1, signalParams, ignoreParamList, updateHandler, Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {});
                 }else{
                     Toast toast = Toast.makeText(this, "不能输入非法的字符！", Toast.LENGTH_LONG);
                     toast.show();
@@ -92,7 +93,7 @@ public class ActivitySignature extends SubFragmentActivity implements View.OnCli
                 signalParams.put("signature", mSignalName);
                 List<String> ignoreParamList = new ArrayList<String>(1);
                 ignoreParamList.add("signature");
-                WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, Configs.VERSION_1, signalParams, ignoreParamList, updateHandler, 589862, new TypeToken<User>() {});
+                WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, Configs.VERSION_1, signalParams, ignoreParamList, updateHandler, Vars.UPDATE_USER_INFO_REQUEST, new TypeToken<User>() {});
             }
         }
     }
@@ -107,7 +108,7 @@ public class ActivitySignature extends SubFragmentActivity implements View.OnCli
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 589862:
+                case Vars.UPDATE_USER_INFO_REQUEST:
                     if(msg.arg2 == 0){
                         //修改信息成功后修改本地保存的用户信息
                         Toast.makeText(ActivitySignature.this, "保存信息成功", Toast.LENGTH_SHORT).show();

@@ -33,6 +33,7 @@ import net.ralrivel.project.wisdom.dictionary.ShowTypeEnum;
 import net.ralrivel.project.wisdom.entity.CommitEntity;
 import net.ralrivel.project.wisdom.entity.StudyGroupDetailDataEntity;
 import net.ralrivel.project.wisdom.entity.StudyGroupDetailUserEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.team.Adapter.StudyGroupAdapter;
 import net.ralrivel.project.wisdom.global.AppContext;
@@ -282,7 +283,7 @@ public class StudyGroupDetailDataActivity extends SubFragmentActivity implements
                   }
                   break;
               }
-              case 589977:{
+              case Vars.TEAM_UPDATE_OPEN_STATE:{
                   if(msg.arg2 != 0){
                       // 更新失败，恢复开关显示状态
                       boolean shownOpen = mBlockGroupMsg.getVisibility() == View.VISIBLE;
@@ -320,7 +321,7 @@ public class StudyGroupDetailDataActivity extends SubFragmentActivity implements
     private void initChatState(Map<String,String> params){
         params.put("teamId",teamId);
         LoadingProgressDialog.showLoadingProgressDialog(this);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_UPDATE_OPEN_STATE, Configs.VERSION_1, params, handler, 589977, CommitEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_UPDATE_OPEN_STATE, Configs.VERSION_1, params, handler, Vars.TEAM_UPDATE_OPEN_STATE, CommitEntity.class);
     }
     @Override
     public void onClick(View v) {

@@ -15,6 +15,7 @@ import java.util.Map;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.CommitEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -64,7 +65,7 @@ public class StudyGroupEditActivity extends SubFragmentActivity{
         // teamId comes from the starting intent and is null when that extra was not passed.
         params.put("teamId",mTeamId);
         LoadingProgressDialog.showLoadingProgressDialog(this);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_UPDATE_NAME, Configs.VERSION_1, params, handler, 590080, CommitEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_UPDATE_NAME, Configs.VERSION_1, params, handler, Vars.TEAM_UPDATE_NAME, CommitEntity.class);
     }
     private Handler handler = new Handler() {
         @Override
@@ -72,7 +73,7 @@ public class StudyGroupEditActivity extends SubFragmentActivity{
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590080: {
+                case Vars.TEAM_UPDATE_NAME: {
                     // Failures are reported as a toast holding the message in obj. On success the
                     // new name is returned and the screen closes; the caller updates its title.
                     if (msg.arg2 != 0) {

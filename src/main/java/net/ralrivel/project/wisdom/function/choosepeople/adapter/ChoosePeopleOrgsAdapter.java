@@ -33,6 +33,7 @@ import net.ralrivel.project.wisdom.entity.OrgEntity;
 import net.ralrivel.project.wisdom.entity.OrgsDataEntity;
 import net.ralrivel.project.wisdom.entity.PeopleEntity;
 import net.ralrivel.project.wisdom.function.choosepeople.ChoosePeopleOrgUsersActivity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -178,7 +179,7 @@ public class ChoosePeopleOrgsAdapter extends RecyclerView.Adapter<ChoosePeopleOr
                         // are ignored.
                         switch (msg.arg1)
                         {
-                            case 589872:
+                            case Vars.NOTICE_CHOOSE_RECEIVER_NEXT_LEVEL_ORG_AND_USER_REQUEST:
                                 // A non-zero arg2 means obj holds an error text rather than an
                                 // OrgsDataEntity.
                                 if (0 != msg.arg2)
@@ -274,7 +275,7 @@ public class ChoosePeopleOrgsAdapter extends RecyclerView.Adapter<ChoosePeopleOr
                         }
                     }
                 },
-                589872,
+                Vars.NOTICE_CHOOSE_RECEIVER_NEXT_LEVEL_ORG_AND_USER_REQUEST,
                 OrgsDataEntity.class);
             
             // 为外层的NavigationPageView添加View内容

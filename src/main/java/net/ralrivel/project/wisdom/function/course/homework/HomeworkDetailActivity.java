@@ -40,6 +40,7 @@ import net.ralrivel.project.wisdom.entity.HomeworkStartStudyEntity;
 import net.ralrivel.project.wisdom.entity.JsonDataEntity;
 import net.ralrivel.project.wisdom.entity.TeacherGradeTexts;
 import net.ralrivel.project.wisdom.entity.UploadFileEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.course.homework.adapter.MyAnswerAttachmentAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -217,7 +218,7 @@ public class HomeworkDetailActivity extends SubFragmentActivity implements View.
 				Urls.HOMEWORK_GETCOURSEACTIVITY_URI,
 				Configs.VERSION_1, params,
 				getActivityHandler(this),
-				590338, HomeworkGetCourseEntity.class);
+				Vars.HOMEWORK_GETCOURSEACTIVITY_REQUEST, HomeworkGetCourseEntity.class);
 		LoadingProgressDialog.showLoadingProgressDialog(this);
 	}
 	/**
@@ -232,7 +233,7 @@ public class HomeworkDetailActivity extends SubFragmentActivity implements View.
 				Urls.HOMEWORK_STARTSTUDY_URI,
 				Configs.VERSION_1, params,
 				getActivityHandler(this),
-				590339, HomeworkStartStudyEntity.class);
+				Vars.HOMEWORK_STARTSTUDY_REQUEST, HomeworkStartStudyEntity.class);
 	}
 	/**
 	 * 批阅列表
@@ -244,7 +245,7 @@ public class HomeworkDetailActivity extends SubFragmentActivity implements View.
 				Urls.HOMEWORK_LISTREVIEW_URI,
 				Configs.VERSION_1, params,
 				getActivityHandler(this),
-				590342, 
+				Vars.HOMEWORK_LISTREVIEW_REQUEST, 
 				new TypeToken<List<HomeworkListReviewEntity>>() {
 				});
 	}
@@ -482,15 +483,15 @@ public class HomeworkDetailActivity extends SubFragmentActivity implements View.
 		// in msg.arg1. The loading dialog is cancelled on any reply, so it closes as soon as the
 		// first of the requests answers.
 		switch(msg.arg1){
-			case 590338:
+			case Vars.HOMEWORK_GETCOURSEACTIVITY_REQUEST:
 				// 获取课程活动信息回调
 				getCourseActivityHandle(msg);
 				break;
-			case 590339:
+			case Vars.HOMEWORK_STARTSTUDY_REQUEST:
 				// 开始学习回调
 				startStudyHandle(msg);
 				break;
-			case 590342:
+			case Vars.HOMEWORK_LISTREVIEW_REQUEST:
 				// 老师批阅作业列表回调
 				listReviewHandle(msg);
 				break;

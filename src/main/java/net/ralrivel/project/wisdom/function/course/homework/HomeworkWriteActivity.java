@@ -44,6 +44,7 @@ import net.ralrivel.project.wisdom.entity.HomeworkAttachEntity;
 import net.ralrivel.project.wisdom.entity.HomeworkUploadAttachEntity;
 import net.ralrivel.project.wisdom.entity.NoticeAttachEntity;
 import net.ralrivel.project.wisdom.entity.UploadFileEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.course.homework.adapter.AddFileGridAdapter;
 import net.ralrivel.project.wisdom.function.notice.release.PhotographChooseAttachmentActivity;
@@ -209,7 +210,7 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
                 Configs.VERSION_1,
                 params,
                 getActivityHandler(this),
-                590341,
+                Vars.HOMEWORK_SUBMIT_REQUEST,
                 CommonEntity.class);
     }
     
@@ -224,7 +225,7 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
                 Configs.VERSION_1,
                 params,
                 getActivityHandler(this),
-                590340,
+                Vars.HOMEWORK_SAVEFILE_REQUEST,
                 CommonEntity.class);
     }
     
@@ -740,7 +741,7 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
                             {
                                 WisdomHttpUtil.uploadFileAttachment(HttpRootUrlManager.getInstance().getCurrentHomeworkUploadHttpUrl(),
                                         handler,
-                                        589860,
+                                        Vars.COMMON_FILE_UPLOAD_REQUEST,
                                         "file",
                                         file,
                                         params,
@@ -750,7 +751,7 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
                             {
                                 WisdomHttpUtil.uploadImageAttachment(HttpRootUrlManager.getInstance().getCurrentHomeworkUploadHttpUrl(),
                                         handler,
-                                        589860,
+                                        Vars.COMMON_FILE_UPLOAD_REQUEST,
                                         "file",
                                         file,
                                         params,
@@ -789,7 +790,7 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
             // through handleMessage below.
             switch (msg.arg1)
             {
-                case 589860:
+                case Vars.COMMON_FILE_UPLOAD_REQUEST:
                     fileUpLoadHandle(msg);
                     break;
             }
@@ -833,10 +834,10 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements View.O
         {
             // 590341 is the submit reply and 590340 the saved-file reply, matching the codes
             // passed when those requests are sent.
-            case 590341:
+            case Vars.HOMEWORK_SUBMIT_REQUEST:
                 homeworkSubmitHandle(msg);
                 break;
-            case 590340:
+            case Vars.HOMEWORK_SAVEFILE_REQUEST:
                 saveFileHandle(msg);
                 break;
         }

@@ -22,6 +22,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.dictionary.FileTypeEnum;
 import net.ralrivel.project.wisdom.dictionary.InteractionActivityTypeEnum;
 import net.ralrivel.project.wisdom.entity.ActivityNodeEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.course.CourseActivity1;
 import net.ralrivel.project.wisdom.function.course.DocumentPreviewActivity;
@@ -214,7 +215,7 @@ public class TreeNodeActivityNodeHolder extends TreeNode.BaseNodeViewHolder<Acti
 		    			Urls.STUDY_ACTIVITY_VIDEO_STARTSTUDY,
 		    			Configs.VERSION_1,params,
 		    			null,
-		    			590216,
+		    			Vars.STUDY_ACTIVITY_VIDEO_STARTSTUDY_REQUREST,
 		    			CommonEntity.class);
         		}
 	    	    Intent intent = new Intent(mContext, VideoPlayActivity.class);
@@ -272,7 +273,7 @@ public class TreeNodeActivityNodeHolder extends TreeNode.BaseNodeViewHolder<Acti
 		    			Urls.STUDY_ACTIVITY_ETEXT_STARTSTUDY,
 		    			Configs.VERSION_1,params,
 		    			null,
-		    			590224,
+		    			Vars.STUDY_ACTIVITY_ETEXT_STARTSTUDY_REQUREST,
 		    			CommonEntity.class);
         		}
     		}
@@ -294,7 +295,7 @@ public class TreeNodeActivityNodeHolder extends TreeNode.BaseNodeViewHolder<Acti
 		    			Urls.STUDY_ACTIVITY_WEBPAGE_STARTSTUDY,
 		    				Configs.VERSION_1,params,
 		        			null,
-		        			590225,
+		        			Vars.STUDY_ACTIVITY_WEBPAGE_STARTSTUDY_REQUREST,
 		        			CommonEntity.class);
 	    	    }
     	    }

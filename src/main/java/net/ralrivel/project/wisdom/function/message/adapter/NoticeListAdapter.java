@@ -29,6 +29,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.dictionary.BooleanEnum;
 import net.ralrivel.project.wisdom.dictionary.NoticeContentTypeEnum;
 import net.ralrivel.project.wisdom.entity.NoticeEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.notice.list.NoticeReceivedDetailActivity;
 import net.ralrivel.project.wisdom.function.notice.voice.VoicePlayListener;
@@ -184,7 +185,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.Re
                 params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
 
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_URI, Configs.VERSION_1, params, handler,
-                        589831, CommonEntity.class);
+                        Vars.NOTICE_SIGN_REQUEST, CommonEntity.class);
             } else {
                 if (entity.getReadFlag() == BooleanEnum.False.getValue()) {
                     entity.setReadFlag(BooleanEnum.True.getValue());
@@ -214,7 +215,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.Re
             params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
 
             WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_URI, Configs.VERSION_1, params, handler,
-                    589831, CommonEntity.class);
+                    Vars.NOTICE_SIGN_REQUEST, CommonEntity.class);
         }
     }
 
@@ -226,7 +227,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.Re
             // The loading dialog is dismissed for every reply, whether it succeeded or failed.
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-				case 589831:
+				case Vars.NOTICE_SIGN_REQUEST:
 					// An arg2 of 0 is treated as success. Any other value shows msg.obj, which is
 					// cast to a String, as a toast.
 					if (msg.arg2 == 0) {
@@ -259,7 +260,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.Re
 					break;
 				// This branch only notifies a removal. It does not remove anything from mDatas, so
 				// the list contents and the notifications can disagree.
-				case 589832:
+				case Vars.NOTICE_DELETE_REQUEST:
 					if (msg.arg2 == 0) {
 						NoticeListAdapter.this.notifyItemRemoved(mPosition);
 						NoticeListAdapter.this.notifyDataSetChanged();
@@ -270,7 +271,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.Re
 					break;
                 // This branch marks the item read, opens its detail, then removes it. The resId is
                 // read before the removal because mPosition is no longer valid afterwards.
-                case 589833:
+                case Vars.NOTICE_READ_REQUEST:
                     if (msg.arg2 == 0) {
                         if (mDatas.get(mPosition).getReadFlag() == BooleanEnum.False.getValue()) {
                             NotifationManager notifationManager = NotifationManager.getInstance();

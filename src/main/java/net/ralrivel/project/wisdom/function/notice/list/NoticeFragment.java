@@ -39,6 +39,7 @@ import net.ralrivel.project.wisdom.dictionary.ReleasedNoticeTargetEnum;
 import net.ralrivel.project.wisdom.dictionary.RoleTypeEnum;
 import net.ralrivel.project.wisdom.entity.NoticeCmdEntity;
 import net.ralrivel.project.wisdom.entity.NoticeEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.notice.list.adapter.NoticeReceivedListAdapter;
 import net.ralrivel.project.wisdom.function.notice.list.adapter.NoticeReleasedListAdapter;
@@ -719,7 +720,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
             // match the tag of one list type; a reply whose tag matches neither case is dropped
             // without updating any list.
             switch (msg.arg1) {
-                case 589827: {// 已发布
+                case Vars.NOTICE_RELEASED_LIST_REQUEST: {// 已发布
                     // pullState is 0 for a plain load (set in onResume and onTabChanged) and
                     // nonzero only after a header or footer pull, so the refresh indicator is only
                     // ended when a pull started it.
@@ -781,7 +782,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
                     break;
                 }
 
-                case 589829: {// 收到的
+                case Vars.NOTICE_RECEIVED_LIST_REQUEST: {// 收到的
                     if (receivedPullToRefreshRecyclerView != null && pullState != 0) {
                         // 表示下拉刷新完成
                         receivedPullToRefreshRecyclerView.onRefreshComplete();

@@ -30,6 +30,7 @@ import net.ralrivel.project.wisdom.dictionary.ReleasedNoticeTargetEnum;
 import net.ralrivel.project.wisdom.dictionary.RoleTypeEnum;
 import net.ralrivel.project.wisdom.entity.NoticeAttachEntity;
 import net.ralrivel.project.wisdom.entity.NoticeDetailDataEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.common.preview.PreviewFileActivity;
 import net.ralrivel.project.wisdom.function.common.preview.PreviewImageActivity;
@@ -136,7 +137,7 @@ public class NoticeReceivedDetailActivity extends SubFragmentActivity  implement
         // 589840 is the request code the handler matches in msg.arg1 to tell a detail reply from a
         // sign reply; both calls share one handler, so the codes must stay distinct.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_DETAIL_URI, Configs.VERSION_1, params, handler, 
-                589840, NoticeDetailDataEntity.class);
+                Vars.NOTICE_DETAIL_REQUEST, NoticeDetailDataEntity.class);
     }
 
     /**
@@ -150,7 +151,7 @@ public class NoticeReceivedDetailActivity extends SubFragmentActivity  implement
             // codes, so it cannot stay on screen after a reply.
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-            case 589840:
+            case Vars.NOTICE_DETAIL_REQUEST:
                 if (msg.arg2 != 0) {
                     String m = (String) msg.obj;
                     Toast.makeText(NoticeReceivedDetailActivity.this, m, Toast.LENGTH_SHORT).show();
@@ -245,7 +246,7 @@ public class NoticeReceivedDetailActivity extends SubFragmentActivity  implement
                 break;
             // 589831 is the sign reply; on success the sign label is restyled as already signed
             // with a transparent background and gray text.
-            case 589831:
+            case Vars.NOTICE_SIGN_REQUEST:
                 if(msg.arg2 != 0) {
                     String m = (String) msg.obj;
                     Toast.makeText(NoticeReceivedDetailActivity.this, m, Toast.LENGTH_SHORT).show();
@@ -295,7 +296,7 @@ public class NoticeReceivedDetailActivity extends SubFragmentActivity  implement
             paramsSign.put("userId", userManager.getCurrentUser().getUserId());
             
             WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_URI, Configs.VERSION_1, paramsSign, handler, 
-                    589831, CommonEntity.class);
+                    Vars.NOTICE_SIGN_REQUEST, CommonEntity.class);
             break;
         case R.id.base_header_right_btn:
             Intent intent = new Intent(this,NoticeReleaseActivity.class);

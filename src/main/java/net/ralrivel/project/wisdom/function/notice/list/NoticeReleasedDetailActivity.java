@@ -30,6 +30,7 @@ import net.ralrivel.project.wisdom.dictionary.NoticeContentTypeEnum;
 import net.ralrivel.project.wisdom.dictionary.ReleasedNoticeTargetEnum;
 import net.ralrivel.project.wisdom.entity.NoticeAttachEntity;
 import net.ralrivel.project.wisdom.entity.NoticeDetailDataEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.common.preview.PreviewFileActivity;
 import net.ralrivel.project.wisdom.function.common.preview.PreviewImageActivity;
@@ -150,7 +151,7 @@ public class NoticeReleasedDetailActivity extends SubFragmentActivity implements
         param.put("userId", userManager.getCurrentUser().getUserId());
         
         WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_DETAIL_URI, Configs.VERSION_1, param, handler, 
-                589840, NoticeDetailDataEntity.class);
+                Vars.NOTICE_DETAIL_REQUEST, NoticeDetailDataEntity.class);
     }
     
     /**
@@ -165,7 +166,7 @@ public class NoticeReleasedDetailActivity extends SubFragmentActivity implements
             switch (msg.arg1) {
             // Must match the code passed with the request in onResume; results under any other
             // code are ignored.
-            case 589840:
+            case Vars.NOTICE_DETAIL_REQUEST:
                 // 判断返回码，0说明接收成功，非0为失败
                 if (msg.arg2 == 0) {
                     // 获取数据

@@ -35,6 +35,7 @@ import net.ralrivel.project.wisdom.dictionary.ReleaseReceiveTypeEnum;
 import net.ralrivel.project.wisdom.dictionary.ReleaseStateEnum;
 import net.ralrivel.project.wisdom.dictionary.ReleasedNoticeTargetEnum;
 import net.ralrivel.project.wisdom.entity.NoticeEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.notice.list.adapter.NoticeSearchHistoryListAdapter;
 import net.ralrivel.project.wisdom.function.notice.list.adapter.NoticeSearchListAdapter;
@@ -191,7 +192,7 @@ public class NoticeSearchActivity extends SubFragmentActivity implements View.On
             List<String> ignoreParamList = new ArrayList<String>(1);
             ignoreParamList.add("keyWord");
             WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_LIST_URI, Configs.VERSION_1, params, ignoreParamList,
-                    handler, 589879, new TypeToken<List<NoticeEntity>>() {
+                    handler, Vars.NOTICE_SEARCH_REQUEST, new TypeToken<List<NoticeEntity>>() {
                     });
         }
     }
@@ -296,7 +297,7 @@ public class NoticeSearchActivity extends SubFragmentActivity implements View.On
             // The loading dialog is closed on every message, including asynchronous HTTP replies.
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 589879:
+                case Vars.NOTICE_SEARCH_REQUEST:
                     // 下拉刷新或上拉加载完成
                     if (null != pullToRefreshRecyclerView && pullState != 0) {
                         pullToRefreshRecyclerView.onRefreshComplete();
@@ -442,7 +443,7 @@ public class NoticeSearchActivity extends SubFragmentActivity implements View.On
             param.put("userId", userManager.getCurrentUser().getUserId());
             List<String> ignoreParamList = new ArrayList<String>(1);
             ignoreParamList.add("keyWord");
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_LIST_URI, Configs.VERSION_1, param, ignoreParamList, handler, 589879,
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_LIST_URI, Configs.VERSION_1, param, ignoreParamList, handler, Vars.NOTICE_SEARCH_REQUEST,
                     new TypeToken<List<NoticeEntity>>() {
                     });
         }
@@ -489,7 +490,7 @@ public class NoticeSearchActivity extends SubFragmentActivity implements View.On
             param.put("userId", userManager.getCurrentUser().getUserId());
             List<String> ignoreParamList = new ArrayList<String>(1);
             ignoreParamList.add("keyWord");
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_LIST_URI, Configs.VERSION_1, param, ignoreParamList, handler, 589879,
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_LIST_URI, Configs.VERSION_1, param, ignoreParamList, handler, Vars.NOTICE_SEARCH_REQUEST,
                     new TypeToken<List<NoticeEntity>>() {
                     });
         }

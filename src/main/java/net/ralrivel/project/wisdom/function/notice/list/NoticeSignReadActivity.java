@@ -18,6 +18,7 @@ import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.dictionary.BooleanEnum;
 import net.ralrivel.project.wisdom.entity.NoticeSignReadDataEntity;
 import net.ralrivel.project.wisdom.entity.NoticeSignReadEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.notice.list.adapter.NoticeSignReadAdapter;
 import net.ralrivel.project.wisdom.function.team.ActivityContactDetail;
@@ -84,7 +85,7 @@ public class NoticeSignReadActivity extends SubFragmentActivity implements View.
         // omits it and asks for the full group.
         params.put("limitNo", "8");
         params.put("resId", resId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_READ_USER_LIST_URI, Configs.VERSION_1, params, handler, 589842, NoticeSignReadDataEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_READ_USER_LIST_URI, Configs.VERSION_1, params, handler, Vars.NOTICE_SIGN_READ_USER_LIST_REQUEST, NoticeSignReadDataEntity.class);
     }
 
     private Handler handler = new Handler() {
@@ -96,7 +97,7 @@ public class NoticeSignReadActivity extends SubFragmentActivity implements View.
             switch (msg.arg1) {
                 // 589842 must match the request code passed in initData; other codes fall through
                 // to the default branch and are ignored.
-                case 589842:
+                case Vars.NOTICE_SIGN_READ_USER_LIST_REQUEST:
                     // An arg2 of 0 means success, and obj holds the parsed entity. Any other value
                     // means obj holds an error message string.
                     if (msg.arg2 == 0) {

@@ -17,6 +17,7 @@ import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.dictionary.BooleanEnum;
 import net.ralrivel.project.wisdom.entity.NoticeSignReadDataEntity;
 import net.ralrivel.project.wisdom.entity.NoticeSignReadEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.notice.list.adapter.NoticeSignReadMoreAdapter;
 import net.ralrivel.project.wisdom.function.team.ActivityContactDetail;
@@ -68,7 +69,7 @@ public class NoticeSignReadMoreActivity extends SubFragmentActivity implements V
         params.put("resId", resId);
         // Unlike the detail screen, no limitNo is sent here, so this request is for the whole
         // group.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_READ_USER_LIST_URI, Configs.VERSION_1, params, handler, 589842, NoticeSignReadDataEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_READ_USER_LIST_URI, Configs.VERSION_1, params, handler, Vars.NOTICE_SIGN_READ_USER_LIST_REQUEST, NoticeSignReadDataEntity.class);
     }
 
     private Handler handler = new Handler() {
@@ -77,7 +78,7 @@ public class NoticeSignReadMoreActivity extends SubFragmentActivity implements V
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
                 // 589842 must match the request code passed in initData.
-                case 589842:
+                case Vars.NOTICE_SIGN_READ_USER_LIST_REQUEST:
                     // An arg2 of 0 means obj is the parsed entity. Otherwise obj is an error
                     // message that is shown as a toast.
                     if (msg.arg2 == 0) {

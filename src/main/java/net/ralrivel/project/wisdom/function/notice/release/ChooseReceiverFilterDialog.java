@@ -22,6 +22,7 @@ import java.util.Map;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.entity.NoticeReceiverFilterDataEntity;
 import net.ralrivel.project.wisdom.entity.NoticeReceiverFilterEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -101,7 +102,7 @@ public class ChooseReceiverFilterDialog extends Dialog implements View.OnClickLi
         LoadingProgressDialog.showLoadingProgressDialog(mContext);
         final Map<String, String> params = new HashMap<>();
         params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_TUTORSCOPE_URI, Configs.VERSION_1, params, handler, 589922, NoticeReceiverFilterDataEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_TUTORSCOPE_URI, Configs.VERSION_1, params, handler, Vars.USER_TUTORSCOPE_REQUEST, NoticeReceiverFilterDataEntity.class);
     }
 
     /**
@@ -114,7 +115,7 @@ public class ChooseReceiverFilterDialog extends Dialog implements View.OnClickLi
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 589922:
+                case Vars.USER_TUTORSCOPE_REQUEST:
                     // A non-zero arg2 means obj carries an error message string, not the data
                     // entity, so it is shown as a toast and the lists are left unfilled.
                     if (msg.arg2 != 0) {

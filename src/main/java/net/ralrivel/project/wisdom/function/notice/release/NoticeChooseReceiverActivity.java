@@ -51,6 +51,7 @@ import net.ralrivel.project.wisdom.entity.NoticeReceiverOrgsEntity;
 import net.ralrivel.project.wisdom.entity.NoticeReceiverStudentDataEntity;
 import net.ralrivel.project.wisdom.entity.NoticeReceiverTeamsEntity;
 import net.ralrivel.project.wisdom.entity.NoticeReceiverUsersEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.notice.release.adapter.NoticeChooseReceiverDetailMemberListAdapter;
 import net.ralrivel.project.wisdom.function.notice.release.adapter.NoticeChooseReceiverDetailOrgListAdapter;
@@ -348,7 +349,7 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
                 params.put("specialtyIds", mSpecialtyIds.toString());
             }
             WisdomHttpUtil.sendAsyncPostRequest(Urls.USER_TUTORUSERS_URI, Configs.VERSION_1, params, this.handler,
-                    589923, NoticeReceiverStudentDataEntity.class);
+                    Vars.USER_TUTORUSERS_REQUEST, NoticeReceiverStudentDataEntity.class);
         }
     }
 
@@ -363,13 +364,13 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
             params.put("orgaCode", mParentCode);
             params.put("param1", searchVal);
             WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_FIND_ALL_TEACHER_UNDER_ORG_URI, Configs.VERSION_2, params, this.handler,
-                    589924, new TypeToken<List<NoticeReceiverUsersEntity>>() {
+                    Vars.NOTICE_CHOOSE_ORG_USER_SEARCH_REQUEST, new TypeToken<List<NoticeReceiverUsersEntity>>() {
                     });
         } else {//调取初始化接口
             if (user != null) {
                 params.put("userId", userManager.getCurrentUser().getUserId());
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_FIND_RECEIVER_FOR_SEND_NOTICE_URI, Configs.VERSION_2, params, this.handler,
-                        589864, NoticeReceiverDataEntity.class);
+                        Vars.NOTICE_CHOOSE_RECEIVER_REQUEST, NoticeReceiverDataEntity.class);
             }
         }
     }
@@ -986,7 +987,7 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
                     }
                     break;
                 //选学员
-                case 589923:
+                case Vars.USER_TUTORUSERS_REQUEST:
                     Object o_tutorUsers = msg.obj;
                     if (msg.arg2 == 0) {
                         NoticeReceiverStudentDataEntity result_tutorUsers = (NoticeReceiverStudentDataEntity) o_tutorUsers;
@@ -1054,7 +1055,7 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
                     }
                     break;
                 //选同事中初始化
-                case 589864:
+                case Vars.NOTICE_CHOOSE_RECEIVER_REQUEST:
                     Object o_sendNotice = msg.obj;
                     if (msg.arg2 == 0) {
                         // The total is reset before the org adapter receives it;
@@ -1128,7 +1129,7 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
                     }
                     break;
                 //选同事中人员搜索
-                case 589924:
+                case Vars.NOTICE_CHOOSE_ORG_USER_SEARCH_REQUEST:
                     Object o_orgUnder = msg.obj;
                     if (msg.arg2 == 0) {
                         List<NoticeReceiverUsersEntity> userList = (List<NoticeReceiverUsersEntity>) o_orgUnder;

@@ -23,6 +23,7 @@ import net.ralrivel.project.wisdom.dictionary.NoticeReceiveTypeEnum;
 import net.ralrivel.project.wisdom.entity.NoticeChooseReceiverEntity;
 import net.ralrivel.project.wisdom.entity.NoticeReceiverUsersDataEntity;
 import net.ralrivel.project.wisdom.entity.NoticeReceiverUsersEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.notice.release.adapter.NoticeChooseReceiverStudyGroupListAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -81,7 +82,7 @@ public class NoticeChooseReceiverDetailActivity extends SubFragmentActivity impl
 		params.put("orgaCodes", GsonUtils.toJson(orgCodes));
 		// The request code passed here must equal the case label in the handler, or the response
 		// is ignored.
-		WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_FIND_ALL_CHILDREN_URI, Configs.VERSION_1, params, handler, 589873,
+		WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_FIND_ALL_CHILDREN_URI, Configs.VERSION_1, params, handler, Vars.TEAM_FIND_ALL_CHILDREN_REQUEST,
 				NoticeReceiverUsersDataEntity.class);
 	
 	}
@@ -91,7 +92,7 @@ public class NoticeChooseReceiverDetailActivity extends SubFragmentActivity impl
 			super.handleMessage(msg);
 			switch (msg.arg1) {
 
-			case 589873:
+			case Vars.TEAM_FIND_ALL_CHILDREN_REQUEST:
 				// An arg2 of 0 means success and obj holds the parsed entity; otherwise obj is an
 				// error message string.
 				if (msg.arg2 == 0) {

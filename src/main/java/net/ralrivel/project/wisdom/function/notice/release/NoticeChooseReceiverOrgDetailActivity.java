@@ -31,6 +31,7 @@ import net.ralrivel.project.wisdom.entity.NoticeChooseReceiverEntity;
 import net.ralrivel.project.wisdom.entity.NoticeReceiverDataEntity;
 import net.ralrivel.project.wisdom.entity.NoticeReceiverOrgsEntity;
 import net.ralrivel.project.wisdom.entity.NoticeReceiverUsersEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.notice.release.adapter.NoticeChooseReceiverDetailMemberListAdapter;
 import net.ralrivel.project.wisdom.function.notice.release.adapter.NoticeChooseReceiverOrgDetailAdapter;
@@ -151,7 +152,7 @@ public class NoticeChooseReceiverOrgDetailActivity extends SubFragmentActivity i
         // The reply arrives on the handler tagged 589872, and the handler uses that number to tell
         // this request apart from others.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_NEXT_TEAM_ORG_USERS_URI,
-                Configs.VERSION_1, params, handler, 589872,
+                Configs.VERSION_1, params, handler, Vars.NOTICE_CHOOSE_RECEIVER_NEXT_LEVEL_ORG_AND_USER_REQUEST,
                 NoticeReceiverDataEntity.class);
     }
     
@@ -159,7 +160,7 @@ public class NoticeChooseReceiverOrgDetailActivity extends SubFragmentActivity i
         public void handleMessage(Message msg){
             super.handleMessage(msg);
             switch (msg.arg1) {
-                case 589872:
+                case Vars.NOTICE_CHOOSE_RECEIVER_NEXT_LEVEL_ORG_AND_USER_REQUEST:
                     if (msg.arg2 == 0) {
                         // The total is reset before the lists are built, and it is then recounted
                         // from the tree at the end.

@@ -21,6 +21,7 @@ import net.ralrivel.project.wisdom.dictionary.NoticeReceiveTypeEnum;
 import net.ralrivel.project.wisdom.entity.NoticeChooseReceiverEntity;
 import net.ralrivel.project.wisdom.entity.NoticeReceiverUsersEntity;
 import net.ralrivel.project.wisdom.entity.NoticeTeamUsersDataEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.notice.release.adapter.NoticeChooseReceiverStudyGroupListAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -45,7 +46,7 @@ public class NoticeChooseReceiverStudyGroupDetailActivity extends SubFragmentAct
             super.handleMessage(msg);
             // The request id travels in arg1 and must match the id passed in initData.
             switch (msg.arg1) {
-                case 589876:
+                case Vars.NOTICE_FIND_TEAM_USERS_REQUEST:
                     // arg2 of 0 marks success, with the data in obj; any other value means obj
                     // holds a message to show.
                     if ((msg.arg2) == 0) {
@@ -126,7 +127,7 @@ public class NoticeChooseReceiverStudyGroupDetailActivity extends SubFragmentAct
     private void initData() {
         Map<String, String> params = new HashMap<>();
         params.put("teamId", teamId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_FIND_TEAM_USERS_URI, Configs.VERSION_1, params, handler, 589876, NoticeTeamUsersDataEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.TEAM_FIND_TEAM_USERS_URI, Configs.VERSION_1, params, handler, Vars.NOTICE_FIND_TEAM_USERS_REQUEST, NoticeTeamUsersDataEntity.class);
     }
 
     /**

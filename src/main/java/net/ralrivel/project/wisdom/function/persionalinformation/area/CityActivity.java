@@ -18,6 +18,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.AppAreaDataEntity;
 import net.ralrivel.project.wisdom.entity.AppAreaEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -93,7 +94,7 @@ public class CityActivity extends SubFragmentActivity implements View.OnClickLis
 		// The request code 589865 comes back in msg.arg1 and is the only case the handler acts on;
 		// the province and county screens use the same code with their own handlers.
 		WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_BY_PARENTID_URL, Configs.VERSION_1, params, updateHandler,
-				589865, AppAreaDataEntity.class);
+				Vars.FIND_PARENTID_REQUEST, AppAreaDataEntity.class);
 	}
 
 	private Handler updateHandler = new Handler() {
@@ -105,7 +106,7 @@ public class CityActivity extends SubFragmentActivity implements View.OnClickLis
 
 			switch (msg.arg1) {
 
-			case 589865:
+			case Vars.FIND_PARENTID_REQUEST:
 				if (msg.arg2 == 0) {
 					// 获取名字
 					final AppAreaDataEntity appAreaDataEntity = (AppAreaDataEntity) msg.obj;

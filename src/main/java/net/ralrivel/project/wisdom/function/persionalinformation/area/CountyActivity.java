@@ -21,6 +21,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.AppAreaDataEntity;
 import net.ralrivel.project.wisdom.entity.AppAreaEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.persionalinformation.PersionalInformationActivity;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -95,7 +96,7 @@ public class CountyActivity extends SubFragmentActivity implements View.OnClickL
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", mCityId);
 		WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_BY_PARENTID_URL, Configs.VERSION_1, params, updateHandler,
-				589865, AppAreaDataEntity.class);
+				Vars.FIND_PARENTID_REQUEST, AppAreaDataEntity.class);
 	}
 
 	private Handler updateHandler = new Handler() {
@@ -105,7 +106,7 @@ public class CountyActivity extends SubFragmentActivity implements View.OnClickL
 
 			switch (msg.arg1) {
 
-			case 589865:
+			case Vars.FIND_PARENTID_REQUEST:
 				if (msg.arg2 == 0) {
 					// 获取名字
 					final AppAreaDataEntity appAreaDataEntity = (AppAreaDataEntity) msg.obj;
@@ -130,7 +131,7 @@ public class CountyActivity extends SubFragmentActivity implements View.OnClickL
 								// Request code 589862 is answered on updateAreaHandler, not on
 								// updateHandler.
 								WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_USER_INFO_URL, Configs.VERSION_1,
-										areaParams, updateAreaHandler, 589862,
+										areaParams, updateAreaHandler, Vars.UPDATE_USER_INFO_REQUEST,
 										new TypeToken<User>() {
 										});
 							}
@@ -159,7 +160,7 @@ public class CountyActivity extends SubFragmentActivity implements View.OnClickL
 
 			switch (msg.arg1) {
 
-			case 589862:
+			case Vars.UPDATE_USER_INFO_REQUEST:
 				if (msg.arg2 == 0) {
 					// 地区更新成功后返回所选区名
 					Intent intent = new Intent(CountyActivity.this, PersionalInformationActivity.class);

@@ -17,6 +17,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.AppAreaDataEntity;
 import net.ralrivel.project.wisdom.entity.AppAreaEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -83,7 +84,7 @@ public class ProvinceActivity extends SubFragmentActivity implements View.OnClic
 		// area id.
 		params.put("userId", userManager.getCurrentUser().getUserId());
 		WisdomHttpUtil.sendAsyncPostRequest(Urls.FIND_BY_PARENTID_URL, Configs.VERSION_1, params, updateHandler,
-				589865, AppAreaDataEntity.class);
+				Vars.FIND_PARENTID_REQUEST, AppAreaDataEntity.class);
 	}
 
 	private Handler updateHandler = new Handler() {
@@ -93,7 +94,7 @@ public class ProvinceActivity extends SubFragmentActivity implements View.OnClic
 
 			switch (msg.arg1) {
 
-			case 589865:
+			case Vars.FIND_PARENTID_REQUEST:
 				if (msg.arg2 == 0) {
 					// 获取名字
 					final AppAreaDataEntity appAreaDataEntity = (AppAreaDataEntity) msg.obj;

@@ -28,6 +28,7 @@ import java.util.Map;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.dictionary.FileModelEnum;
 import net.ralrivel.project.wisdom.entity.CommonAttachDataEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.AppContext;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -57,7 +58,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
             User user = UserManager.getInstance().getCurrentUser();
             switch (msg.arg1) {
                 // 图片上传完成，更新用户头像地址
-                case 589860:
+                case Vars.COMMON_FILE_UPLOAD_REQUEST:
                     mAvatar = ((CommonAttachDataEntity) msg.obj).getAttachUrl();
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("userId", user.getUserId());
@@ -144,7 +145,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
             @Override
             public void run() {
                 WisdomHttpUtil.uploadImage(HttpRootUrlManager.getInstance().getCurrentUploadHttpUrl(), mHandler,
-                        589860, "uploadFile", file, params, CommonAttachDataEntity.class);
+                        Vars.COMMON_FILE_UPLOAD_REQUEST, "uploadFile", file, params, CommonAttachDataEntity.class);
             }
         });
     }

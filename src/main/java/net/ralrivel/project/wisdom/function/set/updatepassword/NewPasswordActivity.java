@@ -21,6 +21,7 @@ import net.ralrivel.project.corelib.utils.StringUtil;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.UserUpdateMessageEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -94,7 +95,7 @@ public class NewPasswordActivity extends SubFragmentActivity {
             super.handleMessage(msg);
             mloadingProgressDialog.dismiss();
             switch (msg.arg1){
-                case 589830:
+                case Vars.UPDATE_USER_PASSWORD_REQUEST:
                     if(msg.arg2 == 0 ){
                         UserUpdateMessageEntity entity = (UserUpdateMessageEntity)msg.obj;
                         Toast.makeText(NewPasswordActivity.this,"您的密码已经修改成功请重新登录",Toast.LENGTH_SHORT).show();
@@ -113,7 +114,7 @@ public class NewPasswordActivity extends SubFragmentActivity {
             super.handleMessage(msg);
             mloadingProgressDialog.dismiss();
             switch (msg.arg1){
-                case 589863:
+                case Vars.UPDATE_PASSWORD_ANDACTIVE_REQUEST:
                     if(msg.arg2 == 0 ){
                         if(phoneNumber != null){
                             preference.save("loginusername",phoneNumber);
@@ -165,7 +166,7 @@ public class NewPasswordActivity extends SubFragmentActivity {
                         Map<String, String> activeParams = new HashMap<>();
                         activeParams.put("password", newPwd);
                         activeParams.put("userId", userManager.getCurrentUser().getUserId());
-                        WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_PASSWORD_ANDACTIVIE_URL, Configs.VERSION_1, activeParams, activeHandler, 589863, new TypeToken<User>(){});
+                        WisdomHttpUtil.sendAsyncPostRequest(Urls.UPDATE_PASSWORD_ANDACTIVIE_URL, Configs.VERSION_1, activeParams, activeHandler, Vars.UPDATE_PASSWORD_ANDACTIVE_REQUEST, new TypeToken<User>(){});
                     }else {
                         Toast.makeText(NewPasswordActivity.this,"两次输入的密码不一致",Toast.LENGTH_SHORT).show();
                     }

@@ -17,6 +17,7 @@ import java.util.Map;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.PasswordRightEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.AppContext;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -93,7 +94,7 @@ public class UpdatePasswordActivity extends SubFragmentActivity implements View.
                 Map<String, String> params2 = new HashMap<>();
                 params2.put("userId", userManager.getCurrentUser().getUserId());
                 params2.put("password", oldpwd);
-                WisdomHttpUtil.sendAsyncPostRequest(Urls.IS_PASSWORD_RIGHT, Configs.VERSION_1, params2, handler, 589843, PasswordRightEntity.class);
+                WisdomHttpUtil.sendAsyncPostRequest(Urls.IS_PASSWORD_RIGHT, Configs.VERSION_1, params2, handler, Vars.PASSWORD_RIGHT_REQUEST, PasswordRightEntity.class);
                 break;
         }
     }
@@ -104,7 +105,7 @@ public class UpdatePasswordActivity extends SubFragmentActivity implements View.
             super.handleMessage(msg);
             mloadingProgressDialog.dismiss();
             switch (msg.arg1){
-                case 589843:
+                case Vars.PASSWORD_RIGHT_REQUEST:
                     if(msg.arg2 == 0 ){
                         Intent intent = new Intent(UpdatePasswordActivity.this,NewPasswordActivity.class);
                         intent.putExtra("oldpwd",oldpwd);

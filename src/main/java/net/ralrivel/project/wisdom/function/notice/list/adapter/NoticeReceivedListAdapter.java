@@ -32,6 +32,7 @@ import net.ralrivel.project.wisdom.dictionary.BooleanEnum;
 import net.ralrivel.project.wisdom.dictionary.NoticeContentTypeEnum;
 import net.ralrivel.project.wisdom.entity.NoticeEntity;
 import net.ralrivel.project.wisdom.entity.NoticeUnReadDataEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.notice.list.NoticeReceivedDetailActivity;
 import net.ralrivel.project.wisdom.function.notice.voice.VoicePlayListener;
@@ -221,7 +222,7 @@ public class NoticeReceivedListAdapter extends RecyclerView.Adapter<NoticeReceiv
                         params.put("resId", mDatas.get(position).getResId());
                         params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
                         WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_URI, Configs.VERSION_1, params, handler,
-                                589831, CommonEntity.class);
+                                Vars.NOTICE_SIGN_REQUEST, CommonEntity.class);
                         newConfirmAlertDialog.dismiss();
                     }
                 }, new View.OnClickListener() {//删除
@@ -232,7 +233,7 @@ public class NoticeReceivedListAdapter extends RecyclerView.Adapter<NoticeReceiv
                         params.put("resId", mDatas.get(position).getResId());
                         params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
                         WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_DELETE_URI, Configs.VERSION_1, params, handler,
-                                589832, CommonEntity.class);
+                                Vars.NOTICE_DELETE_REQUEST, CommonEntity.class);
                         newConfirmAlertDialog.dismiss();
                     }
                 });
@@ -250,7 +251,7 @@ public class NoticeReceivedListAdapter extends RecyclerView.Adapter<NoticeReceiv
                         params.put("resId", mDatas.get(position).getResId());
                         params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
                         WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_DELETE_URI, Configs.VERSION_1, params, handler,
-                                589832,CommonEntity.class);
+                                Vars.NOTICE_DELETE_REQUEST,CommonEntity.class);
                         newConfirmAlertDialog.dismiss();
                     }
                 }, new View.OnClickListener() {//取消
@@ -272,7 +273,7 @@ public class NoticeReceivedListAdapter extends RecyclerView.Adapter<NoticeReceiv
                 params.put("resId",entity.getResId());
                 params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_URI, Configs.VERSION_1, params, handler,
-                        589831, CommonEntity.class);
+                        Vars.NOTICE_SIGN_REQUEST, CommonEntity.class);
             }else{
                 //标记为已读
                 if(entity.getReadFlag()==BooleanEnum.False.getValue()) {
@@ -302,7 +303,7 @@ public class NoticeReceivedListAdapter extends RecyclerView.Adapter<NoticeReceiv
             params.put("resId", entity.getResId());
             params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
             WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_URI, Configs.VERSION_1, params, handler,
-                    589831, CommonEntity.class);
+                    Vars.NOTICE_SIGN_REQUEST, CommonEntity.class);
         }
     }
 
@@ -368,7 +369,7 @@ public class NoticeReceivedListAdapter extends RecyclerView.Adapter<NoticeReceiv
             String m = "";
             Toast toast = null;
             switch (msg.arg1) {
-                case 589831:
+                case Vars.NOTICE_SIGN_REQUEST:
                     if(msg.arg2 != 0){
                         m = (String) msg.obj;
                         toast = Toast.makeText(mContext, m, Toast.LENGTH_SHORT);
@@ -401,7 +402,7 @@ public class NoticeReceivedListAdapter extends RecyclerView.Adapter<NoticeReceiv
 
                     break;
 
-                case 589832:
+                case Vars.NOTICE_DELETE_REQUEST:
 
                     if(msg.arg2 != 0){
                         m = (String) msg.obj;
@@ -418,7 +419,7 @@ public class NoticeReceivedListAdapter extends RecyclerView.Adapter<NoticeReceiv
                     break;
                 // This reply starts a second request for the server's unread total. The total then
                 // replaces the local counter instead of decrementing it.
-                case 589833:
+                case Vars.NOTICE_READ_REQUEST:
                     if(msg.arg2 != 0){
                         m = (String) msg.obj;
                         toast = Toast.makeText(mContext, m, Toast.LENGTH_SHORT);
@@ -427,10 +428,10 @@ public class NoticeReceivedListAdapter extends RecyclerView.Adapter<NoticeReceiv
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
                         WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_FIND_UN_READ_COUNT_URI, Configs.VERSION_1, params, handler,
-                                589888, NoticeUnReadDataEntity.class);
+                                Vars.NOTICE_FIND_UN_READ_COUNT_REQUEST, NoticeUnReadDataEntity.class);
                     }
                     break;
-                case 589888:
+                case Vars.NOTICE_FIND_UN_READ_COUNT_REQUEST:
                     if (msg.arg2 != 0) {
                         m = (String)msg.obj;
                         toast = Toast.makeText(mContext, m, Toast.LENGTH_SHORT);

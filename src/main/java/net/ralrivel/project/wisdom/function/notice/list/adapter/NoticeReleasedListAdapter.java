@@ -29,6 +29,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.dictionary.BooleanEnum;
 import net.ralrivel.project.wisdom.dictionary.NoticeContentTypeEnum;
 import net.ralrivel.project.wisdom.entity.NoticeEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.notice.list.NoticeSignReadActivity;
 import net.ralrivel.project.wisdom.function.notice.voice.VoicePlayListener;
@@ -231,7 +232,7 @@ public class NoticeReleasedListAdapter extends RecyclerView.Adapter<NoticeReleas
                             params.put("resId", mDatas.get(position).getResId());
                             params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
                             // 589832 is the request code that the handler matches in msg.arg1.
-                            WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_DELETE_URI, Configs.VERSION_1, params, handler, 589832, CommonEntity.class);
+                            WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_DELETE_URI, Configs.VERSION_1, params, handler, Vars.NOTICE_DELETE_REQUEST, CommonEntity.class);
                             newConfirmAlertDialog.dismiss();
 
                         }
@@ -277,7 +278,7 @@ public class NoticeReleasedListAdapter extends RecyclerView.Adapter<NoticeReleas
                             mPosition = position;
                             params.put("resId", mDatas.get(position).getResId());
                             params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
-                            WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_DELETE_URI, Configs.VERSION_1, params, handler, 589832, CommonEntity.class);
+                            WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_DELETE_URI, Configs.VERSION_1, params, handler, Vars.NOTICE_DELETE_REQUEST, CommonEntity.class);
                             dialog.dismiss();
 
                         }
@@ -320,7 +321,7 @@ public class NoticeReleasedListAdapter extends RecyclerView.Adapter<NoticeReleas
             // shows one itself.
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1){
-                case 589832:{//删除通知请求结果
+                case Vars.NOTICE_DELETE_REQUEST:{//删除通知请求结果
                     // An arg2 of 0 means success; on failure, msg.obj holds the message text shown
                     // in the toast.
                     if(msg.arg2 == 0){//删除成功

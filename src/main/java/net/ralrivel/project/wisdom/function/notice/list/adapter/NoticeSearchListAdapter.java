@@ -25,6 +25,7 @@ import net.ralrivel.project.wisdom.dictionary.BooleanEnum;
 import net.ralrivel.project.wisdom.dictionary.NoticeContentTypeEnum;
 import net.ralrivel.project.wisdom.dictionary.ReleaseStateEnum;
 import net.ralrivel.project.wisdom.entity.NoticeEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.notice.list.NoticeReceivedDetailActivity;
 import net.ralrivel.project.wisdom.function.notice.list.NoticeSignReadActivity;
@@ -305,7 +306,7 @@ public class NoticeSearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     params.put("resId", mDatas.get(position).getResId());
                     params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
 
-                    WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_DELETE_URI, Configs.VERSION_1, params, replyHandler(mDatas.get(position)), 589832, CommonEntity.class);
+                    WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_DELETE_URI, Configs.VERSION_1, params, replyHandler(mDatas.get(position)), Vars.NOTICE_DELETE_REQUEST, CommonEntity.class);
                     dialog.dismiss();
                 }
             }, new View.OnClickListener() {
@@ -324,7 +325,7 @@ public class NoticeSearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
             params.put("resId", mDatas.get(position).getResId());
             params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
 
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_READ_URI, Configs.VERSION_1, params, replyHandler(mDatas.get(position)), 589833, CommonEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_READ_URI, Configs.VERSION_1, params, replyHandler(mDatas.get(position)), Vars.NOTICE_READ_REQUEST, CommonEntity.class);
 
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onItemClick(position);
@@ -339,7 +340,7 @@ public class NoticeSearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
             params.put("resId", mDatas.get(position).getResId());
             params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
 
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_URI, Configs.VERSION_1, params, replyHandler(mDatas.get(position)), 589831, CommonEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.NOTICE_SIGN_URI, Configs.VERSION_1, params, replyHandler(mDatas.get(position)), Vars.NOTICE_SIGN_REQUEST, CommonEntity.class);
         }
     }
 
@@ -354,7 +355,7 @@ public class NoticeSearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
             super.handleMessage(msg);
 
             switch (msg.arg1) {
-                case 589831: // 签收回调
+                case Vars.NOTICE_SIGN_REQUEST: // 签收回调
 
                     if (msg.arg2 == 0) {
                         mDatas.get(mPosition).setSignFlag(BooleanEnum.True.getValue());
@@ -366,7 +367,7 @@ public class NoticeSearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     break;
 
-                case 589832: // 删除回调
+                case Vars.NOTICE_DELETE_REQUEST: // 删除回调
 
                     if (msg.arg2 == 0) {
                         mDatas.remove(mPosition);
@@ -378,7 +379,7 @@ public class NoticeSearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     break;
 
-                case 589833: // 已读回调
+                case Vars.NOTICE_READ_REQUEST: // 已读回调
 
                     if (msg.arg2 == 0) {
                         mDatas.get(mPosition).setReadFlag(BooleanEnum.True.getValue());

@@ -33,6 +33,7 @@ import net.ralrivel.project.wisdom.entity.NoticeChooseReceiverEntity;
 import net.ralrivel.project.wisdom.entity.NoticeReceiverDataEntity;
 import net.ralrivel.project.wisdom.entity.NoticeReceiverOrgsEntity;
 import net.ralrivel.project.wisdom.entity.NoticeReceiverUsersEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.AppContext;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -220,7 +221,7 @@ public class NoticeChooseReceiverOrgDetailAdapter extends RecyclerView.Adapter<N
                 // sendAsyncPostRequest. arg2 of 0 marks success, and otherwise obj carries an
                 // error message string.
                 switch (msg.arg1) {
-                    case 589872:
+                    case Vars.NOTICE_CHOOSE_RECEIVER_NEXT_LEVEL_ORG_AND_USER_REQUEST:
                         if (msg.arg2 == 0) {
                             NoticeReceiverDataEntity uEntity = (NoticeReceiverDataEntity) msg.obj;
                             List<NoticeReceiverOrgsEntity> orgList = uEntity.getOrgaList();
@@ -321,7 +322,7 @@ public class NoticeChooseReceiverOrgDetailAdapter extends RecyclerView.Adapter<N
                     mOnChangeListener.onChanged();
                 }
             }
-        }, 589872, NoticeReceiverDataEntity.class);
+        }, Vars.NOTICE_CHOOSE_RECEIVER_NEXT_LEVEL_ORG_AND_USER_REQUEST, NoticeReceiverDataEntity.class);
 
         // 添加导航页面内容
         // 0: 默认第一页，pageCount: 添加到增加的页面后面

@@ -18,6 +18,7 @@ import net.ralrivel.project.corelib.widget.GridViewForScrollView;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.AnnouncementDetailEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.common.preview.PreviewImageActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.common.announcement.adapter.AnnouncementAttachmentListAdapter;
@@ -98,7 +99,7 @@ public class AnnouncementDetailActivity extends SubFragmentActivity{
 				Configs.VERSION_1,
 				params,
 				handler,
-				590201,
+				Vars.EXTRA_ACTIVITY_ANNOUNCEMENTDETAIL_REQUREST,
 				AnnouncementDetailEntity.class);
 	}
 	
@@ -115,7 +116,7 @@ public class AnnouncementDetailActivity extends SubFragmentActivity{
 			
 			switch(msg.arg1){
 			// 获取公告详情
-			case 590201:
+			case Vars.EXTRA_ACTIVITY_ANNOUNCEMENTDETAIL_REQUREST:
 				loadAnnouncementDetail(msg);
 				
 				break;

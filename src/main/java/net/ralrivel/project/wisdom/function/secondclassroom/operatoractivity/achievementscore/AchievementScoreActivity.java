@@ -23,6 +23,7 @@ import net.ralrivel.project.wisdom.base.IActivityHandleMessage;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.AchievementScroeEntity;
 import net.ralrivel.project.wisdom.entity.PaginateDataEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -55,7 +56,7 @@ public class AchievementScoreActivity extends SubFragmentActivity implements IAc
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590193:
+                case Vars.EXTRA_ACTIVITY_USERSCORELIST_REQUREST:
                     userScoreList(msg);
                     break;
                 default:
@@ -125,7 +126,7 @@ public class AchievementScoreActivity extends SubFragmentActivity implements IAc
         //发送请求
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERSCORELIST_URI,
                 Configs.VERSION_1, params, this.getActivityHandler(this),
-                590193
+                Vars.EXTRA_ACTIVITY_USERSCORELIST_REQUREST
                 , AchievementScroeEntity.class);
     }
 
@@ -207,7 +208,7 @@ public class AchievementScoreActivity extends SubFragmentActivity implements IAc
     public void handleMessage(Message msg, Activity activity) {
         LoadingProgressDialog.cancelLoadingDialog();
         switch (msg.arg1) {
-            case 590193:
+            case Vars.EXTRA_ACTIVITY_USERSCORELIST_REQUREST:
                 userScoreList(msg);
                 break;
             default:

@@ -46,6 +46,7 @@ import net.ralrivel.project.wisdom.dictionary.BooleanEnum;
 import net.ralrivel.project.wisdom.entity.ActiveManagerListEntity;
 import net.ralrivel.project.wisdom.entity.HomeworkAttachEntity;
 import net.ralrivel.project.wisdom.entity.RollcallStateEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.achievementscore.AchievementScoreActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.active.adapter.ActiveDetailOperatorAdapter;
@@ -186,22 +187,22 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
                 // this class, because the response comes back on this handler with that code in
                 // arg1. Changing one side alone sends the reply to the default branch, where it is
                 // dropped.
-                case 589860:
+                case Vars.COMMON_FILE_UPLOAD_REQUEST:
                     uploadGetimgpath(msg);
                     break;
-                case 590232:
+                case Vars.EXTRA_ACTIVITY_ROLLCALLFINISH_REQUEST:
                     finishSign(msg);
                     break;
-                case 590386:
+                case Vars.EXTRA_ACTIVITY_TASKINFO_REQUEST:
                     loadTaskManagerList(msg);
                     break;
-                case 590402:
+                case Vars.EXTRA_ACTIVITY_IMAGESAVESCENE_REQUEST:
                     imageSaveScene(msg);
                     break;
-                case 590407:
+                case Vars.EXTRA_ACTIVITY_FINISH_REQUEST:
                     initApplyData(msg);
                     break;
-                case 590409:
+                case Vars.EXTRA_ACTIVITY_ROLLCALLSTATE_REQUREST:
                     signState(msg);
                     break;
                 default:
@@ -236,7 +237,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
         LoadingProgressDialog.showLoadingProgressDialog(this);
         // The reply is parsed as ActiveManagerListEntity and handled by loadTaskManagerList
         // through code 590386.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TASKINFO, Configs.VERSION_1, params, mHandler, 590386,
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TASKINFO, Configs.VERSION_1, params, mHandler, Vars.EXTRA_ACTIVITY_TASKINFO_REQUEST,
                 ActiveManagerListEntity.class);
     }
     
@@ -293,7 +294,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
                 params.put("activityId", mActivityId);
                 params.put("userId", userManager.getCurrentUser().getUserId());
                 LoadingProgressDialog.showLoadingProgressDialog(ActiveDetailOperatorActivity.this);
-                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLFINISH, Configs.VERSION_1, params, mHandler, 590232,
+                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLFINISH, Configs.VERSION_1, params, mHandler, Vars.EXTRA_ACTIVITY_ROLLCALLFINISH_REQUEST,
                         CommonEntity.class);
             }
         });
@@ -457,7 +458,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
 	        Map<String, String> params = new HashMap<String, String>();
 	        params.put("taskId", mTaskId);
 	        params.put("userId", userManager.getCurrentUser().getUserId());
-	        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLSTATE, Configs.VERSION_1, params, mHandler, 590409,
+	        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLSTATE, Configs.VERSION_1, params, mHandler, Vars.EXTRA_ACTIVITY_ROLLCALLSTATE_REQUREST,
 	                RollcallStateEntity.class);
 	    }
 	 
@@ -777,7 +778,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
         params.put("activityId", mActivityId);
         params.put("taskId", mTaskId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_FINISH_URI, Configs.VERSION_1,
-                params, mHandler, 590407, CommonEntity.class);
+                params, mHandler, Vars.EXTRA_ACTIVITY_FINISH_REQUEST, CommonEntity.class);
     }
 
     /**
@@ -993,7 +994,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
                     params.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
                     WisdomHttpUtil.uploadFileAttachment(
                             HttpRootUrlManager.getInstance().getCurrentExtraActivityUploadHttp(), mHandler, 
-                            589860, "file", resultFile, params, HomeworkAttachEntity.class);
+                            Vars.COMMON_FILE_UPLOAD_REQUEST, "file", resultFile, params, HomeworkAttachEntity.class);
                     
                 }
             });
@@ -1014,7 +1015,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
                         params.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
                         WisdomHttpUtil.uploadFileAttachment(
                                 HttpRootUrlManager.getInstance().getCurrentExtraActivityUploadHttp(), mHandler, 
-                                589860, "file", resultFile, params, HomeworkAttachEntity.class);
+                                Vars.COMMON_FILE_UPLOAD_REQUEST, "file", resultFile, params, HomeworkAttachEntity.class);
                     }
                 }
             });
@@ -1046,7 +1047,7 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
                                                     Configs.VERSION_1,
                                                     params,
                                                     mHandler,
-                           590402,
+                           Vars.EXTRA_ACTIVITY_IMAGESAVESCENE_REQUEST,
                                                     CommonEntity.class);
                 
             }

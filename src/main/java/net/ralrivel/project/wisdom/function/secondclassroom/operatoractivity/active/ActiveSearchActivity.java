@@ -27,6 +27,7 @@ import net.ralrivel.project.wisdom.dictionary.ActiveDetailOperatorTypeEnum;
 import net.ralrivel.project.wisdom.dictionary.BooleanEnum;
 import net.ralrivel.project.wisdom.entity.ActiveListExtraTaskResultEntity;
 import net.ralrivel.project.wisdom.entity.ActiveTaskListEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.active.adapter.ActiveListXAdapter;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.active.adapter.ActiveSearchRecordAdapter;
@@ -77,7 +78,7 @@ public class ActiveSearchActivity extends SubFragmentActivity {
             // the same value that loadData passes; replies with any other code only close the
             // loading dialog.
             switch (msg.arg1) {
-                case 590357:
+                case Vars.EXTRA_ACTIVITY_TASKLIST_REQUEST:
                     loadTaskListData(msg);
                     break;
                 default:
@@ -211,7 +212,7 @@ public class ActiveSearchActivity extends SubFragmentActivity {
         params.put("pageSize", String.valueOf(10));
         LoadingProgressDialog.showLoadingProgressDialog(this);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TASKLIST, Configs.VERSION_1, params,
-                mHandler, 590357, ActiveTaskListEntity.class);
+                mHandler, Vars.EXTRA_ACTIVITY_TASKLIST_REQUEST, ActiveTaskListEntity.class);
     }
 
     public void loadTaskListData(Message msg) {

@@ -40,6 +40,7 @@ import net.ralrivel.project.wisdom.entity.ActiveMemberEntity;
 import net.ralrivel.project.wisdom.entity.ActivityScopeEntity;
 import net.ralrivel.project.wisdom.entity.PlaceEntity;
 import net.ralrivel.project.wisdom.entity.TaskInfoCombinationEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.common.preview.PreviewFileActivity;
 import net.ralrivel.project.wisdom.function.common.preview.PreviewImageActivity;
@@ -126,10 +127,10 @@ public class OperatorActiveIntroductionActivity extends SubFragmentActivity{
             // these two cases must stay equal to the codes used in initHeadInformation and
             // initIntroductionData; any other code is ignored.
             switch(msg.arg1){
-                case 590371:
+                case Vars.ACTIVE_DETAILS_HEAD_REQUEST:
                     loadHeadInformation(msg);
                     break;
-                case 590360:
+                case Vars.ACTIVE_CHILD_DETAILS:
                     loadIntroductionData(msg);
                     break;
                 default:
@@ -260,7 +261,7 @@ public class OperatorActiveIntroductionActivity extends SubFragmentActivity{
         LoadingProgressDialog.showLoadingProgressDialog(OperatorActiveIntroductionActivity.this);
         Map<String, String> params = new HashMap<String, String>();
         params.put("taskId", mTaskId);
-        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.taskDetails", Configs.VERSION_1, params, handler, 590360, ActiveDetailsEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.taskDetails", Configs.VERSION_1, params, handler, Vars.ACTIVE_CHILD_DETAILS, ActiveDetailsEntity.class);
     }
     
     private void initHeadInformation() {
@@ -270,7 +271,7 @@ public class OperatorActiveIntroductionActivity extends SubFragmentActivity{
         params.put("activityId", mActivityId);
         // Assumes a logged-in user is present; getCurrentUser() is dereferenced without a check.
         params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
-        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.taskInfoCombination", Configs.VERSION_1,params,handler, 590371,TaskInfoCombinationEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.taskInfoCombination", Configs.VERSION_1,params,handler, Vars.ACTIVE_DETAILS_HEAD_REQUEST,TaskInfoCombinationEntity.class);
     }
     
     private void loadHeadInformation(Message msg) {

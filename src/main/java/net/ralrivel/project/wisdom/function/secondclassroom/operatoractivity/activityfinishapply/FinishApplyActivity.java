@@ -32,6 +32,7 @@ import net.ralrivel.project.wisdom.entity.ActivityApproveFlowProcessEntity;
 import net.ralrivel.project.wisdom.entity.ActivityFinishStateEntity;
 import net.ralrivel.project.wisdom.entity.ActivityRoleScoreEntity;
 import net.ralrivel.project.wisdom.entity.NodeEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.activityfinishapply.adapter.FinishApplyProgressNodeListAdapter;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.activityfinishapply.adapter.FinishApplyRoleScoreListAdapter;
@@ -209,15 +210,15 @@ public class FinishApplyActivity extends SubFragmentActivity implements View.OnC
         {/* 大活动子任务 */
             // Each level asks a different endpoint for the same ActivityFinishStateEntity shape.
             // The request code tells the handler which reply arrived.
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TASKROLESCORELIST_URI, Configs.VERSION_1, params, handler, 590209, ActivityFinishStateEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TASKROLESCORELIST_URI, Configs.VERSION_1, params, handler, Vars.EXTRA_ACTIVITY_TASKROLESCORELIST_REQUREST, ActivityFinishStateEntity.class);
         }
         else if (mActivityLevel == ACTIVITY_LEVEL_MAIN && mIsSubTask == BooleanEnum.True.getValue())
         {/* 无子项目的大活动 */
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLESCORELIST_URI, Configs.VERSION_1, params, handler, 590406, ActivityFinishStateEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLESCORELIST_URI, Configs.VERSION_1, params, handler, Vars.EXTRA_ACTIVITY_ROLESCORELIST_REQUEST, ActivityFinishStateEntity.class);
         }
         else
         {/* 有子项目的大活动 */
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_NOTASKROLESCORELIST_URI, Configs.VERSION_1, params, handler, 590418, ActivityFinishStateEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_NOTASKROLESCORELIST_URI, Configs.VERSION_1, params, handler, Vars.EXTRA_ACTIVITY_NOTASKROLESCORELIST_REQUEST, ActivityFinishStateEntity.class);
         }
     }
     
@@ -550,7 +551,7 @@ public class FinishApplyActivity extends SubFragmentActivity implements View.OnC
         {/* 大活动子任务 */
             // Only the sub-task and with-sub-project requests send rollcallNum.
             params.put("rollcallNum", String.valueOf(getRollCallNum()));
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TASKFINISH_URI, Configs.VERSION_1, params, handler, 590210, CommonEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_TASKFINISH_URI, Configs.VERSION_1, params, handler, Vars.EXTRA_ACTIVITY_TASKFINISH_REQUREST, CommonEntity.class);
         }
         else
         {
@@ -560,11 +561,11 @@ public class FinishApplyActivity extends SubFragmentActivity implements View.OnC
             if (mActivityLevel == ACTIVITY_LEVEL_MAIN && mIsSubTask == BooleanEnum.False.getValue())
             {/* 有子项目的大活动 */
                 params.put("rollcallNum", String.valueOf(getRollCallNum()));
-                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_NOTASKFINISH_URI, Configs.VERSION_1, params, handler, 590419, CommonEntity.class);
+                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_NOTASKFINISH_URI, Configs.VERSION_1, params, handler, Vars.EXTRA_ACTIVITY_NOTASKFINISH_REQUEST, CommonEntity.class);
             }
             else if (mActivityLevel == ACTIVITY_LEVEL_MAIN && mIsSubTask == BooleanEnum.True.getValue())
             {/* 无子项目的大活动 */
-                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_FINISH_URI, Configs.VERSION_1, params, handler, 590407, CommonEntity.class);
+                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_FINISH_URI, Configs.VERSION_1, params, handler, Vars.EXTRA_ACTIVITY_FINISH_REQUEST, CommonEntity.class);
             }
         }
     }
@@ -592,16 +593,16 @@ public class FinishApplyActivity extends SubFragmentActivity implements View.OnC
             // other code only closes the dialog.
             switch (msg.arg1)
             {
-                case 590209:/* 大活动子任务 */
-                case 590406:/* 无子项目的大活动 */
-                case 590418:/* 有子项目的大活动 */
+                case Vars.EXTRA_ACTIVITY_TASKROLESCORELIST_REQUREST:/* 大活动子任务 */
+                case Vars.EXTRA_ACTIVITY_ROLESCORELIST_REQUEST:/* 无子项目的大活动 */
+                case Vars.EXTRA_ACTIVITY_NOTASKROLESCORELIST_REQUEST:/* 有子项目的大活动 */
                 {
                     initFinishApplyData(msg);
                     break;
                 }
-                case 590210:/* 大活动子任务 */
-                case 590407:/* 无子项目的大活动 */
-                case 590419:/* 有子项目的大活动 */
+                case Vars.EXTRA_ACTIVITY_TASKFINISH_REQUREST:/* 大活动子任务 */
+                case Vars.EXTRA_ACTIVITY_FINISH_REQUEST:/* 无子项目的大活动 */
+                case Vars.EXTRA_ACTIVITY_NOTASKFINISH_REQUEST:/* 有子项目的大活动 */
                 {
                     initApplyData(msg);
                     break;

@@ -20,6 +20,7 @@ import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.dictionary.ActivityStateEnum;
 import net.ralrivel.project.wisdom.entity.AnnouncementDataEntity;
 import net.ralrivel.project.wisdom.entity.AnnouncementEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.common.announcement.AnnouncementDetailActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.announcementmanager.adapter.AnnouncementManagerListAdapter;
@@ -84,7 +85,7 @@ public class AnnouncementManagerActivity extends SubFragmentActivity implements 
         params.put("taskId", mTaskId);
         // 590200 is the request code that handleMessage matches to route this reply to
         // loadAnnouncementDetail.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ANNOUNCEMENTLIST_URI, Configs.VERSION_1, params, handler, 590200, AnnouncementEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ANNOUNCEMENTLIST_URI, Configs.VERSION_1, params, handler, Vars.EXTRA_ACTIVITY_ANNOUNCEMENTLIST_REQUREST, AnnouncementEntity.class);
     }
 
     /**
@@ -166,10 +167,10 @@ public class AnnouncementManagerActivity extends SubFragmentActivity implements 
             // Every reply closes the loading dialog before dispatch, whatever its code or result.
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590200 :
+                case Vars.EXTRA_ACTIVITY_ANNOUNCEMENTLIST_REQUREST :
                     loadAnnouncementDetail(msg);
                     break;
-                case 590432 :
+                case Vars.EXTRA_ACTIVITY_ANNOUNCEMENTREMOVE_REQUEST :
                     loadDeleteData(msg);
                     break;
                 default :
@@ -201,6 +202,6 @@ public class AnnouncementManagerActivity extends SubFragmentActivity implements 
         params.put("taskId", mTaskId);
         // 590432 routes this reply to loadDeleteData. The task id is sent along with the
         // announcement id.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ANNOUNCEMENTREMOVE_URI, Configs.VERSION_1, params, handler, 590432, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ANNOUNCEMENTREMOVE_URI, Configs.VERSION_1, params, handler, Vars.EXTRA_ACTIVITY_ANNOUNCEMENTREMOVE_REQUEST, CommonEntity.class);
     }
 }

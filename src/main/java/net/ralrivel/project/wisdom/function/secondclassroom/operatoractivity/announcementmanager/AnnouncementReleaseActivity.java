@@ -31,6 +31,7 @@ import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.dictionary.FileTypeEnum;
 import net.ralrivel.project.wisdom.entity.AttachmentEntity;
 import net.ralrivel.project.wisdom.entity.HomeworkAttachEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.common.chooseimage.AlbumChooseAttachmentGroupActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.common.chooseimage.PhotographChooseAttachmentActivity;
@@ -313,7 +314,7 @@ public class AnnouncementReleaseActivity extends SubFragmentActivity implements 
         // paths.
         params.put("imagePath", getUploadImagePath());
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ANNOUNCEMENTSAVE_URI, 
-                Configs.VERSION_1, params, handler, 590208, CommonEntity.class);
+                Configs.VERSION_1, params, handler, Vars.EXTRA_ACTIVITY_ANNOUNCEMENTSAVE_REQUREST, CommonEntity.class);
     }
     
     /**
@@ -417,7 +418,7 @@ public class AnnouncementReleaseActivity extends SubFragmentActivity implements 
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
                                 WisdomHttpUtil.uploadImageAttachment(HttpRootUrlManager.getInstance().getCurrentAttachmentUploadHttp(), 
-                                        handler, 589860, "file", 
+                                        handler, Vars.COMMON_FILE_UPLOAD_REQUEST, "file", 
                                         file, params, HomeworkAttachEntity.class);
                             }
                         }
@@ -548,10 +549,10 @@ public class AnnouncementReleaseActivity extends SubFragmentActivity implements 
             // request was sent.
             switch(msg.arg1) {
             /** 加载附件信息 */
-            case 589860:
+            case Vars.COMMON_FILE_UPLOAD_REQUEST:
                 loadUploadImage(msg);
                 break;
-            case 590208:
+            case Vars.EXTRA_ACTIVITY_ANNOUNCEMENTSAVE_REQUREST:
                 releaseAnnouncement(msg);
                 break;
             }

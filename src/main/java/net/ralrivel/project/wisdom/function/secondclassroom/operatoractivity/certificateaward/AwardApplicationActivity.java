@@ -24,6 +24,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.dictionary.ActivityStateEnum;
 import net.ralrivel.project.wisdom.entity.AwardUserListEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.certificateaward.adapter.AwardApplicationAdapter;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.certificateaward.adapter.AwardShowAdapter;
@@ -110,7 +111,7 @@ public class AwardApplicationActivity extends SubFragmentActivity {
             switch (msg.arg1) {
             // The arg1 values match the request codes passed to sendAsyncPostRequest: 590375 for
             // the first load, 590384 for the reload after saving, and 590408 for the upload.
-            case 590375:
+            case Vars.EXTRA_ACTIVITY_USERCERTIFICATELIST_REQUEST:
                 userCertifiCateListRequest(msg);
                 break;
 
@@ -118,7 +119,7 @@ public class AwardApplicationActivity extends SubFragmentActivity {
                 userCertifiCateUserList(msg);
                 break;
 
-            case 590408:
+            case Vars.EXTRA_ACTIVITY_USERCERTIFICATE_REQUREST:
                 userCertificateUpload(msg);
                 break;
 
@@ -166,7 +167,7 @@ public class AwardApplicationActivity extends SubFragmentActivity {
         params.put("activityId", mActivityId);
         LoadingProgressDialog.showLoadingProgressDialog(this);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERCERTIFICATELIST, Configs.VERSION_1, params,
-                mHandler, 590375, new TypeToken<List<CertificateLevelEntity>>() {
+                mHandler, Vars.EXTRA_ACTIVITY_USERCERTIFICATELIST_REQUEST, new TypeToken<List<CertificateLevelEntity>>() {
                 });
 
     }
@@ -555,6 +556,6 @@ public class AwardApplicationActivity extends SubFragmentActivity {
         params.put("certificaUserData", value);
         LoadingProgressDialog.showLoadingProgressDialog(this);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERCERTIFICATE, Configs.VERSION_1, params, mHandler,
-                590408, CommonEntity.class);
+                Vars.EXTRA_ACTIVITY_USERCERTIFICATE_REQUREST, CommonEntity.class);
     }
 }

@@ -26,6 +26,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.dictionary.ActivityStateEnum;
 import net.ralrivel.project.wisdom.entity.AwardUserListEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.certificateaward.adapter.AwardSettingListAdapter;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.sign.SignfinishDialog;
@@ -95,7 +96,7 @@ public class AwardSettingActivity extends SubFragmentActivity {
         params.put("activityId", mActivityId);
         // The code 590375 is the key that mHandler uses to route this response to loadAwardData.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERCERTIFICATELIST, Configs.VERSION_1,
-                params, mHandler, 590375,
+                params, mHandler, Vars.EXTRA_ACTIVITY_USERCERTIFICATELIST_REQUEST,
                 new TypeToken<List<CertificateLevelEntity>>(){});
 
     }
@@ -370,7 +371,7 @@ public class AwardSettingActivity extends SubFragmentActivity {
             // The code 590408 routes the response to loadSaveUserCertificateData. That method
             // reloads the list on success.
             WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERCERTIFICATE, Configs.VERSION_1, params, mHandler,
-                    590408, CommonEntity.class);
+                    Vars.EXTRA_ACTIVITY_USERCERTIFICATE_REQUREST, CommonEntity.class);
         }
 
 
@@ -394,7 +395,7 @@ public class AwardSettingActivity extends SubFragmentActivity {
                 params.put("certificaUserData", userData);
                 LoadingProgressDialog.showLoadingProgressDialog(AwardSettingActivity.this);
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERCERTIFICATE, Configs.VERSION_1, params, mHandler,
-                        590408, CommonEntity.class);
+                        Vars.EXTRA_ACTIVITY_USERCERTIFICATE_REQUREST, CommonEntity.class);
                 mHintDialog.dismiss();
             }
         });
@@ -605,11 +606,11 @@ public class AwardSettingActivity extends SubFragmentActivity {
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
                 //加载证书奖励数据
-                case 590375:
+                case Vars.EXTRA_ACTIVITY_USERCERTIFICATELIST_REQUEST:
                     loadAwardData(msg);
                     break;
                 //保存证书奖励设置成员
-                case 590408:
+                case Vars.EXTRA_ACTIVITY_USERCERTIFICATE_REQUREST:
                     loadSaveUserCertificateData(msg);
                     break;
                 default:

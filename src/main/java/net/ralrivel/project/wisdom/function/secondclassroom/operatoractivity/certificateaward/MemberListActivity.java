@@ -24,6 +24,7 @@ import net.ralrivel.project.corelib.widget.SearchEditText;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.UsercerTificateUserListEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.certificateaward.adapter.MemberListAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -124,7 +125,7 @@ public class MemberListActivity extends SubFragmentActivity{
 		// The request code 590384 must match the case in mHandler, or the reply is ignored.
 		WisdomHttpUtil.sendAsyncPostRequest
 			(Urls.EXTRA_ACTIVITY_USERCERTIFICATEUSERLIST, Configs.VERSION_1, params, mHandler, 
-					590384,
+					Vars.EXTRA_ACTIVITY_USERCERTIFICATEUSERLIST,
 					UsercerTificateUserListEntity.class);
 	}
 	
@@ -140,7 +141,7 @@ public class MemberListActivity extends SubFragmentActivity{
 			// The dialog is cancelled for every message, including ones whose arg1 has no case.
 			LoadingProgressDialog.cancelLoadingDialog();
 			switch (msg.arg1) {
-			case 590384:	
+			case Vars.EXTRA_ACTIVITY_USERCERTIFICATEUSERLIST:	
 				userCertificateUserlist(msg);
 				break;
 			}

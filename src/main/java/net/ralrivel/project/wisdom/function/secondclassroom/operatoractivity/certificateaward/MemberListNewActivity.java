@@ -22,6 +22,7 @@ import net.ralrivel.project.corelib.widget.xrecyclerview.XRecyclerView;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.UsercerTificateUserListEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.certificateaward.adapter.MemberListNewAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -188,7 +189,7 @@ public class MemberListNewActivity extends SubFragmentActivity {
         LoadingProgressDialog.showLoadingProgressDialog(MemberListNewActivity.this);
         // 590384 tags the reply so the handler can route it; the same value must appear in the
         // switch below.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERCERTIFICATEUSERLIST, Configs.VERSION_1, params, mHandler, 590384, UsercerTificateUserListEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERCERTIFICATEUSERLIST, Configs.VERSION_1, params, mHandler, Vars.EXTRA_ACTIVITY_USERCERTIFICATEUSERLIST, UsercerTificateUserListEntity.class);
     }
 
 
@@ -203,7 +204,7 @@ public class MemberListNewActivity extends SubFragmentActivity {
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590384:
+                case Vars.EXTRA_ACTIVITY_USERCERTIFICATEUSERLIST:
                     userCertificateUserlist(msg);
                     break;
             }

@@ -28,6 +28,7 @@ import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.MemberDataEntity;
 import net.ralrivel.project.wisdom.entity.MemberEntity;
 import net.ralrivel.project.wisdom.entity.RoleTypeEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.adapter.MemberManagerListAdapter;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.common.MemberDetailActivity;
@@ -84,15 +85,15 @@ public class MemberManagerActivity extends SubFragmentActivity implements View.O
             // path must show it again itself. The arg1 codes match the tags passed to
             // sendAsyncPostRequest in this class.
             switch (msg.arg1){
-                case 590194:
+                case Vars.EXTRA_ACTIVITY_USERLIST_REQUREST:
                     //加载成员管理数据
                     loadMemberData(msg);
                     break;
-                case 590195:
+                case Vars.EXTRA_ACTIVITY_ROLELIST_REQUREST:
                     //加载角色类型
                     loadRoleTypeData(msg);
                     break;
-                case 590196:
+                case Vars.EXTRA_ACTIVITY_UPDATEUSERROLE_REQUREST:
                     //调整成员角色
                     updateUserRoleId(msg);
                     break;
@@ -190,7 +191,7 @@ public class MemberManagerActivity extends SubFragmentActivity implements View.O
         params.put("pageNo",String.valueOf(mCurrentPageNo));
         //发送请求
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERLIST_URI,
-                Configs.VERSION_1, params, handler, 590194, MemberEntity.class);
+                Configs.VERSION_1, params, handler, Vars.EXTRA_ACTIVITY_USERLIST_REQUREST, MemberEntity.class);
     }
 
     /**
@@ -384,7 +385,7 @@ public class MemberManagerActivity extends SubFragmentActivity implements View.O
         params.put("taskId", mTaskId);
         //请求角色列表
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLELIST_URI,
-                Configs.VERSION_1, params, handler, 590195, new TypeToken<List<RoleTypeEntity>>() {
+                Configs.VERSION_1, params, handler, Vars.EXTRA_ACTIVITY_ROLELIST_REQUREST, new TypeToken<List<RoleTypeEntity>>() {
                 });
     }
 
@@ -402,7 +403,7 @@ public class MemberManagerActivity extends SubFragmentActivity implements View.O
         params.put("roleId", roleId);
         //角色调整
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_UPDATEUSERROLE_URI,
-                Configs.VERSION_1, params, handler, 590196, CommonEntity.class);
+                Configs.VERSION_1, params, handler, Vars.EXTRA_ACTIVITY_UPDATEUSERROLE_REQUREST, CommonEntity.class);
     }
 
     @Override

@@ -19,6 +19,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.dictionary.BooleanEnum;
 import net.ralrivel.project.wisdom.entity.ActiveListExtraTaskResultEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.active.ActiveDetailOperatorActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.active.adapter.ActiveListAdapter;
@@ -49,7 +50,7 @@ public class RelatedActiveActivity extends SubFragmentActivity {
 			LoadingProgressDialog.cancelLoadingDialog();
 			switch (msg.arg1) {
 			// This code has to match the request code passed in loadData, or the reply is ignored.
-			case 590215://相关活动
+			case Vars.RELATE_ACTIVE_REQUREST://相关活动
 				loadRelatedActive(msg);
 				break;
 			}
@@ -89,7 +90,7 @@ public class RelatedActiveActivity extends SubFragmentActivity {
     	Map<String, String> params = new HashMap<String, String>();
 		params.put("taskId", mTaskId);
     	LoadingProgressDialog.showLoadingProgressDialog(this);
-    	WisdomHttpUtil.sendAsyncPostRequest(Urls.RELATED_ACTIVE, Configs.VERSION_1, params, mHandler, 590215, new TypeToken<List<ActiveListExtraTaskResultEntity>>(){});
+    	WisdomHttpUtil.sendAsyncPostRequest(Urls.RELATED_ACTIVE, Configs.VERSION_1, params, mHandler, Vars.RELATE_ACTIVE_REQUREST, new TypeToken<List<ActiveListExtraTaskResultEntity>>(){});
     }
     
     public void loadRelatedActive(Message msg) {

@@ -19,6 +19,7 @@ import java.util.Map;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.ReserveEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.reservemanager.adapter.ReserveManagerListAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -59,7 +60,7 @@ public class ReserveManagerActivity extends SubFragmentActivity implements View.
         params.put("taskId", mTaskId);
         // 590373 is the request code the handler matches on msg.arg1; it must stay equal to the
         // case label below or the reply is dropped.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_BOOKINGMANAGELISTPLACE_URI, Configs.VERSION_1, params, handler, 590373, new TypeToken<List<ReserveEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_BOOKINGMANAGELISTPLACE_URI, Configs.VERSION_1, params, handler, Vars.EXTRA_ACTIVITY_BOOKINGMANAGELISTPLACE_REQUEST, new TypeToken<List<ReserveEntity>>() {
         });
     }
 
@@ -71,7 +72,7 @@ public class ReserveManagerActivity extends SubFragmentActivity implements View.
             // still clears it.
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590373:
+                case Vars.EXTRA_ACTIVITY_BOOKINGMANAGELISTPLACE_REQUEST:
                     loadReserveData(msg);
                     break;
             }

@@ -23,6 +23,7 @@ import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.ReserveDateEntity;
 import net.ralrivel.project.wisdom.entity.ReserveEntity;
 import net.ralrivel.project.wisdom.entity.ReserveTimeEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.reservemanager.adapter.ReserveManagerDetailExpandableListAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -82,7 +83,7 @@ public class ReserveManagerDetailActivity extends SubFragmentActivity {
             Map<String, String> params = new HashMap<>();
             params.put("activityPlaceId", mReserveData.getId());
             // 590385 fetches the date strings; the reply is routed by this code to loadDateData.
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_BOOKINGMANAGELISTSCHEDULE_URI, Configs.VERSION_1, params, handler, 590385, new TypeToken<List<String>>() {
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_BOOKINGMANAGELISTSCHEDULE_URI, Configs.VERSION_1, params, handler, Vars.EXTRA_ACTIVITY_BOOKINGMANAGELISTSCHEDULE_REQUEST, new TypeToken<List<String>>() {
             });
         }
     }
@@ -101,7 +102,7 @@ public class ReserveManagerDetailActivity extends SubFragmentActivity {
         params.put("date", date);
         // 590374 routes the reply to loadTimeData. The "date" put above is read back from the
         // reply bundle's "params" to find which group the slots belong to.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_BOOKINGMANAGELISTDETAIL_URI, Configs.VERSION_1, params, handler, 590374, new TypeToken<List<ReserveTimeEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_BOOKINGMANAGELISTDETAIL_URI, Configs.VERSION_1, params, handler, Vars.EXTRA_ACTIVITY_BOOKINGMANAGELISTDETAIL_REQUEST, new TypeToken<List<ReserveTimeEntity>>() {
         });
     }
 
@@ -111,10 +112,10 @@ public class ReserveManagerDetailActivity extends SubFragmentActivity {
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590374:
+                case Vars.EXTRA_ACTIVITY_BOOKINGMANAGELISTDETAIL_REQUEST:
                     loadTimeData(msg);
                     break;
-                case 590385:
+                case Vars.EXTRA_ACTIVITY_BOOKINGMANAGELISTSCHEDULE_REQUEST:
                     loadDateData(msg);
                     break;
             }

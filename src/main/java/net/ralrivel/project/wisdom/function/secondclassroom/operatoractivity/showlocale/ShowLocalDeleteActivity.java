@@ -23,6 +23,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.ShowLocalDeleteEntity;
 import net.ralrivel.project.wisdom.entity.ShowSceneEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.showlocale.adapter.ShowLocalDeleteAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -240,7 +241,7 @@ public class ShowLocalDeleteActivity extends SubFragmentActivity {
         LoadingProgressDialog.showLoadingProgressDialog(this);
         // 590417 is the action id that handleMessage matches in msg.arg1 to route the reply.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_IMAGEDELETESCENE, Configs.VERSION_1, params, handler,
-                590417, CommonEntity.class);
+                Vars.EXTRA_ACTIVITY_IMAGEDELETESCENE_REQUEST, CommonEntity.class);
         
     }
     
@@ -253,7 +254,7 @@ public class ShowLocalDeleteActivity extends SubFragmentActivity {
             int actionId = msg.arg1;
             switch (actionId) {
                 
-                case 590417:
+                case Vars.EXTRA_ACTIVITY_IMAGEDELETESCENE_REQUEST:
                     deleteScene(msg);
                     break;
                 default:

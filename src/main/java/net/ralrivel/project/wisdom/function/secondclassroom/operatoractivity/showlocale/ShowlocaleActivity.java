@@ -43,6 +43,7 @@ import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.dictionary.ActivityStateEnum;
 import net.ralrivel.project.wisdom.entity.HomeworkAttachEntity;
 import net.ralrivel.project.wisdom.entity.ShowSceneEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.common.preview.PreviewImageActivity;
 import net.ralrivel.project.wisdom.global.AppContext;
@@ -195,7 +196,7 @@ public class ShowlocaleActivity  extends SubFragmentActivity{
         LoadingProgressDialog.showLoadingProgressDialog(this);
         // The response is parsed as a list of ShowSceneEntity and delivered to the handler under
         // code 590356.
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_IMAGELISTSCENE, Configs.VERSION_1, params, handler,590356, new TypeToken<List<ShowSceneEntity>>(){});
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_IMAGELISTSCENE, Configs.VERSION_1, params, handler,Vars.EXTRA_ACTIVITY_IMAGELISTSCENE_REQUEST, new TypeToken<List<ShowSceneEntity>>(){});
     }
 
     /**
@@ -215,7 +216,7 @@ public class ShowlocaleActivity  extends SubFragmentActivity{
                     // to the current tenant.
                     params.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
                     WisdomHttpUtil.uploadFileAttachment(HttpRootUrlManager.getInstance().getCurrentExtraActivityUploadHttp(),
-                            handler,589860, "file", resultFile, params, HomeworkAttachEntity.class);
+                            handler,Vars.COMMON_FILE_UPLOAD_REQUEST, "file", resultFile, params, HomeworkAttachEntity.class);
                 }
             });
         } else {
@@ -233,7 +234,7 @@ public class ShowlocaleActivity  extends SubFragmentActivity{
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("tenantCode", TenantManager.getInstance().getCurrentTenantCode());
                         WisdomHttpUtil.uploadFileAttachment(HttpRootUrlManager.getInstance().getCurrentExtraActivityUploadHttp(),
-                                handler,589860, "file", resultFile, params, HomeworkAttachEntity.class);
+                                handler,Vars.COMMON_FILE_UPLOAD_REQUEST, "file", resultFile, params, HomeworkAttachEntity.class);
                     }
 
                 }
@@ -263,7 +264,7 @@ public class ShowlocaleActivity  extends SubFragmentActivity{
                 // A successful save triggers a reload of the scene list, completing the chain
                 // upload (589860), then save (590402), then list (590356).
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_IMAGESAVESCENE, Configs.VERSION_1, params,
-                        handler, 590402, CommonEntity.class);
+                        handler, Vars.EXTRA_ACTIVITY_IMAGESAVESCENE_REQUEST, CommonEntity.class);
             }
         }
     }
@@ -398,17 +399,17 @@ public class ShowlocaleActivity  extends SubFragmentActivity{
             // requests. The loading dialog is cancelled for every response before dispatch,
             // whatever the outcome.
             switch (msg.arg1) {
-                case 589860:
+                case Vars.COMMON_FILE_UPLOAD_REQUEST:
                     uploadGetimgpath(msg);
                     break;
-                case 590402:
+                case Vars.EXTRA_ACTIVITY_IMAGESAVESCENE_REQUEST:
                     imageSaveScene(msg);
                     break;
-                case 590356:
+                case Vars.EXTRA_ACTIVITY_IMAGELISTSCENE_REQUEST:
                     imageListScene(msg);//展示照片
                     break;
                 //历史记录展示
-                case 590403:
+                case Vars.EXTRA_ACTIVITY_IMAGELISTPREVIOUS_REQUEST:
                     historyPrevious(msg);
                     break;
             }
@@ -617,7 +618,7 @@ public class ShowlocaleActivity  extends SubFragmentActivity{
         LoadingProgressDialog.showLoadingProgressDialog(this);
         // The response is parsed as a plain list of image URL strings under code 590403.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_IMAGELISTPREVIOUS, Configs.VERSION_1, params,
-                handler, 590403, new TypeToken<List<String>>(){});
+                handler, Vars.EXTRA_ACTIVITY_IMAGELISTPREVIOUS_REQUEST, new TypeToken<List<String>>(){});
     }
     private List<String> mHistoryList;
     public void historyPrevious(Message msg){

@@ -24,6 +24,7 @@ import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.dictionary.ActivityStateEnum;
 import net.ralrivel.project.wisdom.entity.RollcallListEntity;
 import net.ralrivel.project.wisdom.entity.RollcallStateEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.sign.adapter.SignManagerAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -61,12 +62,12 @@ public class SignManagerActivity extends SubFragmentActivity {
             // when obj holds the parsed result; otherwise obj holds a message string for a toast.
             switch (msg.arg1) {
                 // Must equal the request code used in loadData; change both together.
-                case 590336:
+                case Vars.EXTRA_ACTIVITY_ROLLCALLLIST_REQUEST:
                     // 签到管理列表
                     signManagerList(msg);
                     break;
                 // Must equal the request code sent from the confirm button in ShowEndDialog.
-                case 590232:
+                case Vars.EXTRA_ACTIVITY_ROLLCALLFINISH_REQUEST:
                     // 结束签到
                     if (msg.arg2 == 0) {
                         // 跳转到发起签到
@@ -85,7 +86,7 @@ public class SignManagerActivity extends SubFragmentActivity {
                     break;
                 // Must equal the request code sent when the start-sign button is clicked in
                 // onClick.
-                case 590409: // 验证有无未结束的签到
+                case Vars.EXTRA_ACTIVITY_ROLLCALLSTATE_REQUREST: // 验证有无未结束的签到
                     if (msg.arg2 == 0) {
                         RollcallStateEntity RollcallStateResult = (RollcallStateEntity) msg.obj;
                         // isFinish 1 means there is no open rollcall, so a new one can be started
@@ -172,7 +173,7 @@ public class SignManagerActivity extends SubFragmentActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("taskId", mTaskId);
         LoadingProgressDialog.showLoadingProgressDialog(SignManagerActivity.this);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLLIST, Configs.VERSION_1, params, mHandler, 590336,
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLLIST, Configs.VERSION_1, params, mHandler, Vars.EXTRA_ACTIVITY_ROLLCALLLIST_REQUEST,
                 new TypeToken<Map<String, List<RollcallListEntity>>>() {
                 });
     }
@@ -194,7 +195,7 @@ public class SignManagerActivity extends SubFragmentActivity {
                 // as the one ending the rollcall.
                 params.put("userId", userManager.getCurrentUser().getUserId());
                 LoadingProgressDialog.showLoadingProgressDialog(SignManagerActivity.this);
-                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLFINISH, Configs.VERSION_1, params, mHandler, 590232, CommonEntity.class);
+                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLFINISH, Configs.VERSION_1, params, mHandler, Vars.EXTRA_ACTIVITY_ROLLCALLFINISH_REQUEST, CommonEntity.class);
             }
         });
         selfDialog.setNoOnclickListener("取消", new SignfinishDialog.onNoOnclickListener() {
@@ -353,7 +354,7 @@ public class SignManagerActivity extends SubFragmentActivity {
                 params.put("userId", userManager.getCurrentUser().getUserId());
                 // This check runs without a loading dialog. Its response still goes through the
                 // common cancel in the handler.
-                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLSTATE, Configs.VERSION_1, params, mHandler, 590409, RollcallStateEntity.class);
+                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLSTATE, Configs.VERSION_1, params, mHandler, Vars.EXTRA_ACTIVITY_ROLLCALLSTATE_REQUREST, RollcallStateEntity.class);
 
                 break;
 

@@ -25,6 +25,7 @@ import net.ralrivel.project.corelib.utils.StringUtil;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.RefreshRollcallNumEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -267,7 +268,7 @@ public class SignResultActivity extends SubFragmentActivity
 		Map<String, String> params = new HashMap<>();
 		params.put("taskId", mTaskId);
 		params.put("rollcallId", rollcallId);
-		WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLNUM, Configs.VERSION_1, params, mHandler, 590372, RefreshRollcallNumEntity.class);
+		WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLNUM, Configs.VERSION_1, params, mHandler, Vars.EXTRA_ACTIVITY_ROLLCALLNUM_REQUEST, RefreshRollcallNumEntity.class);
 
 	}
 
@@ -283,7 +284,7 @@ public class SignResultActivity extends SubFragmentActivity
 		params.put("activityId", mActivityId);
 		params.put("userId", userId);
 		LoadingProgressDialog.showLoadingProgressDialog(this);
-		WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLFINISH, Configs.VERSION_1, params, mHandler, 590232, CommonEntity.class);
+		WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLFINISH, Configs.VERSION_1, params, mHandler, Vars.EXTRA_ACTIVITY_ROLLCALLFINISH_REQUEST, CommonEntity.class);
 
 	}
 
@@ -301,10 +302,10 @@ public class SignResultActivity extends SubFragmentActivity
 			LoadingProgressDialog.cancelLoadingDialog();
 			switch (msg.arg1)
 			{
-			case 590372:
+			case Vars.EXTRA_ACTIVITY_ROLLCALLNUM_REQUEST:
 				refreshRollCallNum(msg);
 				break;
-			case 590232:
+			case Vars.EXTRA_ACTIVITY_ROLLCALLFINISH_REQUEST:
 				rollcallFinish(msg);
 				break;
 			default:

@@ -23,6 +23,7 @@ import net.ralrivel.project.corelib.widget.SearchEditText;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.SignedFinishedMemberListEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.sign.adapter.SignFinishedResultAdapter;
 import net.ralrivel.project.wisdom.function.team.contact.PinyinUtils;
@@ -128,7 +129,7 @@ public class SignedFinishedMemberListActivity extends SubFragmentActivity
 		params.put("userId", mUserId);
 		// The loading dialog is shown twice; a single cancel in mHandler closes it.
 		LoadingProgressDialog.showLoadingProgressDialog(this);
-		WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLFINISHUSERLIST, Configs.VERSION_1, params, mHandler, 590377,
+		WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLFINISHUSERLIST, Configs.VERSION_1, params, mHandler, Vars.EXTRA_ACTIVITY_ROLLCALLFINISHUSERLIST_REQUEST,
 				new TypeToken<List<SignedFinishedMemberListEntity>>()
 				{
 				});
@@ -150,7 +151,7 @@ public class SignedFinishedMemberListActivity extends SubFragmentActivity
 			// 点击item获取点击选择学员去的id;
 			params.put("userId", StuUserId);
 			LoadingProgressDialog.showLoadingProgressDialog(SignedFinishedMemberListActivity.this);
-			WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_SETUSERROLLCALL, Configs.VERSION_1, params, mHandler, 590353, CommonEntity.class);
+			WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_SETUSERROLLCALL, Configs.VERSION_1, params, mHandler, Vars.EXTRA_ACTIVITY_SETUSERROLLCALL_REQUEST, CommonEntity.class);
 		}
 	}
 
@@ -163,10 +164,10 @@ public class SignedFinishedMemberListActivity extends SubFragmentActivity
 			LoadingProgressDialog.cancelLoadingDialog();
 			switch (msg.arg1)
 			{
-			case 590377:
+			case Vars.EXTRA_ACTIVITY_ROLLCALLFINISHUSERLIST_REQUEST:
 				rollcallfinishUserlist(msg);
 				break;
-			case 590353:
+			case Vars.EXTRA_ACTIVITY_SETUSERROLLCALL_REQUEST:
 				settingSignState(msg);
 				break;
 			default:

@@ -16,6 +16,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.SignedMemberListEntity;
 import net.ralrivel.project.wisdom.entity.SignedMemberPaginateDataEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.sign.adapter.SignResultAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -131,7 +132,7 @@ public class SignedMemberListActivity extends SubFragmentActivity {
         // The request code passed here must match the case checked in mHandler, or the response is
         // ignored.
         WisdomHttpUtil.sendAsyncPostRequest( Urls.EXTRA_ACTIVITY_USERROLLCALLLIST, Configs.VERSION_1, params,
-                mHandler, 590345, SignedMemberListEntity.class);
+                mHandler, Vars.EXTRA_ACTIVITY_USERROLLCALLLIST_REQUEST, SignedMemberListEntity.class);
     }
     
     public void loadloadSignedMemberDataData() {
@@ -146,7 +147,7 @@ public class SignedMemberListActivity extends SubFragmentActivity {
             LoadingProgressDialog.cancelLoadingDialog();
             // The request code arrives in arg1; any other code is dropped.
             switch (msg.arg1) {
-                case 590345:
+                case Vars.EXTRA_ACTIVITY_USERROLLCALLLIST_REQUEST:
                     loadRefreshData(msg);
                     break;
                 default:

@@ -34,6 +34,7 @@ import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.QrcodeLaunchEntity;
 import net.ralrivel.project.wisdom.entity.RadarLaunchEntity;
 import net.ralrivel.project.wisdom.entity.RollcallStateEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -174,7 +175,7 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
                 params.put("userId", net.ralrivel.project.wisdom.global.UserManager.getInstance().getCurrentUser().getUserId());
                 // The arg1 code 590409 routes the reply to judgeRadarState in mHandler; it must
                 // stay in step with the case label there.
-                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLSTATE, Configs.VERSION_1, params, mHandler, 590409, RollcallStateEntity.class);
+                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLSTATE, Configs.VERSION_1, params, mHandler, Vars.EXTRA_ACTIVITY_ROLLCALLSTATE_REQUREST, RollcallStateEntity.class);
             }
         });
         //雷达签到时长设置
@@ -248,10 +249,10 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
                 case EXTRA_ACTIVITY_ROLLCALLSTATE_REQUREST_QRCODE_STATE:
                     judgeQrcodeState(msg);
                     break;
-                case 590409:
+                case Vars.EXTRA_ACTIVITY_ROLLCALLSTATE_REQUREST:
                     judgeRadarState(msg);
                     break;
-                case 590337:
+                case Vars.EXTRA_ACTIVITY_ROLLCALLSCANLAUNCH_REQUEST:
                     rollcallscanlaunch(msg);
                     break;
                 case EXTRA_ACTIVITY_ROLLCALLFINISH_REQUEST_QRCODE:
@@ -260,10 +261,10 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
                 case EXTRA_ACTIVITY_ROLLCALLFINISH_REQUEST_RADAR:
                     finishRadarSign(msg);
                     break;
-                case 590230:
+                case Vars.EXTRA_ACTIVITY_ROLLCALLRADARLAUNCH_REQUEST:
                     rollcallradarlaunch(msg);
                     break;
-                case 590232:
+                case Vars.EXTRA_ACTIVITY_ROLLCALLFINISH_REQUEST:
                     rollcallfinish(msg);
                     break;
             }
@@ -295,7 +296,7 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
                 params.put("latitude", String.valueOf(latitude));
                 params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
                 LoadingProgressDialog.showLoadingProgressDialog(this);
-                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLRADARLAUNCH, Configs.VERSION_1, params, mHandler, 590230, RadarLaunchEntity.class);
+                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLRADARLAUNCH, Configs.VERSION_1, params, mHandler, Vars.EXTRA_ACTIVITY_ROLLCALLRADARLAUNCH_REQUEST, RadarLaunchEntity.class);
             } else {
                 RollcallStateResult.getRollcallId();
                 // The running rollcall's id is passed on so that confirming the dialog ends that
@@ -317,7 +318,7 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
                 params.put("activityId", mActivityId);
                 params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
                 LoadingProgressDialog.showLoadingProgressDialog(this);
-                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLSCANLAUNCH, Configs.VERSION_1, params, mHandler, 590337, QrcodeLaunchEntity.class);
+                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLSCANLAUNCH, Configs.VERSION_1, params, mHandler, Vars.EXTRA_ACTIVITY_ROLLCALLSCANLAUNCH_REQUEST, QrcodeLaunchEntity.class);
             } else {
                 RollcallStateResult.getRollcallId();
                 ShowFinishQrcodeDialog(RollcallStateResult.getRollcallId(), mTaskId, mActivityId);
@@ -372,7 +373,7 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
             params.put("activityId", mActivityId);
             params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
             LoadingProgressDialog.showLoadingProgressDialog(this);
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLSCANLAUNCH, Configs.VERSION_1, params, mHandler, 590337, QrcodeLaunchEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLSCANLAUNCH, Configs.VERSION_1, params, mHandler, Vars.EXTRA_ACTIVITY_ROLLCALLSCANLAUNCH_REQUEST, QrcodeLaunchEntity.class);
         }
     }
 
@@ -427,7 +428,7 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
             params.put("latitude", String.valueOf(latitude));
             params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
             LoadingProgressDialog.showLoadingProgressDialog(this);
-            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLRADARLAUNCH, Configs.VERSION_1, params, mHandler, 590230, RadarLaunchEntity.class);
+            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLRADARLAUNCH, Configs.VERSION_1, params, mHandler, Vars.EXTRA_ACTIVITY_ROLLCALLRADARLAUNCH_REQUEST, RadarLaunchEntity.class);
         }
     }
 
@@ -447,7 +448,7 @@ public class StartSignActivity extends SubFragmentActivity implements TabIndicat
                 params.put("activityId", mActivityId);
                 params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
                 LoadingProgressDialog.showLoadingProgressDialog(StartSignActivity.this);
-                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLFINISH, Configs.VERSION_1, params, mHandler, 590232, CommonEntity.class);
+                WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLLCALLFINISH, Configs.VERSION_1, params, mHandler, Vars.EXTRA_ACTIVITY_ROLLCALLFINISH_REQUEST, CommonEntity.class);
             }
         });
         selfDialog.setNoOnclickListener("取消", new SignfinishDialog.onNoOnclickListener() {

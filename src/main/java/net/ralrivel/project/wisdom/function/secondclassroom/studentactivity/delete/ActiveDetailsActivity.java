@@ -40,6 +40,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.ActiveDetailsHeadEntity;
 import net.ralrivel.project.wisdom.entity.RoleTypeEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.dialog.ChooseRoleTypeDialog;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.delete.enents.ActiveEvent;
@@ -167,7 +168,7 @@ public class ActiveDetailsActivity extends SubFragmentActivity implements AppBar
             switch (msg.arg1) {
                 // Reply to initHeadData; obj is the ActiveDetailsHeadEntity asked for by its
                 // TypeToken.
-                case 590371:
+                case Vars.ACTIVE_DETAILS_HEAD_REQUEST:
                     if (msg.arg2 == 0) {
                         ActiveDetailsHeadEntity headEntity = (ActiveDetailsHeadEntity) msg.obj;
                         //文件数量为0时,隐藏
@@ -294,7 +295,7 @@ public class ActiveDetailsActivity extends SubFragmentActivity implements AppBar
                     break;
                 // Reply to the role-list request sent by the sign-up button; obj is the
                 // List<RoleTypeEntity>.
-                case 590195:
+                case Vars.EXTRA_ACTIVITY_ROLELIST_REQUREST:
                     if (msg.arg2 == 0) {
                         ChooseRoleTypeDialog dialog = new ChooseRoleTypeDialog(ActiveDetailsActivity.this);
                         dialog.setData((List<RoleTypeEntity>) msg.obj);
@@ -309,7 +310,7 @@ public class ActiveDetailsActivity extends SubFragmentActivity implements AppBar
                                     mapAddParam.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
                                     mapAddParam.put("activityRoleId", id);
                                     WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.signUpSubmit", Configs.VERSION_1,
-                                            mapAddParam, mHandler, 590183, new TypeToken<CommonEntity>() {
+                                            mapAddParam, mHandler, Vars.COMMIT_SIGN_UP_REQUREST, new TypeToken<CommonEntity>() {
                                             });
                                     dialog.dismiss();
                                 }
@@ -323,7 +324,7 @@ public class ActiveDetailsActivity extends SubFragmentActivity implements AppBar
                     break;
                 // On a successful sign-up the page is finished and reopened with the same extras.
                 // The new instance reloads the header and shows the signed-up state.
-                case 590183:
+                case Vars.COMMIT_SIGN_UP_REQUREST:
                     if (msg.arg2 == 0) {
                         finish();
                         Intent intent = new Intent(ActiveDetailsActivity.this, ActiveDetailsActivity.class);
@@ -410,7 +411,7 @@ public class ActiveDetailsActivity extends SubFragmentActivity implements AppBar
                 Map<String, String> mapParam = new HashMap<>();
                 mapParam.put("taskId", mTaskId);
                 WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLELIST_URI, Configs.VERSION_1,
-                        mapParam, mHandler, 590195, new TypeToken<List<RoleTypeEntity>>() {
+                        mapParam, mHandler, Vars.EXTRA_ACTIVITY_ROLELIST_REQUREST, new TypeToken<List<RoleTypeEntity>>() {
                         });
 
                 break;
@@ -477,7 +478,7 @@ public class ActiveDetailsActivity extends SubFragmentActivity implements AppBar
         map.put("activityId", activityId);
         map.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
         WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.taskInfoCombination", Configs.VERSION_1,
-                map, mHandler, 590371, new TypeToken<ActiveDetailsHeadEntity>() {
+                map, mHandler, Vars.ACTIVE_DETAILS_HEAD_REQUEST, new TypeToken<ActiveDetailsHeadEntity>() {
                 });
     }
 

@@ -29,6 +29,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.MemberDataEntity;
 import net.ralrivel.project.wisdom.entity.MemberEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.common.MemberDetailActivity;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -99,7 +100,7 @@ public class ActiveMemberActivity extends SubFragmentActivity{
         params.put("pageSize", String.valueOf(5));
         params.put("pageNo", String.valueOf(mCurrentPageNo));
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERLIST_URI, Configs.VERSION_1, params,
-                handler, 590194, MemberEntity.class);
+                handler, Vars.EXTRA_ACTIVITY_USERLIST_REQUREST, MemberEntity.class);
     }
 
     /**
@@ -173,6 +174,6 @@ public class ActiveMemberActivity extends SubFragmentActivity{
         params.put("pageSize", String.valueOf(5));
         params.put("pageNo", String.valueOf(mCurrentPageNo));
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERLIST_URI, Configs.VERSION_1, params,
-                handler, 590361, new TypeToken<MemberEntity>(){});
+                handler, Vars.EXTRA_ACTIVITY_USERLIST_REQUREST_SEARCH, new TypeToken<MemberEntity>(){});
     }
 }

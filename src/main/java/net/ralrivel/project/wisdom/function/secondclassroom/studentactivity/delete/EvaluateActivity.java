@@ -19,6 +19,7 @@ import java.util.Map;
 
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 
@@ -136,7 +137,7 @@ public class EvaluateActivity extends SubFragmentActivity{
     private void commit(String params) {
         Map<String,String> paramsMap = new HashMap<>();
         paramsMap.put("params", params);
-        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.gradeUserSubmit", Configs.VERSION_1, paramsMap, mHandler, 590182, new TypeToken<String>(){});
+        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.gradeUserSubmit", Configs.VERSION_1, paramsMap, mHandler, Vars.EVALUATE_STUDENT_REQUREST, new TypeToken<String>(){});
     }
     private Handler mHandler = new Handler(){
         @Override

@@ -19,6 +19,7 @@ import java.util.Map;
 import net.ralrivel.project.corelib.entity.CommonEntity;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 
@@ -66,7 +67,7 @@ public class SignUpActivity extends SubFragmentActivity{
         params.put("activityRoleId", "89a27a0a-c443-472c-88c1-2cb0dff03800");
 
 
-        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.signUpSubmit", Configs.VERSION_1, params, mHandler, 590183, new TypeToken<CommonEntity>(){});
+        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.signUpSubmit", Configs.VERSION_1, params, mHandler, Vars.COMMIT_SIGN_UP_REQUREST, new TypeToken<CommonEntity>(){});
     }
 
     private Handler mHandler = new Handler() {

@@ -24,6 +24,7 @@ import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.dictionary.BooleanEnum;
 import net.ralrivel.project.wisdom.entity.CommitEntity;
 import net.ralrivel.project.wisdom.entity.InterestListEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.main.MainTabActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.interest.adapter.InterestViewPagerAdapter;
@@ -84,7 +85,7 @@ public class InterestActivity extends SubFragmentActivity implements View.OnClic
             params.put("userId", user.getUserId());
             LoadingProgressDialog.showLoadingProgressDialog(this);
             WisdomHttpUtil.sendAsyncPostRequest(Urls.INTEREST_LIST_URI, Configs.VERSION_1, params,
-                    getActivityHandler(this), 590163, new TypeToken<List<InterestListEntity>>() {});
+                    getActivityHandler(this), Vars.INTEREST_LIST_REQUEST, new TypeToken<List<InterestListEntity>>() {});
         }
     }
 
@@ -101,7 +102,7 @@ public class InterestActivity extends SubFragmentActivity implements View.OnClic
             params.put("interestIds", mInterestIds.toString());//列表转为字符串
             LoadingProgressDialog.showLoadingProgressDialog(this);
             WisdomHttpUtil.sendAsyncPostRequest(Urls.INTEREST_SUBMIT_URI, Configs.VERSION_1, params,
-                    getActivityHandler(this), 590164, CommitEntity.class);
+                    getActivityHandler(this), Vars.INTEREST_SUBMIT_REQUEST, CommitEntity.class);
         }
     }
 
@@ -243,11 +244,11 @@ public class InterestActivity extends SubFragmentActivity implements View.OnClic
         // arg1 carries the request code passed to sendAsyncPostRequest and tells the list reply
         // apart from the submit reply.
         switch (msg.arg1) {
-            case 590163:
+            case Vars.INTEREST_LIST_REQUEST:
                 //兴趣列表请求的返回数据处理
                 interestListHandle(msg);
                 break;
-            case 590164:
+            case Vars.INTEREST_SUBMIT_REQUEST:
                 //用户选择兴趣列表提交后的返回数据处理
                 interestSubmitHandle(msg);
                 break;

@@ -25,6 +25,7 @@ import net.ralrivel.project.wisdom.base.IActivityHandleMessage;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.MyActivityEntity;
 import net.ralrivel.project.wisdom.entity.PaginateDataListEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.active.ActiveDetailOperatorActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.mineactivity.adapter.MineAttendActivityAdapter;
@@ -188,7 +189,7 @@ public class MineActivity extends SubFragmentActivity implements IActivityHandle
 		// activityMyAttendHandle.
 		WisdomHttpUtil.sendAsyncPostRequest(Urls.ACTIVITY_MYATTEND_URI,
 				Configs.VERSION_1, params,
-				getActivityHandler(this), 590391, MyActivityEntity.class);
+				getActivityHandler(this), Vars.ACTIVITY_MYATTEND_REQUEST, MyActivityEntity.class);
 		
 		LoadingProgressDialog.showLoadingProgressDialog(this);
 	}
@@ -208,7 +209,7 @@ public class MineActivity extends SubFragmentActivity implements IActivityHandle
 		// activityMyOrganizationHandle.
 		WisdomHttpUtil.sendAsyncPostRequest(Urls.ACTIVITY_MYORGANIZATION_URI,
 				Configs.VERSION_1, params,
-				getActivityHandler(this), 590392, MyActivityEntity.class);
+				getActivityHandler(this), Vars.ACTIVITY_MYORGANIZATION_REQUEST, MyActivityEntity.class);
 		
 		LoadingProgressDialog.showLoadingProgressDialog(this);
 	}
@@ -402,11 +403,11 @@ public class MineActivity extends SubFragmentActivity implements IActivityHandle
 		// arg1 holds the request code given when the request was sent.
 		switch(msg.arg1) {
 		//我参与的活动
-		case 590391:
+		case Vars.ACTIVITY_MYATTEND_REQUEST:
 			activityMyAttendHandle(msg);
 			break;
 		//我管理的活动
-		case 590392:
+		case Vars.ACTIVITY_MYORGANIZATION_REQUEST:
 			activityMyOrganizationHandle(msg);
 			break;
 		default:

@@ -23,6 +23,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.MemberDataEntity;
 import net.ralrivel.project.wisdom.entity.MemberEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.common.MemberDetailActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentdetail.adapter.StudentMemberListAdapter;
@@ -151,7 +152,7 @@ public class MemberActivity extends SubFragmentActivity implements View.OnClickL
         // The code 590194 comes back in msg.arg1 and must match the case in the handler below, or
         // the response is ignored.
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERLIST_URI, Configs.VERSION_1, params, handler,
-                590194, MemberEntity.class);
+                Vars.EXTRA_ACTIVITY_USERLIST_REQUREST, MemberEntity.class);
     }
 
     /**
@@ -165,7 +166,7 @@ public class MemberActivity extends SubFragmentActivity implements View.OnClickL
             // so it cannot stay on screen.
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590194:
+                case Vars.EXTRA_ACTIVITY_USERLIST_REQUREST:
                     loadMemberData(msg);
                     break;
                 default:

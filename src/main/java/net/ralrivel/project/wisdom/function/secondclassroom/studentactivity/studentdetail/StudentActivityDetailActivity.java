@@ -61,6 +61,7 @@ import net.ralrivel.project.wisdom.entity.PlaceEntity;
 import net.ralrivel.project.wisdom.entity.RelatedActivityEntity;
 import net.ralrivel.project.wisdom.entity.RoleTypeEntity;
 import net.ralrivel.project.wisdom.entity.TaskInfoCombinationEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.common.preview.PreviewFileActivity;
 import net.ralrivel.project.wisdom.function.common.preview.PreviewImageActivity;
@@ -208,28 +209,28 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.arg1) {
-                case 590371://获取任务详情信息
+                case Vars.ACTIVE_DETAILS_HEAD_REQUEST://获取任务详情信息
                     loadData(msg);
                     break;
-                case 590360://获取任务详情信息(介绍Tab)
+                case Vars.ACTIVE_CHILD_DETAILS://获取任务详情信息(介绍Tab)
                     loadIntroductionData(msg);
                     break;
-                case 590359://获取任务现场活动时所有拍摄图片
+                case Vars.ACTIVE_SCENE_ALL_IMAGELIST://获取任务现场活动时所有拍摄图片
                     loadSiteData(msg);
                     break;
-                case 590200://获取活动公告信息列表
+                case Vars.EXTRA_ACTIVITY_ANNOUNCEMENTLIST_REQUREST://获取活动公告信息列表
                     loadAnnouncementData(msg);
                     break;
-                case 590195://任务可报名的角色列表
+                case Vars.EXTRA_ACTIVITY_ROLELIST_REQUREST://任务可报名的角色列表
                     loadRoleTypeData(msg);
                     break;
-                case 590183://活动报名
+                case Vars.COMMIT_SIGN_UP_REQUREST://活动报名
                     loadSignUpResult(msg);
                     break;
-                case 590215://查询子任务列表
+                case Vars.RELATE_ACTIVE_REQUREST://查询子任务列表
                     loadRelatedActivityData(msg);
                     break;
-                case 590433://校验当前是否能评价活动
+                case Vars.EXTRA_ACTIVITY_GRADEJUDGE_REQUEST://校验当前是否能评价活动
                     loadGradeJudgeResult(msg);
                     break;
                 default:
@@ -408,7 +409,7 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
         params.put("activityId", mActivityId);
         params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
         WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.taskInfoCombination", Configs.VERSION_1, params,
-                handler, 590371, TaskInfoCombinationEntity.class);
+                handler, Vars.ACTIVE_DETAILS_HEAD_REQUEST, TaskInfoCombinationEntity.class);
     }
 
     private void loadGradeJudgeResult(Message msg) {
@@ -672,7 +673,7 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
         Map<String, String> params = new HashMap<>();
         params.put("taskId", mTaskId);
         WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.taskDetails", Configs.VERSION_1, params,
-                handler, 590360, ActiveDetailsEntity.class);
+                handler, Vars.ACTIVE_CHILD_DETAILS, ActiveDetailsEntity.class);
     }
 
     private void loadIntroductionData(Message msg) {
@@ -887,7 +888,7 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
         params.put("taskId", mTaskId);
         params.put("activityId", mActivityId);
         WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.imageListAll", Configs.VERSION_1, params,
-                handler, 590359, new TypeToken<List<ActiveSceneAllEntity>>() {
+                handler, Vars.ACTIVE_SCENE_ALL_IMAGELIST, new TypeToken<List<ActiveSceneAllEntity>>() {
                 }
         );
     }
@@ -982,7 +983,7 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
         Map<String, String> params = new HashMap<>();
         params.put("taskId", mTaskId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ANNOUNCEMENTLIST_URI, Configs.VERSION_1, params,
-                handler, 590200, AnnouncementEntity.class);
+                handler, Vars.EXTRA_ACTIVITY_ANNOUNCEMENTLIST_REQUREST, AnnouncementEntity.class);
     }
 
     private void loadAnnouncementData(Message msg) {
@@ -1032,7 +1033,7 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
         Map<String, String> params = new HashMap<>();
         params.put("taskId", mTaskId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.RELATED_ACTIVE, Configs.VERSION_1, params,
-                handler, 590215, new com.google.gson.reflect.TypeToken<List<RelatedActivityEntity>>() {
+                handler, Vars.RELATE_ACTIVE_REQUREST, new com.google.gson.reflect.TypeToken<List<RelatedActivityEntity>>() {
                 }
         );
     }
@@ -1136,7 +1137,7 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
         Map<String, String> params = new HashMap<>();
         params.put("taskId", mTaskId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLELIST_URI, Configs.VERSION_1, params,
-                handler, 590195, new com.google.gson.reflect.TypeToken<List<RoleTypeEntity>>() {
+                handler, Vars.EXTRA_ACTIVITY_ROLELIST_REQUREST, new com.google.gson.reflect.TypeToken<List<RoleTypeEntity>>() {
                 }
         );
     }
@@ -1186,7 +1187,7 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
         params.put("taskId", mTaskId);
         params.put("activityRoleId", activityRoleId);
         WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.signUpSubmit", Configs.VERSION_1, params,
-                handler, 590183, new TypeToken<Integer>() {
+                handler, Vars.COMMIT_SIGN_UP_REQUREST, new TypeToken<Integer>() {
                 }
         );
     }
@@ -1303,7 +1304,7 @@ public class StudentActivityDetailActivity extends SubFragmentActivity implement
         params.put("taskId", mTaskId);
         params.put("activityId", mActivityId);
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_GRADEJUDGE_URI, Configs.VERSION_1, params,
-                handler, 590433, CommonEntity.class);
+                handler, Vars.EXTRA_ACTIVITY_GRADEJUDGE_REQUEST, CommonEntity.class);
     }
 
     private void scrollToPlan() {

@@ -24,6 +24,7 @@ import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.EvaluateEntityContentEntity;
 import net.ralrivel.project.wisdom.entity.EvaluateUploadEntity;
 import net.ralrivel.project.wisdom.entity.StudentEvaluateEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentevaluate.adapter.EvaluateListAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -54,10 +55,10 @@ public class StudentEvaluateActivity extends SubFragmentActivity {
                 // The request codes passed to sendAsyncPostRequest come back in arg1, so this
                 // switch routes each reply to its handler; arg2 is non-zero on failure, with the
                 // message text in obj.
-                case 590387:
+                case Vars.EXTRA_ACTIVITY_EXTRA_ACTIVITY_GRADEUSER_REQUEST:
                     evaluateStudent(msg);
                     break;
-                case 590388:
+                case Vars.EXTRA_ACTIVITY_GRADEUSERSUBMIT_REQUEST:
                     if(msg.arg2 != 0){
                         String m = (String) msg.obj;
                         Toast.makeText(WisdomApplication.getInstance(), m, Toast.LENGTH_SHORT).show();
@@ -108,7 +109,7 @@ public class StudentEvaluateActivity extends SubFragmentActivity {
         params.put("activityId",mActivityId);
         params.put("userId",userManager.getCurrentUser().getUserId());
         LoadingProgressDialog.showLoadingProgressDialog(this);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_GRADEUSER, Configs.VERSION_1, params, mHandler, 590387, StudentEvaluateEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_GRADEUSER, Configs.VERSION_1, params, mHandler, Vars.EXTRA_ACTIVITY_EXTRA_ACTIVITY_GRADEUSER_REQUEST, StudentEvaluateEntity.class);
     }
 
 
@@ -180,7 +181,7 @@ public class StudentEvaluateActivity extends SubFragmentActivity {
                             // "params".
                             params.put("params", GsonUtils.toJson(uploadDataList));
                             LoadingProgressDialog.showLoadingProgressDialog(StudentEvaluateActivity.this);
-                            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_GRADEUSERSUBMIT, Configs.VERSION_1, params, mHandler, 590388, CommonEntity.class);
+                            WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_GRADEUSERSUBMIT, Configs.VERSION_1, params, mHandler, Vars.EXTRA_ACTIVITY_GRADEUSERSUBMIT_REQUEST, CommonEntity.class);
                         }
                     }
                 }

@@ -27,6 +27,7 @@ import net.ralrivel.project.corelib.widget.AdapterHeightLinearLayoutManager;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.TimeParagraphEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentreserve.adapter.StudentReserveChooseTimeListAdapter;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentreserve.adapter.StudentReserveChooseTimeParagraphAdapter2;
@@ -121,7 +122,7 @@ public class StudentReserveChooseTimeActivity extends SubFragmentActivity implem
                 Configs.VERSION_1,
                 params,
                 handler,
-                590213,
+                Vars.EXTRA_ACTIVITY_BOOKINGLISTSCHEDULE_REQUEST,
                 new TypeToken<List<String>>() {
                 });
     }
@@ -258,7 +259,7 @@ public class StudentReserveChooseTimeActivity extends SubFragmentActivity implem
                     Configs.VERSION_1,
                     params,
                     handler,
-                    590370,
+                    Vars.EXTRA_ACTIVITY_BOOKINGLISTDETAIL_REQUEST,
                     new TypeToken<List<TimeParagraphEntity>>() {
                     });
         }
@@ -285,7 +286,7 @@ public class StudentReserveChooseTimeActivity extends SubFragmentActivity implem
                 Configs.VERSION_1,
                 params,
                 handler,
-                590214,
+                Vars.EXTRA_ACTIVITY_BOOKINGSAVE_REQUEST,
                 CommonEntity.class);
     }
 
@@ -298,15 +299,15 @@ public class StudentReserveChooseTimeActivity extends SubFragmentActivity implem
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590213:
+                case Vars.EXTRA_ACTIVITY_BOOKINGLISTSCHEDULE_REQUEST:
                     loadCalendarData(msg);
                     break;
 
-                case 590370:
+                case Vars.EXTRA_ACTIVITY_BOOKINGLISTDETAIL_REQUEST:
                     loadTimeParagraphData(msg);
                     break;
 
-                case 590214:
+                case Vars.EXTRA_ACTIVITY_BOOKINGSAVE_REQUEST:
                     saveReserveData(msg);
                     break;
             }

@@ -24,6 +24,7 @@ import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.MemberEntity;
 import net.ralrivel.project.wisdom.entity.ReserveHistoryEntity;
 import net.ralrivel.project.wisdom.entity.ReserveTimeParagraphEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentreserve.adapter.StudentReserveHistoryDateListAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -79,7 +80,7 @@ public class StudentReserveHistoryActivity extends SubFragmentActivity {
                 Configs.VERSION_1,
                 params,
                 handler,
-                590393,
+                Vars.EXTRA_ACTIVITY_BOOKINGLISTHISTORY_REQUEST,
                 new TypeToken<List<ReserveHistoryEntity>>() {
                 });
     }
@@ -96,7 +97,7 @@ public class StudentReserveHistoryActivity extends SubFragmentActivity {
                 Configs.VERSION_1,
                 params,
                 handler,
-                590400,
+                Vars.EXTRA_ACTIVITY_BOOKINGCANCEL_REQUEST,
                 MemberEntity.class);
     }
 
@@ -195,11 +196,11 @@ public class StudentReserveHistoryActivity extends SubFragmentActivity {
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590393:
+                case Vars.EXTRA_ACTIVITY_BOOKINGLISTHISTORY_REQUEST:
                     loadReserveHistoryData(msg);
                     break;
 
-                case 590400:
+                case Vars.EXTRA_ACTIVITY_BOOKINGCANCEL_REQUEST:
                     loadCancelReserveData(msg);
                     break;
             }

@@ -20,6 +20,7 @@ import java.util.Map;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.StudentReserveScreenEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.studentreserve.adapter.StudentReserveScreenListAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -59,7 +60,7 @@ public class StudentReserveScreenActivity extends SubFragmentActivity implements
             switch(msg.arg1){
                 // Must match the request code passed in initData; if only one is changed, the
                 // reply falls to default and the list never loads.
-                case 590212:
+                case Vars.EXTRA_ACTIVITY_BOOKINGLISTPLACE_REQUREST:
                     loadScreenData(msg);
                     break;
                 default:
@@ -109,7 +110,7 @@ public class StudentReserveScreenActivity extends SubFragmentActivity implements
         params.put("taskId", mTaskId);
 
         WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_BOOKINGLISTPLACE_URI, Configs.VERSION_1, params, handler,
-                590212, new TypeToken<List<StudentReserveScreenEntity>>() {});
+                Vars.EXTRA_ACTIVITY_BOOKINGLISTPLACE_REQUREST, new TypeToken<List<StudentReserveScreenEntity>>() {});
     }
 
     /**

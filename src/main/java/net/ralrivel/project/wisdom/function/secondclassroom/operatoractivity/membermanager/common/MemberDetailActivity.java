@@ -31,6 +31,7 @@ import net.ralrivel.project.wisdom.dictionary.ActivityStateEnum;
 import net.ralrivel.project.wisdom.dictionary.AuditStateEnum;
 import net.ralrivel.project.wisdom.entity.MemberDataEntity;
 import net.ralrivel.project.wisdom.entity.RoleTypeEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.newmemberaudit.dialog.ConfirmRoleTypeDialog;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -142,7 +143,7 @@ public class MemberDetailActivity extends SubFragmentActivity implements View.On
         Map<String, String> params = new HashMap<String, String>();
         //====================请求成员详情信息====================
         params.put("userId", mUserId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERINFO_URI, Configs.VERSION_1, params, handler, 590199, MemberDataEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_USERINFO_URI, Configs.VERSION_1, params, handler, Vars.EXTRA_ACTIVITY_USERINFO_REQUREST, MemberDataEntity.class);
     }
 
     /**
@@ -194,7 +195,7 @@ public class MemberDetailActivity extends SubFragmentActivity implements View.On
         LoadingProgressDialog.showLoadingProgressDialog(this);
         Map<String, String> params = new HashMap<String, String>();
         params.put("taskId", mTaskId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLELIST_URI, Configs.VERSION_1, params, handler, 590195, new TypeToken<List<RoleTypeEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_ROLELIST_URI, Configs.VERSION_1, params, handler, Vars.EXTRA_ACTIVITY_ROLELIST_REQUREST, new TypeToken<List<RoleTypeEntity>>() {
         });
     }
 
@@ -208,7 +209,7 @@ public class MemberDetailActivity extends SubFragmentActivity implements View.On
         params.put("taskId", mTaskId);
         params.put("auditState", String.valueOf(auditState));
         params.put("roleId", roleId);
-        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_UPDATEAUDITUSER_URI, Configs.VERSION_1, params, handler, 590198, CommonEntity.class);
+        WisdomHttpUtil.sendAsyncPostRequest(Urls.EXTRA_ACTIVITY_UPDATEAUDITUSER_URI, Configs.VERSION_1, params, handler, Vars.EXTRA_ACTIVITY_UPDATEAUDITUSER_REQUREST, CommonEntity.class);
     }
 
     /**
@@ -224,15 +225,15 @@ public class MemberDetailActivity extends SubFragmentActivity implements View.On
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
                 //================成员详情信息
-                case 590199:
+                case Vars.EXTRA_ACTIVITY_USERINFO_REQUREST:
                     initMemberDetailInfo(msg);
                     break;
                 //================角色类型列表信息
-                case 590195:
+                case Vars.EXTRA_ACTIVITY_ROLELIST_REQUREST:
                     loadRoleTypeData(msg);
                     break;
                 //================审核用户更新信息
-                case 590198:
+                case Vars.EXTRA_ACTIVITY_UPDATEAUDITUSER_REQUREST:
                     updateAuditUserAuditState(msg);
                     break;
                 default:

@@ -25,6 +25,7 @@ import net.ralrivel.project.wisdom.dictionary.AuditStateEnum;
 import net.ralrivel.project.wisdom.entity.MemberDataEntity;
 import net.ralrivel.project.wisdom.entity.MemberEntity;
 import net.ralrivel.project.wisdom.entity.RoleTypeEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.common.MemberDetailActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.membermanager.newmemberaudit.adapter.NewMemberAuditListAdapter;
@@ -74,13 +75,13 @@ public class NewMemberAuditActivity extends SubFragmentActivity {
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590195:
+                case Vars.EXTRA_ACTIVITY_ROLELIST_REQUREST:
                     loadRoleTypeData(msg);
                     break;
-                case 590197:
+                case Vars.EXTRA_ACTIVITY_AUDITUSERLIST_REQUREST:
                     loadReviewMemberData(msg);
                     break;
-                case 590198:
+                case Vars.EXTRA_ACTIVITY_UPDATEAUDITUSER_REQUREST:
                     updateAuditUserAuditState(msg);
                     break;
             }
@@ -132,7 +133,7 @@ public class NewMemberAuditActivity extends SubFragmentActivity {
                 Configs.VERSION_1,
                 params,
                 handler,
-                590197,
+                Vars.EXTRA_ACTIVITY_AUDITUSERLIST_REQUREST,
                 MemberEntity.class);
     }
 
@@ -275,7 +276,7 @@ public class NewMemberAuditActivity extends SubFragmentActivity {
                     Configs.VERSION_1,
                     params,
                     handler,
-                    590198,
+                    Vars.EXTRA_ACTIVITY_UPDATEAUDITUSER_REQUREST,
                     CommonEntity.class);
         }
     }
@@ -292,7 +293,7 @@ public class NewMemberAuditActivity extends SubFragmentActivity {
                 Configs.VERSION_1,
                 params,
                 handler,
-                590195,
+                Vars.EXTRA_ACTIVITY_ROLELIST_REQUREST,
                 new TypeToken<List<RoleTypeEntity>>() {
                 });
     }

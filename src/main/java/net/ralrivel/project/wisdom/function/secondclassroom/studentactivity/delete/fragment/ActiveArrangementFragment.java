@@ -25,6 +25,7 @@ import java.util.Map;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.entity.ActiveArrangementItemEntity;
 import net.ralrivel.project.wisdom.entity.ActiveDetailsEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.delete.adapter.ActiveArrangementAdapter;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.delete.enents.ActiveEvent;
@@ -199,7 +200,7 @@ public class ActiveArrangementFragment extends Fragment{
         // 590360 is passed through to the handler as the request code; the reply is parsed into
         // ActiveDetailsEntity and delivered to mHandler.
         WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.taskDetails",
-                Configs.VERSION_1, paramsFirst, this.mHandler, 590360,new TypeToken<ActiveDetailsEntity>() {});
+                Configs.VERSION_1, paramsFirst, this.mHandler, Vars.ACTIVE_CHILD_DETAILS,new TypeToken<ActiveDetailsEntity>() {});
     }
 
 

@@ -26,6 +26,7 @@ import java.util.Map;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.entity.ActiveNoticeEntity;
 import net.ralrivel.project.wisdom.entity.ActiveNoticeListEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.delete.NoticeDetailsActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.delete.adapter.ActiveNoticeAdapter;
@@ -92,7 +93,7 @@ public class ActiveNoticeFragment extends LazyFragment {
         params.put("pageSize", "2");
         // 590180 is the request code for this call. The reply arrives on mHandler, and arg2 == 0
         // there marks success.
-        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.announcementList", Configs.VERSION_1, params, mHandler, 590180, new TypeToken<ActiveNoticeListEntity>() {
+        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.announcementList", Configs.VERSION_1, params, mHandler, Vars.NOTICE_LIST_REQUREST, new TypeToken<ActiveNoticeListEntity>() {
         });
     }
 

@@ -33,6 +33,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.entity.ActiveSceneAllEntity;
 import net.ralrivel.project.wisdom.entity.ActiveSceneImageEntity;
 import net.ralrivel.project.wisdom.entity.ThumbViewInfoEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.delete.ScenePictureActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.delete.adapter.ActiveSceneAdapter;
@@ -189,7 +190,7 @@ public class ActiveSceneFragment extends Fragment {
         params.put("activityId", activityId);
         // 590359 is the request code for this call, and the reply is expected as a list of
         // ActiveSceneAllEntity sections.
-        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.imageListAll", Configs.VERSION_1, params, mHandler, 590359, new TypeToken<List<ActiveSceneAllEntity>>() {
+        WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.imageListAll", Configs.VERSION_1, params, mHandler, Vars.ACTIVE_SCENE_ALL_IMAGELIST, new TypeToken<List<ActiveSceneAllEntity>>() {
         });
     }
 

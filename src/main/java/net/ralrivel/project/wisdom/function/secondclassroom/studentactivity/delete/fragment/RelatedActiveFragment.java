@@ -25,6 +25,7 @@ import java.util.Map;
 
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.entity.RelatedActiveEntity;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.delete.adapter.RelatedActiveAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
@@ -164,7 +165,7 @@ public class RelatedActiveFragment extends LazyFragment {
                 Configs.VERSION_1,
                 params,
                 mHandler,
-                590215,
+                Vars.RELATE_ACTIVE_REQUREST,
                 new TypeToken<List<RelatedActiveEntity>>() {
                 });
 

@@ -24,6 +24,7 @@ import java.util.Map;
 import net.ralrivel.project.corelib.entity.CommonEntity;
 import net.ralrivel.project.corelib.utils.StringUtil;
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.course.SignInSuccessActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.sign.BaiduLocationUtil;
@@ -126,7 +127,7 @@ public class StudentRadarFragment extends Fragment {
                 Configs.VERSION_1,
                 params,
                 mHandler,
-                590352,
+                Vars.EXTRA_ACTIVITY_USERRADARROLLCALL_REQUEST,
                 CommonEntity.class);
     }
 
@@ -138,7 +139,7 @@ public class StudentRadarFragment extends Fragment {
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590352:
+                case Vars.EXTRA_ACTIVITY_USERRADARROLLCALL_REQUEST:
                     if (msg.arg2 == 0) {
                         if (getActivity() == null || getActivity().isFinishing()) {
                             break;

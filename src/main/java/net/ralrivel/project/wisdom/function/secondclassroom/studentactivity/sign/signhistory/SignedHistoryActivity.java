@@ -19,6 +19,7 @@ import java.util.Map;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.UserRollcallHistory;
+import net.ralrivel.project.wisdom.function.common.Vars;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -93,7 +94,7 @@ public class SignedHistoryActivity extends SubFragmentActivity {
                 Configs.VERSION_1,
                 params,
                 mHandler,
-                590369,
+                Vars.EXTRA_ACTIVITY_USERROLLCALLHISTORY_REQUEST,
                 new TypeToken<Map<String, List<UserRollcallHistory>>>() {
                 });
     }
@@ -105,7 +106,7 @@ public class SignedHistoryActivity extends SubFragmentActivity {
             super.handleMessage(msg);
             LoadingProgressDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 590369:
+                case Vars.EXTRA_ACTIVITY_USERROLLCALLHISTORY_REQUEST:
                     userRollcallHistory(msg);
                     break;
             }
