@@ -13,6 +13,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import net.ralrivel.project.wisdom.R;
@@ -157,11 +159,7 @@ public class NoticeChooseReceiverTest {
         again.findViewById(R.id.activity_notice_choose_receiver_sure_btn).performClick();
         back(again, release);
         assertEquals("王五,陈晨等2人", receivers());
-        NoticeReleaseTest.write(release, "班会", "周五开班会。");
-        Intent sent = NoticeReleaseTest.sent(NoticeReleaseTest.next(release));
-        Robolectric.buildService(NoticeReleaseService.class, sent).create().startCommand(0, 1);
-        AppHost.waitUntil(() -> server.getStore().find("notices", "title", "班会") != null);
-        assertEquals("[\"u1003\",\"u1004\"]", server.getStore().find("notices", "title", "班会").get("receiverIds").toString());
+        assertEquals("[\"u1003\",\"u1004\"]", sendNotice().get("receiverIds").toString());
     }
 
     @Test
@@ -181,10 +179,7 @@ public class NoticeChooseReceiverTest {
         picker.findViewById(R.id.activity_notice_choose_receiver_sure_btn).performClick();
         back(picker, release);
         assertEquals("软件工程1班,网络工程1班等6人", receivers());
-        NoticeReleaseTest.write(release, "班会", "周五开班会。");
-        Intent sent = NoticeReleaseTest.sent(NoticeReleaseTest.next(release));
-        Robolectric.buildService(NoticeReleaseService.class, sent).create().startCommand(0, 1);
-        AppHost.waitUntil(() -> server.getStore().find("notices", "title", "班会") != null);
+        sendNotice();
         // 发给两个班即可，不再另外列出班里的人
         assertEquals("[\"ORG0101\",\"ORG0102\"]", last("megrez.notice.saveNotice").get("receiveOrgaCodes"));
         assertEquals("[]", last("megrez.notice.saveNotice").get("receiveUserIds"));
@@ -275,6 +270,15 @@ public class NoticeChooseReceiverTest {
         third.findViewById(R.id.activity_notice_choose_receiver_sure_btn).performClick();
         back(third, release);
         assertEquals("毕业设计组等4人", receivers());
+    }
+
+    /** Writes the notice 班会 on the release screen, sends it through the release service; answers the stored notice. */
+    private JsonObject sendNotice() {
+        NoticeReleaseTest.write(release, "班会", "周五开班会。");
+        Intent sent = NoticeReleaseTest.sent(NoticeReleaseTest.next(release));
+        Robolectric.buildService(NoticeReleaseService.class, sent).create().startCommand(0, 1);
+        AppHost.waitUntil(() -> server.getStore().find("notices", "title", "班会") != null);
+        return server.getStore().find("notices", "title", "班会");
     }
 
     private NoticeChooseReceiverActivity openPicker() {
