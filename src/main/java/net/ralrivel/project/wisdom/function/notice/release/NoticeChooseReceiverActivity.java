@@ -609,7 +609,6 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
         AppContext appContext = AppContext.getInstance();
         // 选同事组织机构树中选中的人数
         ArrayList<NoticeChooseReceiverEntity> tempReceivers = appContext.getTempReceiveOrgTreeList();
-        NoticeChooseReceiverEntity entity = null;
         if (tempReceivers != null && !tempReceivers.isEmpty()) {
             // Sorting by parent code groups siblings together; the skip check below looks up each
             // entry's parent org in the list.
@@ -626,12 +625,7 @@ public class NoticeChooseReceiverActivity extends SubFragmentActivity implements
                     // already covers its descendants. Checked users outside it still add their
                     // own count.
                     if (!NoticeChooseReceiverOrgDetailActivity.isParentOrgChecked(tempReceivers, entry.getParentOrgCode())) {
-                        if (entry.getReceiveType() == NoticeReceiveTypeEnum.OrgUser.getValue()) {
-                            mTotalNum += entry.getUserCount();
-                        } else {
-                            entity = entry;
-                            mTotalNum += entry.getUserCount();
-                        }
+                        mTotalNum += entry.getUserCount();
                     }
                 }
             }

@@ -607,7 +607,6 @@ public class NoticeChooseReceiverOrgDetailActivity extends SubFragmentActivity i
      */
     private void calculateCheckedTotalNum() {
         mTotalNum = 0;
-        NoticeChooseReceiverEntity orgParent = null;
         ArrayList<NoticeChooseReceiverEntity> tempReceiveOrgTreeList = appContext.getTempReceiveOrgTreeList();
         if (tempReceiveOrgTreeList != null && !tempReceiveOrgTreeList.isEmpty()) {
             // 排序
@@ -632,15 +631,9 @@ public class NoticeChooseReceiverOrgDetailActivity extends SubFragmentActivity i
                     continue;
                 }
                 
-                // 选中的人，累加
-                if (item.getReceiveType() == NoticeReceiveTypeEnum.OrgUser.getValue()) {
-                    mTotalNum += item.getUserCount();
-                } else {
-                    // A checked org adds its whole user count, and its checked children are
-                    // skipped because their parent is checked.
-                    orgParent = item;
-                    mTotalNum += orgParent.getUserCount();
-                }
+                // 选中的人，累加. A checked org adds its whole user count, and its checked children
+                // are skipped because their parent is checked.
+                mTotalNum += item.getUserCount();
             }
         }
         

@@ -84,7 +84,6 @@ public class NoticeChooseReceiverResultActivity extends SubFragmentActivity impl
         // 适配全局变量tempReceiveOrgTreeList
         ArrayList<NoticeChooseReceiverEntity> resultTempReceiveOrgTreeList = appContext.getTempReceiveOrgTreeList();
         // 从最外层开始 剔除内部人
-        NoticeChooseReceiverEntity orgParent = null;
         if (resultTempReceiveOrgTreeList != null && !resultTempReceiveOrgTreeList.isEmpty()) {
             //对组织、用户list排序
             Collections.sort(resultTempReceiveOrgTreeList, new Comparator<NoticeChooseReceiverEntity>() {
@@ -110,9 +109,8 @@ public class NoticeChooseReceiverResultActivity extends SubFragmentActivity impl
                 if (item.getReceiveType() == NoticeReceiveTypeEnum.OrgUser.getValue()) {
                     resultReceiveUserList.add(item);
                 } else {
-                    // Every checked non-user entry becomes the parent for later entries, even when
-                    // its user count is 0 and it is not shown.
-                    orgParent = item;
+                    // A checked org with a user count of 0 is not shown, but still covers its
+                    // children.
                     //只取出班级、小组人数不为0的班级、小组
                     if (item.getUserCount() > 0) {
                         resultReceiveOrgTeamList.add(item);

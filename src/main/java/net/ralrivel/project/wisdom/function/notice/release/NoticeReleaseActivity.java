@@ -1287,7 +1287,6 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
      */
     private int calculateCheckedTotalNum() {
         int totalNum = 0;
-        NoticeChooseReceiverEntity orgParent = null;
 
         ArrayList<NoticeChooseReceiverEntity> receiveOrgTreeList = super.appContext.getReceiveOrgTreeList();
         if (receiveOrgTreeList != null && !receiveOrgTreeList.isEmpty()) {
@@ -1307,13 +1306,7 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
                     // A checked entry is counted only when its parent org is not checked.
                     if (!NoticeChooseReceiverOrgDetailActivity.isParentOrgChecked(receiveOrgTreeList, entity.getParentOrgCode())) {
                         // Org users add their own count; any other type adds the whole org.
-                        if (entity.getReceiveType() == NoticeReceiveTypeEnum.OrgUser.getValue()) {
-                            totalNum += entity.getUserCount();
-                        }
-                        else {
-                            orgParent = entity;
-                            totalNum += orgParent.getUserCount();
-                        }
+                        totalNum += entity.getUserCount();
                     }
                 }
             }
@@ -1366,7 +1359,6 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
         ArrayList<NoticeChooseReceiverEntity> receiveTeamList = receiverResult.getReceiveTeamList();
         ArrayList<NoticeChooseReceiverEntity> receiveUserList = receiverResult.getReceiveUserList();
 
-        NoticeChooseReceiverEntity orgParent = null;
         if (resultReceiveOrgTreeList != null && !resultReceiveOrgTreeList.isEmpty()) {
             // The org list is rebuilt from the tree on every call. Clearing it first stops orgs
             // picked in earlier calls from appearing twice in the receiver text.
@@ -1404,14 +1396,13 @@ public class NoticeReleaseActivity extends SubFragmentActivity implements OnClic
                             super.appContext.setChooseReceiverResult(receiverResult);
                         }
                         else {
-                            orgParent = entity;
                             if (receiveOrgList == null) {
                                 receiveOrgList = new ArrayList();
                             }
 
                             // Orgs with no users are kept out of the displayed names. Being checked,
                             // they still cause their children to be skipped.
-                            if (orgParent.getUserCount() > 0) {
+                            if (entity.getUserCount() > 0) {
                                 receiveOrgList.add(entity);
 
                             }
