@@ -168,12 +168,11 @@ public class DBBaseService {
         // No rows yields null, not an empty list.
         if (!cursor.moveToFirst()) {
             list = null;
-            cursor.close();
         } else {
             // With rows, the cursor is closed only after extraction; an exception in the mapper leaves it open.
             list = selectList(cursor, rm);
-            cursor.close();
         }
+        cursor.close();
 
         return list;
     }
@@ -205,12 +204,10 @@ public class DBBaseService {
 
         if (!cursor.moveToFirst()) {
             list = null;
-            cursor.close();
         } else {
             list = selectList(cursor, rm);
-
-            cursor.close();
         }
+        cursor.close();
 
         return list;
     }
@@ -293,12 +290,11 @@ public class DBBaseService {
 
             if (!cursor.moveToFirst()) {
                 result = null;
-                cursor.close();
             } else {
                 StringListResultSetExtractor rs = new StringListResultSetExtractor();
                 result = rs.extractData(cursor);
-                cursor.close();
             }
+            cursor.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -355,11 +351,10 @@ public class DBBaseService {
         // Only the first row is meant to be read; null means no rows.
         if (!cursor.moveToFirst()) {
             result = null;
-            cursor.close();
         } else {
             result = selectOne(cursor, rse);
-            cursor.close();
         }
+        cursor.close();
         return result;
     }
 
@@ -373,11 +368,10 @@ public class DBBaseService {
 
         if (!cursor.moveToFirst()) {
             result = null;
-            cursor.close();
         } else {
             result = selectOne(cursor, rse);
-            cursor.close();
         }
+        cursor.close();
         return result;
     }
 
@@ -391,12 +385,11 @@ public class DBBaseService {
 
         if (!cursor.moveToFirst()) {
             result = null;
-            cursor.close();
         } else {
             // Reads column 0 of the first row; a NULL value reads as 0.
             result = cursor.getInt(0);
-            cursor.close();
         }
+        cursor.close();
 
         return result;
     }
@@ -414,11 +407,10 @@ public class DBBaseService {
 
         if (!cursor.moveToFirst()) {
             result = null;
-            cursor.close();
         } else {
             result = cursor.getInt(cursor.getColumnIndex(column));
-            cursor.close();
         }
+        cursor.close();
 
         return result;
     }
@@ -434,11 +426,10 @@ public class DBBaseService {
 
         if (!cursor.moveToFirst()) {
             result = null;
-            cursor.close();
         } else {
             result = cursor.getString(cursor.getColumnIndex(column));
-            cursor.close();
         }
+        cursor.close();
 
         return result;
     }
@@ -453,11 +444,10 @@ public class DBBaseService {
 
         if (!cursor.moveToFirst()) {
             result = null;
-            cursor.close();
         } else {
             result = cursor.getString(0);
-            cursor.close();
         }
+        cursor.close();
 
         return result;
     }
