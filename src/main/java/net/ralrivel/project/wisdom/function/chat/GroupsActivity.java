@@ -23,7 +23,6 @@ import com.hyphenate.util.EMLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -154,21 +153,29 @@ public class GroupsActivity extends SubFragmentActivity {
 		// Requires groupAdapter to exist, so this is a no-op until groupHandler has built the
 		// first list.
 		if(groupListView != null && groupAdapter != null && groupList != null){
-			grouplist = EMClient.getInstance().groupManager().getAllGroups();
-			groupList = new ArrayList<GroupsEntity>();
-			for (EMGroup group : grouplist) {
-				if (excludedGroupIds != null && excludedGroupIds.contains(group.getGroupId())) {
-					continue;
-				}
-				GroupsEntity groupsEntity = new GroupsEntity();
-				groupsEntity.setGroupId(group.getGroupId());
-				groupsEntity.setGroupName(group.getGroupName());
-				groupList.add(groupsEntity);
-			}
+			groupList = loadGroupList();
 			groupAdapter = new GroupAdapter(this, 1, groupList);
 			groupListView.setAdapter(groupAdapter);
 			groupAdapter.notifyDataSetChanged();
 		}
+	}
+
+	/**
+	 * The chat SDK's cached groups, less every group whose id the server listed to leave out.
+	 */
+	private List<GroupsEntity> loadGroupList() {
+		grouplist = EMClient.getInstance().groupManager().getAllGroups();
+		List<GroupsEntity> result = new ArrayList<GroupsEntity>();
+		for (EMGroup group : grouplist) {
+			if (excludedGroupIds != null && excludedGroupIds.contains(group.getGroupId())) {
+				continue;
+			}
+			GroupsEntity groupsEntity = new GroupsEntity();
+			groupsEntity.setGroupId(group.getGroupId());
+			groupsEntity.setGroupName(group.getGroupName());
+			result.add(groupsEntity);
+		}
+		return result;
 	}
 
 	@Override
@@ -238,14 +245,7 @@ public class GroupsActivity extends SubFragmentActivity {
 
 					// Groups come from the local SDK cache, not from the server reply; the reply
 					// only supplies ids to exclude.
-					grouplist = EMClient.getInstance().groupManager().getAllGroups();
-					groupList = new ArrayList<GroupsEntity>();
-					for (int i = 0; i < grouplist.size(); i++) {
-						GroupsEntity groupsEntity = new GroupsEntity();
-						groupsEntity.setGroupId(grouplist.get(i).getGroupId());
-						groupsEntity.setGroupName(grouplist.get(i).getGroupName());
-						groupList.add(groupsEntity);
-					}
+					groupList = loadGroupList();
 
 					swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
 							android.R.color.holo_green_light, android.R.color.holo_orange_light,
@@ -256,18 +256,6 @@ public class GroupsActivity extends SubFragmentActivity {
 							appContext.asyncFetchGroupsFromServer();
 						}
 					});
-					Iterator<GroupsEntity> iterator = groupList.iterator();
-					while (iterator.hasNext()){
-						GroupsEntity groupsEntity = iterator.next();
-						// Removes every SDK group whose id the server returned, so these groups
-						// never appear in this list.
-						if(list != null && !list.isEmpty() && list.contains(groupsEntity.getGroupId())){
-							iterator.remove();
-							// A second remove after iterator.remove finds nothing, so the list
-							// does not change again.
-							groupList.remove(groupsEntity);
-						}
-					}
 					groupAdapter = new GroupAdapter(GroupsActivity.this, 1, groupList);
 
 					groupListView.setAdapter(groupAdapter);
