@@ -1140,14 +1140,7 @@ public class AppContext {
 	 * @return
 	 */
 	public boolean getSettingState(int type) {
-		ToggleButtonTypeEnum typeEnum = ToggleButtonTypeEnum.parse(type);
-		String key = typeEnum.getExt();
-
-		if (UserManager.getInstance().getCurrentUser() != null) {
-			// The user id is appended so each account keeps its own toggle; with no current user
-			// the bare key is shared.
-			key += UserManager.getInstance().getCurrentUser().getUserId();
-		}
+		String key = settingKey(type);
 
 		// The default of true means a toggle that was never set counts as on, and writing the
 		// value straight back makes that default stick under this key.
@@ -1163,14 +1156,18 @@ public class AppContext {
 	 * @param isChecked
 	 */
 	public void changeSettingState(int type, boolean isChecked) {
-		ToggleButtonTypeEnum typeEnum = ToggleButtonTypeEnum.parse(type);
-		// The key is built the same way as in getSettingState, with the current user's id
-		// appended when someone is logged in.
-		String key = typeEnum.getExt();
+		// The key is the one getSettingState reads.
+		mPreference.save(settingKey(type), isChecked);
+	}
+
+	private String settingKey(int type) {
+		String key = ToggleButtonTypeEnum.parse(type).getExt();
 		if (UserManager.getInstance().getCurrentUser() != null) {
+			// The user id is appended so each account keeps its own toggle; with no current user
+			// the bare key is shared.
 			key += UserManager.getInstance().getCurrentUser().getUserId();
 		}
-		mPreference.save(key, isChecked);
+		return key;
 	}
 
 	/**
