@@ -155,6 +155,15 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 	private String mTrainId;
 	private String mProjectId;// 项目id
 	private volatile StudyCourseHistoryEntity mStudyCourseHistoryEntity;// 点击我的-学习记录跳转Entity
+	/** The automatic play click, posted 5 seconds after opening; skipped if the screen was closed meanwhile. */
+	private final Runnable mAutoPlayClick = new Runnable() {
+		@Override
+		public void run() {
+			if (!isFinishing()) {
+				mVideoPlayBtn.performClick();
+			}
+		}
+	};
 	private StudyCourseVideoListEntity mDownloadCourseVideoData; // 点击我的-离线学习离线数据
 	private static int COUNT_TIMERTASK_TYPE = 1;// 当前播放点计时器类型
 	private static int WATCHLENGTH_TIMERTASK_TYPE = 2;// 每60秒调用接口上传用户观看时长计时器类型
@@ -269,15 +278,8 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 				mStudyCourseHistoryEntity = studyCourseHistoryDao.findCourseHistory(videoId, mCurrentResourceId,
 						mCourseVersionId);
 				// The automatic play click runs 5 seconds later on the UI thread, which is not held
-				// up meanwhile. It is skipped if the screen was closed in the meantime.
-				mVideoPlayBtn.postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						if (!isFinishing()) {
-							mVideoPlayBtn.performClick();
-						}
-					}
-				}, 5000);
+				// up meanwhile.
+				mVideoPlayBtn.postDelayed(mAutoPlayClick, 5000);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.i(TAG, e.toString());
@@ -290,14 +292,7 @@ public class ActivityStudyDetail extends SubFragmentActivity implements TabIndic
 				String videoId = getIntent().getStringExtra("videoId");
 				mDownloadCourseVideoData = studyCourseDao.findUniqueVideoData(videoId, mCurrentResourceId,
 						mCourseVersionId);
-				mVideoPlayBtn.postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						if (!isFinishing()) {
-							mVideoPlayBtn.performClick();
-						}
-					}
-				}, 5000);
+				mVideoPlayBtn.postDelayed(mAutoPlayClick, 5000);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.i(TAG, e.toString());
