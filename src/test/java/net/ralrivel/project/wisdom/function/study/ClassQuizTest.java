@@ -2,8 +2,7 @@ package net.ralrivel.project.wisdom.function.study;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +27,6 @@ import wisdomprovider.WisdomProviderServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -143,8 +140,7 @@ public class ClassQuizTest {
         Activity wrong = CourseSteps.follow();
         assertTrue(AppHost.visibleTexts(wrong).contains("错题解析"));
         wrong.findViewById(R.id.work_do_parse_font_size_btn).performClick();
-        ListView sizes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
-        ((ViewGroup) sizes.getAdapter().getView(2, null, sizes)).getChildAt(0).performClick();
+        CourseExamTest.tapCell((AdapterView<?>) CourseExamTest.popup().getContentView().findViewById(R.id.listview), 2);
         AppHost.run(300);
         assertFalse(wrong.isFinishing());
     }

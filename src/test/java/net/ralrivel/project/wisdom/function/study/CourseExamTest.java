@@ -117,12 +117,12 @@ public class CourseExamTest {
         ((EditText) container.getChildAt(container.getChildCount() - 1)).setText(text);
     }
 
-    private static PopupWindow popup() {
+    static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Taps cell i of a grid the way the grid's own row would be tapped. */
-    private static void tapCell(AdapterView<?> grid, int i) {
+    static void tapCell(AdapterView<?> grid, int i) {
         View cell = grid.getAdapter().getView(i, null, (ViewGroup) grid);
         ((ViewGroup) cell).getChildAt(0).performClick();
     }
