@@ -40,9 +40,9 @@ public class DBCommonService    {
      * @return
      */
     public String getDatabaseFilename() {
-        // Builds the path as the external storage root plus the file name, for example
-        // "<root>/megrezSns.db3".
-        return DATABASE_PATH + "/" + DATABASE_FILENAME;
+        // A bare file name: the helper keeps it in the app's own database folder, which other
+        // apps can't read.
+        return DATABASE_FILENAME;
     }
     
     /**
