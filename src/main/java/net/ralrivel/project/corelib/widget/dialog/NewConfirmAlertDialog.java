@@ -278,9 +278,6 @@ public class NewConfirmAlertDialog {
         //获取取消按钮的button
         Button button2 = (Button) dialogView.findViewById(R.id.dialog_button2);
         button2.setText(mButton2);
-        // The flag is set before the listener is attached, and setOnClickListener makes the button
-        // clickable again, so a false flag has no effect in this variant.
-        button2.setClickable(mButton2Clickable);
         if (0 != mButton2TextColorId) {
             button2.setTextColor(mContext.getResources().getColor(mButton2TextColorId));
         }
@@ -297,6 +294,8 @@ public class NewConfirmAlertDialog {
                 dismiss();
             }
         });
+        // After setOnClickListener, which makes the button clickable again.
+        button2.setClickable(mButton2Clickable);
         mDialog.setDismiss(new CMDialog.DismissDialog() {
             @Override
             public void dismissDialog() {
@@ -343,8 +342,6 @@ public class NewConfirmAlertDialog {
         if(0 != mButton2BackgroundId){
             button2.setBackgroundResource(mButton2BackgroundId);
         }
-        // The cancel button here gets no clickable flag, so setCancelButtonClickable has no effect
-        // in this variant.
         button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -354,6 +351,7 @@ public class NewConfirmAlertDialog {
                 dismiss();
             }
         });
+        button2.setClickable(mButton2Clickable);
         mDialog.setDismiss(new CMDialog.DismissDialog() {
             @Override
             public void dismissDialog() {
