@@ -50,10 +50,10 @@ public enum CourseTypeEnum implements IDictionary {
     public static CourseTypeEnum parse(int value) {
         CourseTypeEnum result = null;
         switch (value) {
-            case 0:
+            case 1:
                 result = RequiredCourse;
                 break;
-            case 1:
+            case 2:
                 result = OptionalCourse;
                 break;
             default:
