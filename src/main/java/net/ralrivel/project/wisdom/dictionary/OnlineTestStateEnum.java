@@ -7,12 +7,9 @@ import java.util.List;
  * 学员在线考试状态
  */
 public enum OnlineTestStateEnum implements IDictionary {
-    /**
-     * Each constant's label is what getLabel returns, whatever the constant name says.
-     */
-    StartAnswerQuestion(1, "已评阅"),
+    StartAnswerQuestion(3, "开始答题"),
     UnMarked(2, "未评阅"),
-    Marked(3, "开始答题"),
+    Marked(1, "已评阅"),
     NotStarted(4, "未开始"),
     LackTest(5, "缺考"),
     ;
@@ -35,10 +32,6 @@ public enum OnlineTestStateEnum implements IDictionary {
         return label;
     }
 
-    /**
-     * Lookup is by the case code shown here, not by the value passed to each constructor. The two
-     * disagree for 1 and 3, so parse(x).getValue() may differ from x.
-     */
     public static OnlineTestStateEnum parse(int value) {
         OnlineTestStateEnum result = null;
         switch (value) {
