@@ -336,26 +336,23 @@ public class ChoosePeopleOrgsAdapter extends RecyclerView.Adapter<ChoosePeopleOr
             {
                 orgList = new ArrayList<OrgEntity>();
             }
-            // 如果当前操作为选中部门，而且已选择列表中已经存在部门，则删除与该部门相同的人员
+            // 如果当前操作为选中部门，则删除与该部门相同的人员
             if (isChecked)
             {
-                if (!orgList.isEmpty())
+                ArrayList<PeopleEntity> checkedPeopleList = mChoosePeopleResultEntity.getPeople();
+                if (checkedPeopleList != null && !checkedPeopleList.isEmpty())
                 {
-                    ArrayList<PeopleEntity> checkedPeopleList = mChoosePeopleResultEntity.getPeople();
-                    if (checkedPeopleList != null && !checkedPeopleList.isEmpty())
+                    // 清除与部门相同的人员
+                    for (Iterator<PeopleEntity> iterator = checkedPeopleList.iterator(); iterator.hasNext();)
                     {
-                        // 清除与部门相同的人员
-                        for (Iterator<PeopleEntity> iterator = checkedPeopleList.iterator(); iterator.hasNext();)
+                        PeopleEntity item = iterator.next();
+                        if (item.getCode().equals(result.getCode()))
                         {
-                            PeopleEntity item = iterator.next();
-                            if (item.getCode().equals(result.getCode()))
-                            {
-                                // Removal goes through the iterator first to avoid a
-                                // ConcurrentModificationException; the following remove then finds
-                                // nothing to remove.
-                                iterator.remove();
-                                checkedPeopleList.remove(item);
-                            }
+                            // Removal goes through the iterator first to avoid a
+                            // ConcurrentModificationException; the following remove then finds
+                            // nothing to remove.
+                            iterator.remove();
+                            checkedPeopleList.remove(item);
                         }
                     }
                 }

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.function.choosepeople.ChoosePeopleOrgActivity;
 import net.ralrivel.project.wisdom.function.main.MainTabActivity;
 import net.ralrivel.project.wisdom.global.AppContext;
 import net.ralrivel.project.wisdom.function.notice.list.NoticeTest;
@@ -270,6 +271,22 @@ public class NoticeChooseReceiverTest {
         third.findViewById(R.id.activity_notice_choose_receiver_sure_btn).performClick();
         back(third, release);
         assertEquals("毕业设计组等4人", receivers());
+    }
+
+    @Test
+    public void aSubOrganisationChosenAfterOneOfItsPeopleCountsThemOnce() {
+        Activity choose = AppHost.start(ChoosePeopleOrgActivity.class, new Intent());
+        AppHost.waitUntil(() -> AppHost.visibleTexts(choose).contains("网络工程1班"));
+        for (String[] org : new String[][]{{"网络工程1班", "任课教师组"}, {"任课教师组", "孙老师"}}) {
+            View row = (View) AppHost.findText(choose.getWindow().getDecorView(), org[0]).getParent();
+            row.findViewById(R.id.choose_org_list_item_arrow_parent).performClick();
+            AppHost.waitUntil(() -> AppHost.visibleTexts(choose).contains(org[1]));
+        }
+        tap(choose, "孙老师");
+        // 回到网络工程1班这一级，再勾选孙老师所在的任课教师组：孙老师只算一次
+        tap(choose, "网络工程1班 > ");
+        tap(choose, "任课教师组");
+        assertEquals("已选择3人", ((TextView) choose.findViewById(R.id.activity_choose_people_org_num_txt)).getText().toString());
     }
 
     /** Writes the notice 班会 on the release screen, sends it through the release service; answers the stored notice. */
