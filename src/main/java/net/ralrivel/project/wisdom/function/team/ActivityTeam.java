@@ -59,7 +59,7 @@ public class ActivityTeam extends SubFragmentActivity implements View.OnClickLis
             Intent it = new Intent(this, ActivityTeamDetail.class);
             startActivity(it);
         } else if (v.getId() == mLayoutStudyGroup.getId()) {
-            Intent it = new Intent(this, SearchActivity.class);
+            Intent it = new Intent(this, ActivityStudyGroup.class);
             startActivity(it);
         } else if (v.getId() == mLayoutFriend.getId()) {
             Intent it = new Intent(this, MobMainActivity.class);
@@ -67,7 +67,7 @@ public class ActivityTeam extends SubFragmentActivity implements View.OnClickLis
             it.putExtra("fragmentNum",1);
             startActivity(it);
         }else if (v.getId() == mLayoutSearch.getId()) {
-            Intent it = new Intent(this, ActivityTeamDetail.class);
+            Intent it = new Intent(this, SearchActivity.class);
             startActivity(it);
         }
     }

@@ -1,6 +1,7 @@
 package net.ralrivel.project.wisdom.function.team;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -8,8 +9,10 @@ import com.hyphenate.chat.EMClient;
 
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.chat.ChatActivity;
+import net.ralrivel.project.wisdom.function.common.SearchActivity;
 import net.ralrivel.project.wisdom.function.main.MainTabActivity;
 import net.ralrivel.project.wisdom.host.AppHost;
+import net.ralrivel.project.wisdom.host.Steps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,5 +114,15 @@ public class StudyGroupTest {
         AppHost.waitUntil(() -> "学习组名称不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(edit.isFinishing());
         assertEquals("软件工程学习组", Store.str(server.getStore().find("teams", "id", "t1"), "name"));
+    }
+
+    @Test
+    public void theTeamScreensStudyGroupRowOpensMyGroupsAndItsSearchBarTheSearch() {
+        AppHost.login("student1", "123456");
+        ActivityTeam team = AppHost.start(ActivityTeam.class, new Intent());
+        Ui.tap(team, "学习组");
+        Steps.next(ActivityStudyGroup.class);
+        team.findViewById(R.id.layout_search).performClick();
+        Steps.next(SearchActivity.class);
     }
 }
