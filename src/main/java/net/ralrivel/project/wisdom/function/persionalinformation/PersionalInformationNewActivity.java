@@ -189,6 +189,7 @@ public class PersionalInformationNewActivity extends SubFragmentActivity impleme
         setControlVisible(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
         initView();
         iniaData();
+        new ProvinceInfoParserTask(this, mHandler).execute();
     }
 
     /**
@@ -329,7 +330,6 @@ public class PersionalInformationNewActivity extends SubFragmentActivity impleme
      * 地址选择器
      */
     private void ChooseArea() {
-        new ProvinceInfoParserTask(this, mHandler).execute();
         if (mProvinceList != null) {
             ProvincePickerPopWin pickPopWin = new ProvincePickerPopWin(this, getString(R.string.infomation_new_cancle),
                     getString(R.string.infomation_new_sure), mProvince, mCity, mCounty, mProvinceList,

@@ -8,9 +8,11 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lansarix.pickerview.picker.area.ProvincePickerPopWin;
 
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.main.MainTabActivity;
@@ -188,5 +190,15 @@ public class PersionalInformationActivityTest {
         pick(mine, R.id.marriage_contact_information_txt, new int[]{R.id.picker_single}, 0);
         AppHost.waitUntil(() -> "1".equals(Store.str(stored("u1001"), "marriage")));
         assertEquals("已婚", text(mine, R.id.marriage_contact_information_txt));
+    }
+
+    @Test
+    public void theNewProfilesAreaPickerOpensAtTheFirstTap() {
+        Activity profile = AppHost.start(PersionalInformationNewActivity.class, new Intent());
+        AppHost.run(500);
+        profile.findViewById(R.id.ll_persional_new_area).performClick();
+        AppHost.run(300);
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(picker instanceof ProvincePickerPopWin && picker.isShowing());
     }
 }
