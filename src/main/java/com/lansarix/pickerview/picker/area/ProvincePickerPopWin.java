@@ -247,12 +247,12 @@ public class ProvincePickerPopWin extends PopupWindow implements View.OnClickLis
 				}
 			}
 			// Defaults to the first county when the id is missing or not found; a city with no
-			// counties makes getCounty return null and throws here.
+			// counties leaves no county chosen.
 			if (countWheelPos == -1) {
 				countWheelPos = 0;
 				CountyModel countyModel = cityModel.getCounty(0);
-				mCountyId = countyModel.id;
-				mCounty = countyModel.name;
+				mCountyId = countyModel == null ? null : countyModel.id;
+				mCounty = countyModel == null ? null : countyModel.name;
 			}
 			countyPickerV.setData(countyItemList);
 			countyPickerV.setSelected(countWheelPos);
