@@ -123,9 +123,6 @@ public class CityActivity extends SubFragmentActivity implements View.OnClickLis
 								// The position comes from CityAdapter's tag, which indexes this
 								// same list.
 								city = appAreaEntities.get(position);
-								// The city name is written into the current user at tap time,
-								// before the county is picked or the server is updated.
-								userManager.getCurrentUser().setCityName(city.getName());
 								Intent intent = new Intent(CityActivity.this, CountyActivity.class);
 								intent.putExtra("cityId", city.getId());
 								intent.putExtra("provinceId", mProvinceId);
@@ -159,6 +156,7 @@ public class CityActivity extends SubFragmentActivity implements View.OnClickLis
 		// Any other result, including the back key, leaves this screen open and sets no result.
 		if (requestCode == 1004 && resultCode == 1005) {
 			mProvinceName = data.getStringExtra("countyName");
+			userManager.getCurrentUser().setCityName(city.getName());
 			
 			Intent intent = new Intent();
 			// city is the item last tapped; it is always set here because 1004 is only started

@@ -108,9 +108,6 @@ public class ProvinceActivity extends SubFragmentActivity implements View.OnClic
 							@Override
 							public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
 								province = appAreaEntities.get(position);
-								// The province name is written into the current user as soon as it
-								// is tapped.
-								userManager.getCurrentUser().setProvinceName(province.getName());
 								Intent intent = new Intent(ProvinceActivity.this, CityActivity.class);
 								intent.putExtra("parentId", province.getId());
 								intent.putExtra("cityName", mCityName);
@@ -153,6 +150,7 @@ public class ProvinceActivity extends SubFragmentActivity implements View.OnClic
 
 		// province is the item last tapped, set before 1002 was started.
 		if (requestCode == 1002 && resultCode == 1003) {
+			userManager.getCurrentUser().setProvinceName(province.getName());
 			mProvinceTxt.setText(province.getName());
 			mCityName = data.getStringExtra("cityName");
 			Intent intent = new Intent();
