@@ -1040,8 +1040,10 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
                 params.put("taskId", mTaskId);
                 params.put("imagePath", imgPath);
                 // The dialog is shown again because the handler cancelled it before this chained
-                // save request.
-                LoadingProgressDialog.showLoadingProgressDialog(this);
+                // save request, unless an earlier save has already closed this screen.
+                if (!isFinishing()) {
+                    LoadingProgressDialog.showLoadingProgressDialog(this);
+                }
                 WisdomHttpUtil.sendAsyncPostRequest(
                                                     Urls.EXTRA_ACTIVITY_IMAGESAVESCENE,
                                                     Configs.VERSION_1,
@@ -1061,14 +1063,15 @@ public class ActiveDetailOperatorActivity extends SubFragmentActivity {
     }
     
     /**
-     * After a successful save, the scene gallery opens and this screen closes. onResume then
-     * reloads the data when the user comes back through a new instance.
+     * After the first successful save, the scene gallery opens and this screen closes; the saves
+     * of further photos open it no more. onResume then reloads the data when the user comes back
+     * through a new instance.
      */
     public void imageSaveScene(Message msg){
         if (msg.arg2 != 0) {
             String m = (String) msg.obj;
             Toast.makeText(WisdomApplication.getInstance(), m, Toast.LENGTH_SHORT).show();
-        }else {
+        }else if (!isFinishing()) {
             Intent intent = new Intent(this,ShowlocaleActivity.class);
             intent.putExtra("taskId", mTaskId);
             intent.putExtra("activityId", mActivityId);

@@ -10,6 +10,7 @@ import android.view.View;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.function.common.preview.PreviewImageActivity;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.Organizer;
+import net.ralrivel.project.wisdom.host.Album;
 import net.ralrivel.project.wisdom.host.AppHost;
 
 import org.junit.Before;
@@ -30,6 +31,7 @@ import wisdomprovider.Store;
 import wisdomprovider.WisdomProviderServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +101,21 @@ public class ShowLocaleTest {
         assertTrue(scene instanceof ShowlocaleActivity);
         AppHost.waitUntil(() -> count(scene, R.id.rv_show_locale) == 2);
         assertEquals(2, server.getStore().filter("siteImages", "taskId", "ot2").size());
+    }
+
+    @Test
+    public void severalAlbumPhotosFromTheDashboardOpenTheSceneOnce() throws Exception {
+        Activity dashboard = Organizer.dashboard(server, "ot2");
+        dashboard.findViewById(R.id.iv_active_detail_operator_camara).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_img).performClick();
+        Intent album = shadowOf(dashboard).getNextStartedActivity();
+        File second = Album.picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "scene2.jpg"));
+        shadowOf(dashboard).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("imagePaths", new ArrayList<>(Arrays.asList(photo().getAbsolutePath(), second.getAbsolutePath()))));
+        AppHost.waitUntil(() -> server.getStore().filter("siteImages", "taskId", "ot2").size() == 3);
+        AppHost.run(500);
+        assertTrue(AppHost.follow() instanceof ShowlocaleActivity);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
