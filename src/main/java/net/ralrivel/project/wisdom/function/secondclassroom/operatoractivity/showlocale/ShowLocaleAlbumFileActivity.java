@@ -104,7 +104,8 @@ public class ShowLocaleAlbumFileActivity extends SubFragmentActivity implements 
                 }
             });
             attachmentGroupGridView.setAdapter(mGroupAdapter);
-            // selectedNum and totalNum are shown as they are at this point.
+            // The images already chosen, out of the images the scan found to choose from.
+            selectedNum = mSelectedImgs == null ? 0 : mSelectedImgs.size();
             mTitle.setText("已选择(" + selectedNum + "/" + totalNum + ")");
             LoadingProgressDialog.cancelLoadingDialog();
         }
@@ -257,7 +258,7 @@ public class ShowLocaleAlbumFileActivity extends SubFragmentActivity implements 
                         if (!mDirPaths.contains(dirPath)) {
                             mDirPaths.add(dirPath);
                             // 将遍历到的图片路径和文件夹名存储到集合中
-                            int picSize = parentFile.list(new FilenameFilter() {
+                            totalNum += parentFile.list(new FilenameFilter() {
                                 @Override
                                 public boolean accept(File dir, String filename) {
                                     String lowerName = filename.toLowerCase(Locale.US);

@@ -3,6 +3,7 @@ package net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.sh
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -116,6 +118,22 @@ public class ShowLocaleTest {
         AppHost.run(500);
         assertTrue(AppHost.follow() instanceof ShowlocaleActivity);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theAlbumFoldersTitleCountsThePicturesFound() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Album.install();
+        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Camera");
+        for (String name : new String[]{"a.png", "b.png", "c.jpg"}) {
+            Album.pictures.add(Album.picture(new File(folder, name)));
+        }
+        Activity a = Organizer.menu(Organizer.dashboard(server, "ot1"), "晒现场");
+        a.findViewById(R.id.ibtn_show_locale_camera).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_img).performClick();
+        Activity groups = AppHost.follow();
+        AppHost.waitUntil(() -> AppHost.visibleTexts(groups).contains("Camera"));
+        assertTrue(AppHost.visibleTexts(groups).contains("已选择(0/3)"));
     }
 
     @Test
