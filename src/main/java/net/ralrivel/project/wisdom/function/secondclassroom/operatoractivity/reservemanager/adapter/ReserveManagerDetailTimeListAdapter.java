@@ -14,8 +14,8 @@ import net.ralrivel.project.wisdom.entity.ReserveTimeEntity;
 import net.ralrivel.project.wisdom.widget.FullyGridLayoutManager;
 
 /**
- * RecyclerView version of the time-slot list; binding fills only the student grid, so the time and
- * count text views are left as laid out.
+ * RecyclerView version of the time-slot list; binding fills each slot's hour, reservation count and
+ * student grid.
  */
 public class ReserveManagerDetailTimeListAdapter extends RecyclerView.Adapter<ReserveManagerDetailTimeListAdapter.ReserveManagerDetailTimeViewHolder> {
     private Context mContext;
@@ -35,6 +35,9 @@ public class ReserveManagerDetailTimeListAdapter extends RecyclerView.Adapter<Re
     @Override
     public void onBindViewHolder(ReserveManagerDetailTimeViewHolder holder, int position) {
         ReserveTimeEntity entity = mDatas.get(position);
+        // Each slot is one hour long, e.g. start 14 shows 14:00-15:00.
+        holder.itemTime.setText(String.format(mContext.getString(R.string.reserve_manager_detail_time), String.format("%02d:00", entity.getBookingStartHour()), String.format("%02d:00", entity.getBookingStartHour() + 1)));
+        holder.itemReserveNum.setText(String.valueOf(entity.getStudentCount()));
         // A new student adapter per bind keeps each slot's students apart when holders are reused.
         ReserveManagerDetailStudentListAdapter studentListAdapter = new ReserveManagerDetailStudentListAdapter(mContext, entity.getStudentList());
         holder.itemRv.setAdapter(studentListAdapter);
