@@ -154,7 +154,8 @@ public class ActiveMemberActivity extends SubFragmentActivity{
                 adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        startActivity(new Intent(ActiveMemberActivity.this,MemberDetailActivity.class));
+                        startActivity(new Intent(ActiveMemberActivity.this,MemberDetailActivity.class)
+                                .putExtra("memberData", memberEntity.getPaginateData().get(position)).putExtra("taskId", taskId));
                     }
                 });
                 mMemberRv.setAdapter(adapter);
