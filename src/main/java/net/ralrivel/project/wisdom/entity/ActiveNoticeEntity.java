@@ -6,9 +6,14 @@ import java.io.Serializable;
  * 活动公告
  */
 public class ActiveNoticeEntity implements Serializable {
+    private String id;
     private String title;
     private String name;
     private String content;
+
+    public String getId() {
+        return id;
+    }
 
     public String getTitle() {
         return title;

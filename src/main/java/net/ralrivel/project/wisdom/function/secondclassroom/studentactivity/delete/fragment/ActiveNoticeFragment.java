@@ -111,6 +111,7 @@ public class ActiveNoticeFragment extends LazyFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), NoticeDetailsActivity.class);
+                intent.putExtra("announcementId", dataLists.get(position).getId());
                 startActivity(intent);
             }
         });
