@@ -57,13 +57,17 @@ public class ActiveArrangementFragment extends Fragment{
     private List<ActiveArrangementItemEntity> datas = new ArrayList<>();
 
     /**
-     * Receives the reply to the request sent in initData; the loading dialog is closed first so it
-     * closes on error and success alike.
+     * Receives the reply to the request sent in initData; a reply that comes after the fragment
+     * has left its activity is dropped. Otherwise the loading dialog is closed first so it closes
+     * on error and success alike.
      */
     private Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!isAdded()) {
+                return;
+            }
             LoadingProgressDialog.cancelLoadingDialog();
             // A nonzero arg2 means the request failed and obj is the message text to show;
             // otherwise obj is the parsed ActiveDetailsEntity.
