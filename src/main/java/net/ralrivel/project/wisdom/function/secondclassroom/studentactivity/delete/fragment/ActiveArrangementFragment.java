@@ -258,8 +258,10 @@ public class ActiveArrangementFragment extends Fragment{
             @Override
             public void run() {
                 // Passing getItemCount() rather than count minus one still scrolls to the end.
-                // getAdapter() is null until data has loaded.
-                mActiveArrangementRv.smoothScrollToPosition(mActiveArrangementRv.getAdapter().getItemCount());//滑动到最后
+                // getAdapter() is null until data has loaded, and then there is nothing to scroll.
+                if (mActiveArrangementRv.getAdapter() != null) {
+                    mActiveArrangementRv.smoothScrollToPosition(mActiveArrangementRv.getAdapter().getItemCount());//滑动到最后
+                }
             }
         });
     }
