@@ -152,8 +152,9 @@ public class ActiveArrangementFragment extends Fragment{
 
                     typeEightEntity.setFileList(mActiveDetailsEntity.getFileList());
 
-                    // Rows are appended, never cleared, so a second successful reply would add a
-                    // second full set of 13 rows after the first.
+                    // The rows of an earlier reply are dropped first: the pager sends the request
+                    // again each time it rebuilds this fragment's view.
+                    datas.clear();
                     datas.add(typeOneEntity);
                     datas.add(typeTwoFirstEntity);
                     datas.add(typeTwoSecondEntity);
