@@ -6,6 +6,7 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.easemob.chatuidemo.domain.User;
 
@@ -107,7 +108,7 @@ public class CourseDataService extends Service {
 						broadcastIntent.setAction(COURSE_ACTIVITY_ACTION);
 						broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
 						broadcastIntent.putExtra("resultData", result);
-						sendBroadcast(broadcastIntent);
+						LocalBroadcastManager.getInstance(CourseDataService.this).sendBroadcast(broadcastIntent);
 					}
 				}
 				

@@ -6,6 +6,7 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import java.util.HashMap;
@@ -176,7 +177,7 @@ public class QuestionDataService extends Service {
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             // This broadcast carries no extras, so receivers see it as a bare "tick" before the
             // result arrives.
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(QuestionDataService.this).sendBroadcast(intent);
             WisdomHttpUtil.sendAsyncPostRequest(Urls.INTERACTION_CURRENT_REFRESH_QUESTION_URL,
                                                 Configs.VERSION_1,
                                                 params,
@@ -208,7 +209,7 @@ public class QuestionDataService extends Service {
 						intent.setAction("net.ralrivel.project.intent.action.RECEIVE_QUESTION");
 						intent.addCategory(Intent.CATEGORY_DEFAULT);
 						intent.putExtra("resultData", result);
-						sendBroadcast(intent);
+						LocalBroadcastManager.getInstance(QuestionDataService.this).sendBroadcast(intent);
 					}
 				}
                 // Cleared on both success and error so that the next tick can send again. If the

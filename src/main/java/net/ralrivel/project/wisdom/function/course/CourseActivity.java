@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -531,13 +532,13 @@ public class CourseActivity extends SubFragmentActivity implements TabIndicatorV
 		IntentFilter courseActivityFilter = new IntentFilter("net.ralrivel.project.intent.action.RECEIVE_COURSE_ACTIVITY");
 		courseActivityFilter.addCategory(Intent.CATEGORY_DEFAULT);
 		mCourseDataReceiver = new CourseDataReceiver();
-		registerReceiver(mCourseDataReceiver, courseActivityFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(mCourseDataReceiver, courseActivityFilter);
 
 		// 应答信息实时数据接收
 		IntentFilter questionFilter = new IntentFilter("net.ralrivel.project.intent.action.RECEIVE_QUESTION");
 		questionFilter.addCategory(Intent.CATEGORY_DEFAULT);
 		mQuestionDataReceiver = new QuestionDataReceiver();
-		registerReceiver(mQuestionDataReceiver, questionFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(mQuestionDataReceiver, questionFilter);
 	}
 
 	/**
@@ -907,7 +908,7 @@ public class CourseActivity extends SubFragmentActivity implements TabIndicatorV
 
 		try {
 			if (mCourseDataReceiver != null) {
-				unregisterReceiver(mCourseDataReceiver);
+				LocalBroadcastManager.getInstance(this).unregisterReceiver(mCourseDataReceiver);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -915,7 +916,7 @@ public class CourseActivity extends SubFragmentActivity implements TabIndicatorV
 
 		try {
 			if (mQuestionDataReceiver != null) {
-				unregisterReceiver(mQuestionDataReceiver);
+				LocalBroadcastManager.getInstance(this).unregisterReceiver(mQuestionDataReceiver);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
