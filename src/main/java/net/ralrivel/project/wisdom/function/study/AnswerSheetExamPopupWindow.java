@@ -3,6 +3,7 @@ package net.ralrivel.project.wisdom.function.study;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,12 +180,13 @@ public class AnswerSheetExamPopupWindow extends PopupWindow implements View.OnCl
      * @param parent 父节点
      */
     public void showPopupWindow(View parent) {
-        // Nothing happens while the activity is finishing. When not showing, it only writes the
-        // window attributes back unchanged and never shows the popup; when showing, it dismisses.
+        // Nothing happens while the activity is finishing. When not showing, it shows the sheet
+        // centred on parent's window; when showing, it dismisses.
         if (!mContext.isFinishing()) {
             if (!this.isShowing()) {
                 WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
                 mContext.getWindow().setAttributes(lp);
+                this.showAtLocation(parent, Gravity.CENTER, 0, 0);
 
             } else {
                 this.dismiss();
