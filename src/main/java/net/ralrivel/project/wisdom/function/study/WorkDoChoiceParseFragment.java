@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import net.ralrivel.project.corelib.widget.URLImageParser;
+import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.dictionary.QuestionTypeEnum;
 import net.ralrivel.project.wisdom.entity.PaperOptionEntity;
 import net.ralrivel.project.wisdom.entity.PaperQuestionEntity;
@@ -87,6 +88,8 @@ public class WorkDoChoiceParseFragment extends Fragment implements View.OnClickL
 		}
 		
 		mInflater = inflater;
+		mRootView = inflater.inflate(R.layout.work_choice_question_parse_fragment, null);
+		mTvSubject = (TextView) mRootView.findViewById(R.id.work_choice_question_parse_fragment_question);
 		if (appContext == null) {
 			appContext = AppContext.getInstance();
 		}
