@@ -132,7 +132,8 @@ public class NoticeReleaseService extends Service{
 			final int startId = msg.arg1;
 			
 			// Each start gets its own looper thread. That thread stays in Looper.loop() until its
-			// release finishes; interrupt() alone does not end the loop.
+			// release finishes; interrupt() alone does not end the loop. The next start waits for
+			// it, as the release state is kept in this service's fields.
 			mThread = new Thread(new Runnable() {
 
 				@Override
@@ -142,7 +143,7 @@ public class NoticeReleaseService extends Service{
 
 					// Built after Looper.prepare() on this worker thread, so every upload and
 					// publish callback (codes 589860, 589861, 589859) runs here, one at a time. It
-					// is static, so a later start replaces it for all pending callbacks.
+					// is static; a later start replaces it only once this release has finished.
 					mHandler = new Handler() {
 
 						@Override
@@ -275,6 +276,11 @@ public class NoticeReleaseService extends Service{
 			});
 
 			mThread.start();
+			try {
+				mThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -862,8 +868,8 @@ public class NoticeReleaseService extends Service{
 		}
 		Looper.myLooper().quit();
 		
-    	// This shared flag tells callers that no release is in progress. It is static, so
-    	// overlapping releases share it.
+    	// This shared flag tells callers that no release is in progress. It is static, so every
+    	// queued release shares it.
     	mHasFinish = true;
     	// Stops only if startId is the latest start, so the service keeps running while newer
     	// requests are queued.

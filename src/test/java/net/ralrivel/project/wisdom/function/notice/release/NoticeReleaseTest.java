@@ -336,6 +336,26 @@ public class NoticeReleaseTest {
         AppHost.waitUntil(() -> main.findViewById(R.id.notice_unreleased_no_data).getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void twoNoticesSentOneRightAfterTheOtherAreBothReleased() throws Exception {
+        NoticeReleaseActivity release = newNotice();
+        write(release, "周一升旗", "周一早上七点半升旗。");
+        chooseGroup(release);
+        send(release, next(release));
+        Ui.returnResult(main, release);
+        Intent first = service;
+        NoticeReleaseActivity second = newNotice();
+        write(second, "周二体检", "周二上午到校医院体检。");
+        chooseGroup(second);
+        send(second, next(second));
+        Ui.returnResult(main, second);
+        Robolectric.buildService(NoticeReleaseService.class, first).create().startCommand(0, 1).withIntent(service).startCommand(0, 2);
+
+        AppHost.waitUntil(() -> AppHost.visibleTexts(main).containsAll(Arrays.asList("周一升旗", "周二体检")));
+        Ui.tap(main, "未发布");
+        AppHost.waitUntil(() -> main.findViewById(R.id.notice_unreleased_no_data).getVisibility() == View.VISIBLE);
+    }
+
     /** The notice tab's header "+". */
     private NoticeReleaseActivity newNotice() {
         main.findViewById(R.id.base_header_right_image_btn).performClick();
