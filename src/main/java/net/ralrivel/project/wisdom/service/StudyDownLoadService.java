@@ -154,12 +154,17 @@ public class StudyDownLoadService extends Service {
                 LoadingProgressDialog.cancelLoadingDialog();
                 switch (msg.arg1) {
                     case 629145:
-                        // arg2 of -1 retries the same first entry with no limit on the number of
-                        // attempts.
+                        // arg2 of -1 is a failed segment: the video is marked Failed and the
+                        // service stops, instead of fetching the same entry again.
                         if (msg.arg2 == -1) {
-                            if(list != null && !list.isEmpty()){
-                                HttpDownLoad(list, saveVideoPath, resourceId, courseVersionId, videoId, videoName);
+                            try {
+                                ContentValues contentValues = new ContentValues();
+                                contentValues.put("download_state", DownloadStateEnum.Failed.getValue());
+                                new StudyCourseDao(getApplicationContext()).update(videoId, resourceId, courseVersionId, contentValues);
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
+                            stopSelf(mStartId);
                         } else {
                             String resultPath = (String) msg.obj;
 
