@@ -54,6 +54,19 @@ public class ShowLocaleTest {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
+    /** Task ot2's dashboard: camera button › album, which answers with these pictures. */
+    private void pickFromTheDashboard(File... pictures) {
+        Activity dashboard = Organizer.dashboard(server, "ot2");
+        dashboard.findViewById(R.id.iv_active_detail_operator_camara).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_img).performClick();
+        Intent album = shadowOf(dashboard).getNextStartedActivity();
+        ArrayList<String> paths = new ArrayList<>();
+        for (File picture : pictures) {
+            paths.add(picture.getAbsolutePath());
+        }
+        shadowOf(dashboard).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imagePaths", paths));
+    }
+
     private static File photo() throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "scene.jpg");
         try (FileOutputStream out = new FileOutputStream(f)) {
@@ -93,12 +106,7 @@ public class ShowLocaleTest {
 
     @Test
     public void theDashboardsCameraButtonAddsAPhotoAndOpensTheScene() throws Exception {
-        Activity dashboard = Organizer.dashboard(server, "ot2");
-        dashboard.findViewById(R.id.iv_active_detail_operator_camara).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_img).performClick();
-        Intent album = shadowOf(dashboard).getNextStartedActivity();
-        shadowOf(dashboard).receiveResult(album, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("imagePaths", new ArrayList<>(Arrays.asList(photo().getAbsolutePath()))));
+        pickFromTheDashboard(photo());
         final Activity scene = AppHost.follow();
         assertTrue(scene instanceof ShowlocaleActivity);
         AppHost.waitUntil(() -> count(scene, R.id.rv_show_locale) == 2);
@@ -107,13 +115,7 @@ public class ShowLocaleTest {
 
     @Test
     public void severalAlbumPhotosFromTheDashboardOpenTheSceneOnce() throws Exception {
-        Activity dashboard = Organizer.dashboard(server, "ot2");
-        dashboard.findViewById(R.id.iv_active_detail_operator_camara).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.show_locale_dialog_item_img).performClick();
-        Intent album = shadowOf(dashboard).getNextStartedActivity();
-        File second = Album.picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "scene2.jpg"));
-        shadowOf(dashboard).receiveResult(album, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("imagePaths", new ArrayList<>(Arrays.asList(photo().getAbsolutePath(), second.getAbsolutePath()))));
+        pickFromTheDashboard(photo(), Album.picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "scene2.jpg")));
         AppHost.waitUntil(() -> server.getStore().filter("siteImages", "taskId", "ot2").size() == 3);
         AppHost.run(500);
         assertTrue(AppHost.follow() instanceof ShowlocaleActivity);
