@@ -164,7 +164,7 @@ public class ReserveManagerDetailExpandableListAdapter extends BaseExpandableLis
      * Formats a whole hour as a 24-hour time string; only the hour is set and minutes and seconds
      * are zeroed, e.g. 9 gives 09:00 under that format.
      */
-    private String getTime(int hour) {
+    static String getTime(int hour) {
         Date date = new Date();
         date.setHours(hour);
         date.setMinutes(0);

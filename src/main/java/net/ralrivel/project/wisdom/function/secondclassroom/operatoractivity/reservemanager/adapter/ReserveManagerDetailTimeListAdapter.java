@@ -35,8 +35,10 @@ public class ReserveManagerDetailTimeListAdapter extends RecyclerView.Adapter<Re
     @Override
     public void onBindViewHolder(ReserveManagerDetailTimeViewHolder holder, int position) {
         ReserveTimeEntity entity = mDatas.get(position);
-        // Each slot is one hour long, e.g. start 14 shows 14:00-15:00.
-        holder.itemTime.setText(String.format(mContext.getString(R.string.reserve_manager_detail_time), String.format("%02d:00", entity.getBookingStartHour()), String.format("%02d:00", entity.getBookingStartHour() + 1)));
+        // Each slot is one hour long, e.g. start 14 shows 14:00-15:00, as in the expandable list.
+        holder.itemTime.setText(String.format(mContext.getString(R.string.reserve_manager_detail_time),
+                ReserveManagerDetailExpandableListAdapter.getTime(entity.getBookingStartHour()),
+                ReserveManagerDetailExpandableListAdapter.getTime(entity.getBookingStartHour() + 1)));
         holder.itemReserveNum.setText(String.valueOf(entity.getStudentCount()));
         // A new student adapter per bind keeps each slot's students apart when holders are reused.
         ReserveManagerDetailStudentListAdapter studentListAdapter = new ReserveManagerDetailStudentListAdapter(mContext, entity.getStudentList());
