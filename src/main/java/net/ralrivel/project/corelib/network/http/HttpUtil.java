@@ -618,12 +618,14 @@ public class HttpUtil {
                         Bundle bundle = new Bundle();
                         bundle.putInt("responseCode", statusCode);
                         m.setData(bundle);
-        			// A failure with a non-empty body leaves arg2 at 0 and obj null; only the
-        			// responseCode in the Bundle tells it apart from success.
+        			// Every failure sets arg2 to -1; obj is the error, or the raw body text when
+        			// the reply has one, as onSuccess passes it.
+        			m.arg2 = -1;
         			if (responseBody==null || responseBody.length==0) {
-        				m.arg2 = -1;
         				m.obj = error.toString();
         				
+        			}else{
+        				m.obj = new String(responseBody,"UTF-8");
         			}
     				
     			} catch (Exception e) {

@@ -32,6 +32,7 @@ public class HttpUtilTest {
 	private HttpServer server;
 	private String url;
 	private volatile String reply;
+	private volatile int status = 200;
 	private Message result;
 	private HttpMessage callbackMessage;
 	private Object callbackEntity;
@@ -41,7 +42,7 @@ public class HttpUtilTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			byte[] bytes = reply.getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.sendResponseHeaders(status, bytes.length);
 			OutputStream out = exchange.getResponseBody();
 			out.write(bytes);
 			out.close();
@@ -63,15 +64,18 @@ public class HttpUtilTest {
 
 	private Message post(String body) throws Exception {
 		reply = body;
-		Handler handler = new Handler(Looper.getMainLooper()) {
+		HttpUtil.sendAsyncRequest(HttpUtil.REQUEST_TYPE_POST, url, 42, params(), resultHandler(), Item.class);
+		waitFor(() -> result != null);
+		return result;
+	}
+
+	private Handler resultHandler() {
+		return new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				result = Message.obtain(msg);
 			}
 		};
-		HttpUtil.sendAsyncRequest(HttpUtil.REQUEST_TYPE_POST, url, 42, params(), handler, Item.class);
-		waitFor(() -> result != null);
-		return result;
 	}
 
 	private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -124,5 +128,14 @@ public class HttpUtilTest {
 		assertEquals(0, callbackMessage.code);
 		assertEquals(5, callbackMessage.detailCode);
 		assertEquals("y", ((Item) callbackEntity).name);
+	}
+
+	@Test
+	public void theRawRequestReportsAnErrorReplyWithABodyAsAFailure() throws Exception {
+		reply = "{\"code\":500,\"msg\":\"server error\"}";
+		status = 500;
+		HttpUtil.sendAsyncRequest(HttpUtil.REQUEST_TYPE_POST, url, params(), resultHandler());
+		waitFor(() -> result != null);
+		assertEquals(-1, result.arg2);
 	}
 }
