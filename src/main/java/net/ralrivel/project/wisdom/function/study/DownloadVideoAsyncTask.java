@@ -493,7 +493,6 @@ public class DownloadVideoAsyncTask extends
 			InputStream input) {
 		File file = null;
 		FileOutputStream output = null;
-		int retry = 0;
 		boolean complete = false;
 		try {
 			// mkdirs and createNewFile results are not checked; a failure surfaces as an exception
@@ -504,19 +503,14 @@ public class DownloadVideoAsyncTask extends
 			byte buffer[] = new byte[1024];
 			int temp = 0;
 
-			// Loop exits on cancel, on end of stream, or once the pause wait below uses up its
-			// budget. retry is never reset, so the ten one-second waits are shared across all
-			// pauses of one file. Only a copy that reached the end of the stream returns the file.
+			// Loop exits on cancel or on end of stream; a pause holds the copy, checked once a
+			// second, until continued() or a cancel. Only a copy that reached the end of the
+			// stream returns the file.
 			while (!mCancelled) {
-				while (mPaused) {
-					if (retry < 10) {
-						Thread.sleep(1000);
-						retry++;
-					} else {
-						break;
-					}
+				while (mPaused && !mCancelled) {
+					Thread.sleep(1000);
 				}
-				if (retry >= 10) {
+				if (mCancelled) {
 					break;
 				}
 				// A stream ended by the read timeout throws and goes to the catch, which marks
