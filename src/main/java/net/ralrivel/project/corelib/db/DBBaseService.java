@@ -540,12 +540,12 @@ public class DBBaseService {
         // 25 newer rows, pageSize 10 gives offset 15.
         if (pullState == 1) {
 
-            // selection must already be non-empty, or the clause starts with " and".
-            selection += " and " + segmentCode + " > ?";
+            // An empty selection leaves the segment condition alone in the clause.
+            selection = (StringUtil.isEmpty(selection) ? "" : selection + " and ") + segmentCode + " > ?";
 
-            // Copies into a one-longer array for the added placeholder; a null selectionArgs
-            // throws.
-            selectionArgs = Arrays.copyOf(selectionArgs, selectionArgs.length + 1);
+            // Copies into a one-longer array for the added placeholder; null args count as none.
+            String[] givenArgs = selectionArgs == null ? new String[0] : selectionArgs;
+            selectionArgs = Arrays.copyOf(givenArgs, givenArgs.length + 1);
 
             selectionArgs[selectionArgs.length - 1] = segment;
 
@@ -564,9 +564,10 @@ public class DBBaseService {
 
         } else if (pullState == 2) {
 
-            selection += " and " + segmentCode + " < ?";
+            selection = (StringUtil.isEmpty(selection) ? "" : selection + " and ") + segmentCode + " < ?";
 
-            selectionArgs = Arrays.copyOf(selectionArgs, selectionArgs.length + 1);
+            String[] givenArgs = selectionArgs == null ? new String[0] : selectionArgs;
+            selectionArgs = Arrays.copyOf(givenArgs, givenArgs.length + 1);
 
             selectionArgs[selectionArgs.length - 1] = segment;
         }
